@@ -263,7 +263,7 @@ public class HistoryEntity extends BaseEntity {
 
     @Override
     public boolean isEmpty() {
-        return type == -1 && TextUtils.isEmpty(contentid + contentname + contentcover + channelname + channelid + channeldesc + channellogo + starttime + endtime + createtime + duration + extinfo+channeltype);
+        return type == -1 && channeltype == -1 && TextUtils.isEmpty(contentid + contentname + contentcover + channelname + channelid + channeldesc + channellogo + starttime + endtime + createtime + duration + extinfo);
     }
 
     @Override

@@ -1,0 +1,28 @@
+package com.elnenix.yangfan.component;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.galnefen.android.log.KLog;
+
+/**
+ * GridLayoutManager that survives a layout pass run while the adapter's data and the list
+ * disagree (the data changed without the matching notify call): the pass is logged and skipped
+ * instead of ending the app with "Inconsistency detected".
+ */
+public class WrapContentGridLayoutManager extends GridLayoutManager {
+
+    public WrapContentGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        try {
+            super.onLayoutChildren(recycler, state);
+        } catch (IndexOutOfBoundsException e) {
+            KLog.e("layout skipped: " + e);
+        }
+    }
+}

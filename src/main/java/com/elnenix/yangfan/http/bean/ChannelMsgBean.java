@@ -1,0 +1,241 @@
+package com.elnenix.yangfan.http.bean;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * 频道互动消息
+ */
+public class ChannelMsgBean {
+
+    @JSONField(name = "id")
+    private String id;
+
+    @JSONField(name = "type")
+    private int type;
+
+    @JSONField(name = "state")
+    private int state;
+
+    @JSONField(name = "title")
+    private String title;
+
+    @JSONField(name = "clientPageUrl")
+    private String clientPageUrl;
+
+    @JSONField(name = "picUrl")
+    private String picUrl;
+
+    @JSONField(name = "location")
+    private String location;
+
+    @JSONField(name = "startTime")
+    private String startTime;
+
+    @JSONField(name = "endTime")
+    private String endTime;
+
+    @JSONField(name = "duration")
+    private int duration;
+
+    @JSONField(name = "intervals")
+    private int intervals;
+
+    @JSONField(name = "actionType")
+    private int actionType;
+
+    @JSONField(name = "actionUrl")
+    private String actionUrl;
+
+    @JSONField(name = "contentId")
+    private String contentId;
+
+    @JSONField(name = "channelId")
+    private String channelId;
+
+    @JSONField(name = "channelName")
+    private String channelName;
+
+    @JSONField(name = "shareTitle")
+    private String shareTitle;
+
+    @JSONField(name = "shareContent")
+    private String shareContent;
+
+    @JSONField(name = "shareUrl")
+    private String shareUrl;
+
+    @JSONField(name = "shareImg")
+    private String shareImg;
+
+    @JSONField(name = "shareBigImg")
+    private String shareBigImg;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getClientPageUrl() {
+        return clientPageUrl;
+    }
+
+    public void setClientPageUrl(String clientPageUrl) {
+        this.clientPageUrl = clientPageUrl;
+    }
+
+    public String getPicUrl() {
+        return picUrl;
+    }
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public int getIntervals() {
+        return intervals;
+    }
+
+    public void setIntervals(int intervals) {
+        this.intervals = intervals;
+    }
+
+    public int getActionType() {
+        return actionType;
+    }
+
+    public void setActionType(int actionType) {
+        this.actionType = actionType;
+    }
+
+    public String getActionUrl() {
+        return actionUrl;
+    }
+
+    public void setActionUrl(String actionUrl) {
+        this.actionUrl = actionUrl;
+    }
+
+    public String getContentId() {
+        return contentId;
+    }
+
+    public void setContentId(String contentId) {
+        this.contentId = contentId;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public String getChannelName() {
+        return channelName;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
+
+    public String getShareTitle() {
+        return shareTitle;
+    }
+
+    public void setShareTitle(String shareTitle) {
+        this.shareTitle = shareTitle;
+    }
+
+    public String getShareContent() {
+        return shareContent;
+    }
+
+    public void setShareContent(String shareContent) {
+        this.shareContent = shareContent;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    public String getShareImg() {
+        return shareImg;
+    }
+
+    public void setShareImg(String shareImg) {
+        this.shareImg = shareImg;
+    }
+
+    public String getShareBigImg() {
+        return shareBigImg;
+    }
+
+    public void setShareBigImg(String shareBigImg) {
+        this.shareBigImg = shareBigImg;
+    }
+
+}

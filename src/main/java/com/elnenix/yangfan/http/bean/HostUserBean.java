@@ -1,0 +1,9 @@
+package com.elnenix.yangfan.http.bean;
+
+import java.io.Serializable;
+
+/**
+ * The host user of a channel, as ChannelDetailBean holds it.
+ */
+public class HostUserBean implements Serializable {
+}

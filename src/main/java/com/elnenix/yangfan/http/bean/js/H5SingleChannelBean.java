@@ -1,0 +1,7 @@
+package com.elnenix.yangfan.http.bean.js;
+
+/**
+ * The channel an H5 page reports.
+ */
+public class H5SingleChannelBean {
+}

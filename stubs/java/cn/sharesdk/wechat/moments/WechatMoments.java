@@ -1,0 +1,17 @@
+// Stand-in for ShareSDK (cn.sharesdk.wechat.moments): the WeChat Moments platform. Like every
+// platform here it reaches no client or network (see Platform). Written from the app's callers.
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+
+public class WechatMoments extends Platform {
+    public static final String NAME = "WechatMoments";
+
+    public WechatMoments() {
+    }
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}
