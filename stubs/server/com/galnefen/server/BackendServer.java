@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server (not available): part of the HTTP stand-in on 127.0.0.1.
 package com.galnefen.server;
 
 import com.alibaba.fastjson.JSON;
@@ -75,6 +76,8 @@ public final class BackendServer {
         UserRoutes.register(server);
         SystemRoutes.register(server);
         UploadRoutes.register(server);
+        BehaviorRoutes.register(server);
+        DownloadRoutes.register(server);
     }
 
     public static void main(String[] args) throws IOException {

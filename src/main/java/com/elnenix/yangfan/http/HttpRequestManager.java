@@ -526,4 +526,49 @@ public class HttpRequestManager extends BaseHttpRequestManager {
     public Request<InviteBaseBean> createSaveClientcodeRequest() {
         return createBeanRequest(url("/api/invite/saveclientcode"), RequestMethod.POST, InviteBaseBean.class);
     }
+
+    /** A page of albums matching a query (keyword, idx, size); data {totalCount, rows: albums}. */
+    public Request<BaseRespBean> createSearchAlbumRequest() {
+        return createRequest(url("/api/search/albums"), RequestMethod.GET);
+    }
+
+    /** A page of subjects matching a query (keyword, idx, size); data {totalCount, rows: subjects}. */
+    public Request<BaseRespBean> createSearchSubjectRequest() {
+        return createRequest(url("/api/search/subjects"), RequestMethod.GET);
+    }
+
+    /** The album labels of a channel (channelId); data {rows: [{labelId, labelName}]}. */
+    public Request<BaseRespBean> createGetAlbumLabelListRequest() {
+        return createRequest(url("/api/album/labels"), RequestMethod.GET);
+    }
+
+    /** A page of the user's scoops (token, idx, size); data {totalCount, rows: scoops}. */
+    public Request<BaseRespBean> createGetMyScoopListRequest() {
+        return createRequest(url("/api/scoop/mylist"), RequestMethod.GET);
+    }
+
+    /** Deletes a scoop of the user (token, scoopId). */
+    public Request<BaseRespBean> createDeleteScoopRequest() {
+        return createRequest(url("/api/scoop/delete"), RequestMethod.POST);
+    }
+
+    /** Logs in with a third-party account (type weixin/qq/sina, openid, nickname, icon, pushToken); data is the user. */
+    public Request<BaseRespBean> createOauthLoginRequest() {
+        return createRequest(url("/api/user/oauthlogin"), RequestMethod.POST);
+    }
+
+    /** Binds a third-party account to uid (uid, oauth_token, type, openid, nickname). */
+    public Request<BaseRespBean> createThirdPartBindRequest() {
+        return createRequest(url("/api/user/bindthird"), RequestMethod.POST);
+    }
+
+    /** Unbinds the third-party account of a type from uid (uid, oauth_token, type). */
+    public Request<BaseRespBean> createThirdPartUnbindRequest() {
+        return createRequest(url("/api/user/unbindthird"), RequestMethod.POST);
+    }
+
+    /** The details of a channel (channelId); data is the channel (id, name, ...). */
+    public Request<BaseRespBean> createGetChannelDetailRequest() {
+        return createRequest(url("/api/channel/detail"), RequestMethod.GET);
+    }
 }

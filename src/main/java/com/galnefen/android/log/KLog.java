@@ -64,6 +64,10 @@ public final class KLog {
         print(Log.WARN, tag, msg);
     }
 
+    public static void e() {
+        print(Log.ERROR, null, "execute");
+    }
+
     public static void e(Object msg) {
         print(Log.ERROR, null, msg);
     }

@@ -118,7 +118,7 @@ public class MyWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -1,7 +1,8 @@
 package com.elnenix.yangfan.userbehavior.bean;
 
 /**
- * 说明 收集栏目刷新的事件，业务行为 Bean. refreshtype 1 is a pull-down refresh, 2 a reload.
+ * 说明 收集栏目刷新的事件，业务行为 Bean. refreshtype is a BehaviorConstant.REFRESHTYPE_ code (1 loads
+ * more at the end of the list, 2 is a pull-down refresh).
  */
 public class CollectColumnRefeshBean {
 

@@ -1,0 +1,115 @@
+package com.elnenix.yangfan.upload.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.elnenix.yangfan.AppApplication;
+import com.elnenix.yangfan.db.UserDBHelper;
+import com.elnenix.yangfan.helper.AppDirectoryHelper;
+import com.galnefen.android.log.KLog;
+import com.galnefen.android.util.SPUtil;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.listener.Listener;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.apache.ftpserver.ftplet.UserManager;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * The settings screen's long press ("打包上传日志文件") packs the log files KLog wrote and sends
+ * them to the log FTP server, here an Apache FtpServer on 127.0.0.1 named by the settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UploadLogFileTaskTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private FtpServer ftp;
+    private File home;
+
+    @Before
+    public void startFtpServerAndLog() throws Exception {
+        home = tmp.newFolder("ftp");
+        FtpServerFactory factory = new FtpServerFactory();
+        ListenerFactory listenerFactory = new ListenerFactory();
+        listenerFactory.setServerAddress("127.0.0.1");
+        listenerFactory.setPort(0);
+        Listener listener = listenerFactory.createListener();
+        factory.addListener("default", listener);
+        UserManager users = new PropertiesUserManagerFactory().createUserManager();
+        BaseUser user = new BaseUser();
+        user.setName("applog");
+        user.setPassword("s3cret");
+        user.setHomeDirectory(home.getAbsolutePath());
+        user.setAuthorities(Collections.singletonList(new WritePermission()));
+        users.save(user);
+        factory.setUserManager(users);
+        ftp = factory.createServer();
+        ftp.start();
+
+        AppApplication app = AppApplication.getApp();
+        SPUtil.put(app, UploadLogFileTask.KEY_FTP_HOST, "127.0.0.1");
+        SPUtil.put(app, UploadLogFileTask.KEY_FTP_PORT, String.valueOf(listener.getPort()));
+        SPUtil.put(app, UploadLogFileTask.KEY_FTP_USER, "applog");
+        SPUtil.put(app, UploadLogFileTask.KEY_FTP_PASSWORD, "s3cret");
+        // As InitializeService prepares logging, then a line to find in the upload.
+        AppDirectoryHelper.init();
+        KLog.init(true, app, AppDirectoryHelper.getDir("appLog"));
+        KLog.i("log line to be uploaded");
+    }
+
+    @After
+    public void stopFtpServer() {
+        ftp.stop();
+    }
+
+    /** As SettingActivity's long press on the company name. */
+    private static void longPress() throws InterruptedException {
+        UserDBHelper.copyDBFormRomToSDCard();
+        Thread upload = new Thread(new UploadLogFileTask());
+        upload.start();
+        upload.join(30000);
+    }
+
+    @Test
+    public void logFilesArrivePackedOnFtpServer() throws Exception {
+        longPress();
+
+        File[] arrived = new File(home, "appLog").listFiles();
+        assertEquals(1, arrived.length);
+        assertTrue(arrived[0].getName().endsWith(".zip"));
+        String logs = "";
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(arrived[0]))) {
+            ZipEntry entry;
+            while ((entry = zip.getNextEntry()) != null) {
+                assertTrue(entry.getName(), entry.getName().matches("Log\\d{8}\\.txt"));
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                int n;
+                while ((n = zip.read(buf)) > 0) {
+                    out.write(buf, 0, n);
+                }
+                logs += out.toString(StandardCharsets.UTF_8.name());
+            }
+        }
+        assertTrue(logs, logs.contains("log line to be uploaded"));
+    }
+}
