@@ -74,10 +74,15 @@ public final class BackendServer {
     /** One line per routes class. */
     private static void registerAll(BackendServer server) {
         UserRoutes.register(server);
+        AccountRoutes.register(server); // after UserRoutes: replaces its login with one that also takes SMS codes
         SystemRoutes.register(server);
         UploadRoutes.register(server);
         BehaviorRoutes.register(server);
         DownloadRoutes.register(server);
+        ContentRoutes.register(server);
+        InteractionRoutes.register(server);
+        PersonalRoutes.register(server);
+        HomeRoutes.register(server);
     }
 
     public static void main(String[] args) throws IOException {

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.Collections;
 
 /**
  * Stand-in for the app's backend: the version check ("/api/system/upgrade", asked with the app's
@@ -22,7 +23,7 @@ final class DownloadRoutes {
     static void register(BackendServer server) {
         server.route("/api/system/upgrade", DownloadRoutes::upgrade);
         JSONObject files = server.data("download").getJSONObject("files");
-        for (String path : files.keySet()) {
+        for (String path : files == null ? Collections.<String>emptySet() : files.keySet()) {
             server.routeUnsigned(path, DownloadRoutes::file);
         }
     }

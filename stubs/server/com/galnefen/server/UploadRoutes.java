@@ -97,8 +97,10 @@ public final class UploadRoutes {
                     return answer(RC_BAD_PARAM, "no filename", null);
                 }
                 pending.remove(cid);
+                String url = store(call.server(), cid, name, Arrays.copyOf(file.bytes, file.length));
+                attachToScoop(call, url);
                 JSONObject result = new JSONObject(true);
-                result.put("url", store(call.server(), cid, name, Arrays.copyOf(file.bytes, file.length)));
+                result.put("url", url);
                 return answer(0, "ok", result);
             }
         }
@@ -131,6 +133,24 @@ public final class UploadRoutes {
         JSONObject result = new JSONObject(true);
         result.put("length", file.length);
         return answer(0, "ok", result);
+    }
+
+    /**
+     * A file closed with a context naming a scoop ("scoopId", "vSubType") is an attachment of that
+     * scoop: it is added to "scoopAttachments" in ScoopActtachBean's shape, with the scoop's id.
+     */
+    private static void attachToScoop(Call call, String url) {
+        String context = call.param("context", "");
+        JSONObject c = context.startsWith("{") ? JSON.parseObject(context) : new JSONObject();
+        if (c.getString("scoopId") == null) {
+            return;
+        }
+        JSONObject attach = new JSONObject(true);
+        attach.put("scoopId", c.getString("scoopId"));
+        attach.put("playUrl", url);
+        attach.put("stills", "63".equals(c.getString("vSubType")) ? url : "");
+        attach.put("vSubType", c.getString("vSubType"));
+        add(call.server(), "scoopAttachments", attach);
     }
 
     /** Takes a stored file for conversion; the job (file, context, callback) is kept. */

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * printing it on stdout; registering needs the code last sent to that number.
  */
 final class UserRoutes {
-    private static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private static final Random random = new Random();
 
     private UserRoutes() {
@@ -63,11 +63,12 @@ final class UserRoutes {
             user.put("in_black_list", "0");
             data.getJSONArray("users").add(user);
             smsCodes.remove(login);
+            user.put("oauth_token", UUID.randomUUID().toString().replace("-", ""));
             return Reply.ok(publicView(user));
         }
     }
 
-    private static Reply login(Call call) {
+    static Reply login(Call call) {
         JSONObject data = call.server().data("users");
         synchronized (data) {
             JSONObject user = find(data, call.param("login"));
@@ -79,7 +80,7 @@ final class UserRoutes {
         }
     }
 
-    private static JSONObject find(JSONObject data, String login) {
+    static JSONObject find(JSONObject data, String login) {
         JSONArray users = data.getJSONArray("users");
         for (int i = 0; i < users.size(); i++) {
             if (users.getJSONObject(i).getString("login").equals(login)) {
@@ -90,7 +91,7 @@ final class UserRoutes {
     }
 
     /** The user as the app's UserBean reads it: everything but the password. */
-    private static JSONObject publicView(JSONObject user) {
+    static JSONObject publicView(JSONObject user) {
         JSONObject view = new JSONObject(true);
         view.putAll(user);
         view.remove("password");

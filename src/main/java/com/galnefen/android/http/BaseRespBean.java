@@ -1,6 +1,8 @@
 package com.galnefen.android.http;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.galnefen.android.log.KLog;
 
 import java.util.List;
 
@@ -69,7 +71,16 @@ public class BaseRespBean {
         return json == null || json.isEmpty() ? null : JSON.parseObject(json, clazz);
     }
 
+    /** Null too for text that is not a JSON list (a cached value's default, say), after logging it. */
     public static <T> List<T> parseDataList(Class<T> clazz, String json) {
-        return json == null || json.isEmpty() ? null : JSON.parseArray(json, clazz);
+        if (json == null || json.isEmpty()) {
+            return null;
+        }
+        try {
+            return JSON.parseArray(json, clazz);
+        } catch (JSONException e) {
+            KLog.e("not a list: " + json);
+            return null;
+        }
     }
 }

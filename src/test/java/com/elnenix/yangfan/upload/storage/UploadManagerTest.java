@@ -2,11 +2,13 @@ package com.elnenix.yangfan.upload.storage;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,9 +18,12 @@ import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.http.HttpRequestManager;
 import com.elnenix.yangfan.http.bean.ContributionBean;
+import com.elnenix.yangfan.http.bean.ScoopActtachBean;
+import com.elnenix.yangfan.http.bean.ScoopBean;
 import com.elnenix.yangfan.upload.common.UploadConstans;
 import com.elnenix.yangfan.upload.http.bean.UploadDirectBean;
 import com.elnenix.yangfan.upload.storage.persistent.FileRecordBean;
+import com.elnenix.yangfan.upload.storage.persistent.ScoopFileRecordBean;
 import com.galnefen.android.util.SPUtil;
 import com.galnefen.server.BackendServer;
 import com.galnefen.server.Reply;
@@ -192,7 +197,10 @@ public class UploadManagerTest {
         newProcess();
         final UploadUIManager ui = new UploadUIManager(UID);
         ContributionBean bean = beanOf(ui, key);
+        // Nothing uploads it in this process yet: it shows paused, at the recorded progress.
+        assertEquals(UploadConstans.UPLOAD_STATE_PAUSE, bean.getStatus());
         assertEquals(CHUNK * 100 / f.length(), bean.getProgress());
+        assertTrue(new UploadUIManager("10002").getMyWorkBeanList().isEmpty());
         ui.startResumeUploader(key);
         waitUntil(() -> beanOf(ui, key).getStatus() == UploadConstans.UPLOAD_STATE_FINISH);
 
@@ -259,5 +267,120 @@ public class UploadManagerTest {
         assertEquals(UploadConstans.UPLOAD_STATE_ERROR, record.getState());
         assertNull(record.getCid());
         assertTrue(server.data("upload").isEmpty());
+    }
+
+    private static ArrayList<ScoopActtachBean> attachments(File... files) {
+        ArrayList<ScoopActtachBean> list = new ArrayList<>();
+        for (File f : files) {
+            ScoopActtachBean attach = new ScoopActtachBean();
+            attach.setPlayUrl(f.getPath());
+            attach.setvSubType(f.getName().endsWith(".jpg") ? UploadConstans.SCOOP_MULTIIMAGE_SUBTYPE
+                    : UploadConstans.SCOOP_VEDIO_SUBTYPE);
+            list.add(attach);
+        }
+        return list;
+    }
+
+    @Test
+    public void scoopIsSubmittedThenItsAttachmentsGoUp() throws Exception {
+        File video = file("scoop.mp4", CHUNK + 100, 20);
+        File picture = file("scoop.jpg", 5000, 21);
+        List<String> before = UploadManager.getInstance().getUploadKeyList();
+
+        UploadManager.getInstance().putScoopFile(attachments(video, picture), "a fire", "address", "1.0,2.0",
+                "13800000001");
+        final String key = newRecordKey(before);
+        final UploadScoopUIManager ui = new UploadScoopUIManager(UID);
+        ScoopBean found = null;
+        for (ScoopBean b : ui.getMyWorkBeanList()) {
+            found = key.equals(b.getRecordkey()) ? b : found;
+        }
+        final ScoopBean bean = found;
+        waitUntil(() -> bean.getStatus() == UploadConstans.UPLOAD_STATE_FINISH);
+
+        assertEquals(4, bean.getPublishState());
+        JSONArray scoops = server.data("upload").getJSONArray("scoops");
+        assertEquals(1, scoops.size());
+        JSONObject scoop = scoops.getJSONObject(0);
+        assertEquals("a fire", scoop.getString("content"));
+        // One attachment of each kind, counted by kind.
+        JSONArray kinds = scoop.getJSONArray("attachList");
+        assertEquals(2, kinds.size());
+        assertEquals("61", kinds.getJSONObject(0).getString("vSubType"));
+        assertEquals(1, kinds.getJSONObject(0).getIntValue("count"));
+        assertEquals("63", kinds.getJSONObject(1).getString("vSubType"));
+        assertEquals(1, kinds.getJSONObject(1).getIntValue("count"));
+        ScoopFileRecordBean record = UploadManager.getInstance().getScoopFileRecordBean(key, UID);
+        assertEquals(scoop.getString("scoopId"), record.getScoopId());
+        // The record follows the last attachment.
+        assertEquals(1, record.getIndex());
+        JSONArray attached = server.data("upload").getJSONArray("scoopAttachments");
+        assertEquals(2, attached.size());
+        File[] files = {video, picture};
+        for (int i = 0; i < files.length; i++) {
+            assertEquals(record.getScoopId(), attached.getJSONObject(i).getString("scoopId"));
+            assertArrayEquals(Files.readAllBytes(files[i].toPath()), fetch(attached.getJSONObject(i).getString("playUrl")));
+        }
+        assertEquals(record.getRemoteurl(), attached.getJSONObject(1).getString("playUrl"));
+    }
+
+    @Test
+    public void scoopOfAUserInTheBlackListIsDroppedWithItsRecord() throws Exception {
+        server.data("users").getJSONArray("users").getJSONObject(0).put("in_black_list", "1");
+        List<String> before = UploadManager.getInstance().getUploadKeyList();
+        final List<Integer> codes = new ArrayList<>();
+
+        UploadManager.getInstance().putScoopFile(attachments(file("scoop.mp4", 1000, 22)), "a fire", "address",
+                "1.0,2.0", "13800000001");
+        String key = newRecordKey(before);
+        UploadManager.getInstance().getScoopResumeUploader(key).setUsercompletionHandler((k, code) -> codes.add(code));
+        waitUntil(() -> !codes.isEmpty());
+
+        assertEquals(Arrays.asList(-4), codes);
+        assertFalse(UploadManager.getInstance().getUploadKeyList().contains(key));
+        assertNull(server.data("upload").getJSONArray("scoops"));
+    }
+
+    @Test
+    public void otherFileGoesUpInSlicesAndIsAnnouncedByBroadcast() throws Exception {
+        File f = file("voice.amr", CHUNK + 3000, 30);
+
+        String key = UploadManager.getInstance().putNormalFile(f.getPath(), server.baseUrl() + "/api/upload/callback",
+                "test.upload.voice", "voice", 1);
+        final AtomicReference<Intent> announced = new AtomicReference<>();
+        waitUntil(() -> {
+            for (Intent sent : shadowOf(AppApplication.getApp()).getBroadcastIntents()) {
+                announced.set("test.upload.voice".equals(sent.getAction()) ? sent : announced.get());
+            }
+            return announced.get() != null;
+        });
+
+        Intent intent = announced.get();
+        assertEquals(0, intent.getIntExtra("eventcode", -9));
+        assertEquals(key, intent.getStringExtra("recordkey"));
+        assertEquals("voice", intent.getStringExtra("extend"));
+        assertArrayEquals(Files.readAllBytes(f.toPath()), fetch(intent.getStringExtra("remoteurl")));
+    }
+
+    @Test
+    public void uploadDeletedWhileGoingUpStopsAndDropsItsRecord() throws Exception {
+        File f = file("clip.mp4", 3 * CHUNK, 40);
+        List<String> before = UploadManager.getInstance().getUploadKeyList();
+        UploadManager.getInstance().putResumeUploader(f.getPath(), "c1", "channel", UID, "reader", "clip",
+                "2026-12-17 10:00:00", "address", "1.0,2.0", 1, "12");
+        final String key = newRecordKey(before);
+        final UploadUIManager ui = new UploadUIManager(UID);
+        final List<Integer> progress = new ArrayList<>();
+        // The user deletes it when the first slice is up.
+        ui.setUploadUIChangeListener(recordkey -> {
+            progress.add(beanOf(ui, recordkey).getProgress());
+            if (progress.size() == 1) {
+                ui.deleteResumeUploader(recordkey);
+            }
+        });
+        waitUntil(() -> !UploadManager.getInstance().getUploadKeyList().contains(key));
+
+        assertEquals(33, (int) progress.get(0));
+        assertNull(server.data("upload").get("files"));
     }
 }

@@ -4,25 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.elnenix.yangfan.AppApplication;
-import com.elnenix.yangfan.db.UserDBHelper;
+import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.helper.AppDirectoryHelper;
+import com.elnenix.yangfan.ui.activity.SettingActivity;
 import com.galnefen.android.log.KLog;
 import com.galnefen.android.util.SPUtil;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpRequest;
+import org.apache.ftpserver.ftplet.FtpSession;
+import org.apache.ftpserver.ftplet.Ftplet;
+import org.apache.ftpserver.ftplet.FtpletResult;
+import org.apache.ftpserver.ftplet.UserManager;
 import org.apache.ftpserver.listener.Listener;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
-import org.apache.ftpserver.ftplet.UserManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
@@ -30,6 +37,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -44,6 +55,8 @@ public class UploadLogFileTaskTest {
 
     private FtpServer ftp;
     private File home;
+    /** The names of the files whose upload the FTP server finished. */
+    private final List<String> stored = new CopyOnWriteArrayList<>();
 
     @Before
     public void startFtpServerAndLog() throws Exception {
@@ -62,6 +75,15 @@ public class UploadLogFileTaskTest {
         user.setAuthorities(Collections.singletonList(new WritePermission()));
         users.save(user);
         factory.setUserManager(users);
+        Map<String, Ftplet> ftplets = new HashMap<>();
+        ftplets.put("stored", new DefaultFtplet() {
+            @Override
+            public FtpletResult onUploadEnd(FtpSession session, FtpRequest request) {
+                stored.add(request.getArgument());
+                return FtpletResult.DEFAULT;
+            }
+        });
+        factory.setFtplets(ftplets);
         ftp = factory.createServer();
         ftp.start();
 
@@ -81,23 +103,28 @@ public class UploadLogFileTaskTest {
         ftp.stop();
     }
 
-    /** As SettingActivity's long press on the company name. */
-    private static void longPress() throws InterruptedException {
-        UserDBHelper.copyDBFormRomToSDCard();
-        Thread upload = new Thread(new UploadLogFileTask());
-        upload.start();
-        upload.join(30000);
+    /** The long press on the settings screen's company name; waits for the upload to arrive. */
+    private File longPress() throws Exception {
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(screen.findViewById(R.id.enterprise).performLongClick());
+        long deadline = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < deadline) {
+            if (!stored.isEmpty()) {
+                return new File(new File(home, "appLog"), stored.get(0));
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("nothing arrived on the ftp server");
     }
 
     @Test
     public void logFilesArrivePackedOnFtpServer() throws Exception {
-        longPress();
+        File arrived = longPress();
 
-        File[] arrived = new File(home, "appLog").listFiles();
-        assertEquals(1, arrived.length);
-        assertTrue(arrived[0].getName().endsWith(".zip"));
+        assertEquals(1, new File(home, "appLog").listFiles().length);
+        assertTrue(arrived.getName().endsWith(".zip"));
         String logs = "";
-        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(arrived[0]))) {
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(arrived))) {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 assertTrue(entry.getName(), entry.getName().matches("Log\\d{8}\\.txt"));

@@ -1,0 +1,330 @@
+// Stand-in for the app's backend server (not available): part of the HTTP stand-in on 127.0.0.1.
+package com.galnefen.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Stand-in for the app's backend: the content paths (seed/content.json) — a periodical's details
+ * and catalogue, information lists, albums, subjects, link details, searches, collections
+ * (/api/collection/collect; periodical articles are PersonalRoutes') and the pages they open.
+ * "{host}" in the seed stands for this server's "127.0.0.1:port". Lists are paged by idx (first
+ * row) and size; searches keep the rows whose name holds the keyword. Collections are kept per
+ * user (the token's owner, as PersonalRoutes finds it) as "type:id" entries; a subject's
+ * "collection" field tells whether the asking user has collected it (2) or not (1). Pages: the
+ * fixed ones under "pages", and /pages/article/ID.html, /pages/info/ID.html made from the data.
+ */
+final class ContentRoutes {
+    private ContentRoutes() {
+    }
+
+    static void register(BackendServer server) {
+        server.route("/api/periodical/details", ContentRoutes::periodicalDetails);
+        server.route("/api/periodical/columns", ContentRoutes::periodicalColumns);
+        server.route("/api/information/new", ContentRoutes::newInformation);
+        server.route("/api/search/information", call -> search(call, "information", "title", "keywords"));
+        server.route("/api/search/albums", call -> search(call, "albums", "albumName", "keyword"));
+        server.route("/api/search/subjects", call -> search(call, "subjects", "specialName", "keyword"));
+        server.route("/api/album/list", ContentRoutes::albumList);
+        server.route("/api/album/labels", ContentRoutes::albumLabels);
+        server.route("/api/album/contents", ContentRoutes::albumContents);
+        server.route("/api/subject/contents", ContentRoutes::subjectContents);
+        server.route("/api/subject/chats", ContentRoutes::subjectChats);
+        server.route("/api/subject/sendchat", ContentRoutes::sendChat);
+        server.route("/api/link/detail", ContentRoutes::linkDetail);
+        server.route("/api/collection/collect", ContentRoutes::collect);
+        for (String path : server.data("content").getJSONObject("pages").keySet()) {
+            server.routeUnsigned(path, ContentRoutes::page);
+        }
+        for (String kind : Arrays.asList("article", "info")) {
+            for (Object o : server.data("content").getJSONArray(kind.equals("article") ? "articles" : "information")) {
+                server.routeUnsigned("/pages/" + kind + "/" + ((JSONObject) o).getString("id") + ".html", ContentRoutes::page);
+            }
+        }
+    }
+
+    /** A copy of the seed data with "{host}" filled in. */
+    private static JSONObject view(Call call) {
+        JSONObject data = call.server().data("content");
+        String text;
+        synchronized (data) {
+            text = data.toJSONString();
+        }
+        return JSON.parseObject(text.replace("{host}", "127.0.0.1:" + call.server().port()), Feature.OrderedField);
+    }
+
+    private static JSONObject find(JSONArray rows, String id) {
+        for (int i = 0; id != null && i < rows.size(); i++) {
+            if (id.equals(rows.getJSONObject(i).getString("id"))) {
+                return rows.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** {totalCount, rows}: the rows from idx on, at most size of them. */
+    private static JSONObject page(Call call, List<Object> rows) {
+        int idx = Math.max(0, call.intParam("idx", 0));
+        int size = Math.max(0, call.intParam("size", 20));
+        JSONObject page = new JSONObject(true);
+        page.put("totalCount", rows.size());
+        page.put("rows", new JSONArray(rows.subList(Math.min(idx, rows.size()), Math.min(idx + size, rows.size()))));
+        return page;
+    }
+
+    private static JSONArray collections(JSONObject data, String uid) {
+        JSONObject all = data.getJSONObject("collections");
+        JSONArray mine = all.getJSONArray(uid);
+        if (mine == null) {
+            mine = new JSONArray();
+            all.put(uid, mine);
+        }
+        return mine;
+    }
+
+    /**
+     * Collects (operate 1) or uncollects (any other) each id of the comma-separated contentIds as
+     * "type:id" for the token's owner.
+     */
+    private static Reply collect(Call call) {
+        String uid = PersonalRoutes.userOf(call, call.param("token"));
+        String ids = call.param("contentIds", "").trim();
+        if (uid == null) {
+            return Reply.fail(PersonalRoutes.STATE_TOKEN_INVALID, "登录已失效，请重新登录");
+        }
+        if (ids.isEmpty()) {
+            return Reply.fail(Reply.STATE_MISSING_PARAM, "参数不能为空");
+        }
+        JSONObject data = call.server().data("content");
+        synchronized (data) {
+            JSONArray mine = collections(data, uid);
+            for (String id : ids.split(",")) {
+                String key = call.param("type", "0") + ":" + id.trim();
+                mine.remove(key);
+                if ("1".equals(call.param("operate"))) {
+                    mine.add(key);
+                }
+            }
+        }
+        return Reply.ok(null);
+    }
+
+    private static boolean collected(Call call, String type, String id) {
+        String uid = PersonalRoutes.userOf(call, call.param("token"));
+        if (uid == null) {
+            return false;
+        }
+        JSONObject data = call.server().data("content");
+        synchronized (data) {
+            return collections(data, uid).contains(type + ":" + id);
+        }
+    }
+
+    /** PeriodicalBean's fields of a periodical (its columns left out). */
+    private static JSONObject periodicalBean(JSONObject p) {
+        JSONObject bean = (JSONObject) p.clone();
+        bean.remove("columns");
+        return bean;
+    }
+
+    private static Reply periodicalDetails(Call call) {
+        JSONObject p = find(view(call).getJSONArray("periodicals"), call.param("puuid"));
+        return p == null ? Reply.fail(3101, "期刊不存在") : Reply.ok(periodicalBean(p));
+    }
+
+    /** {periodical, periodicalColumn: [{id, sectionname, rows: articles as PeriodicalBean}]}. */
+    private static Reply periodicalColumns(Call call) {
+        JSONObject view = view(call);
+        JSONObject p = find(view.getJSONArray("periodicals"), call.param("puuid"));
+        if (p == null) {
+            return Reply.fail(3101, "期刊不存在");
+        }
+        String base = call.server().baseUrl();
+        JSONArray columns = new JSONArray();
+        for (Object o : p.getJSONArray("columns")) {
+            JSONObject c = (JSONObject) o;
+            JSONArray rows = new JSONArray();
+            for (Object id : c.getJSONArray("articles")) {
+                JSONObject a = (JSONObject) find(view.getJSONArray("articles"), (String) id).clone();
+                a.put("appopenurl", base + "/pages/article/" + id + ".html");
+                a.put("article", true);
+                rows.add(a);
+            }
+            JSONObject column = new JSONObject(true);
+            column.put("id", c.getString("id"));
+            column.put("sectionname", c.getString("sectionname"));
+            column.put("rows", rows);
+            columns.add(column);
+        }
+        JSONObject catalog = new JSONObject(true);
+        catalog.put("periodical", periodicalBean(p));
+        catalog.put("periodicalColumn", columns);
+        return Reply.ok(catalog);
+    }
+
+    private static Reply newInformation(Call call) {
+        List<Object> rows = new ArrayList<>();
+        for (Object o : view(call).getJSONArray("information")) {
+            if (((JSONObject) o).getString("channelId").equals(call.param("channelid"))) {
+                rows.add(o);
+            }
+        }
+        return Reply.ok(page(call, rows));
+    }
+
+    /** The rows of a list whose field holds the keyword (ignoring case), paged. */
+    private static Reply search(Call call, String list, String field, String keywordParam) {
+        String keyword = call.param(keywordParam, "").trim().toLowerCase();
+        List<Object> rows = new ArrayList<>();
+        for (Object o : view(call).getJSONArray(list)) {
+            JSONObject row = (JSONObject) o;
+            if (!keyword.isEmpty() && row.getString(field).toLowerCase().contains(keyword)) {
+                rows.add(list.equals("albums") ? album(row) : row);
+            }
+        }
+        return Reply.ok(page(call, rows));
+    }
+
+    /** AlbumBean's fields of an album (its contents left out). */
+    private static JSONObject album(JSONObject a) {
+        JSONObject bean = (JSONObject) a.clone();
+        bean.remove("contents");
+        return bean;
+    }
+
+    private static Reply albumList(Call call) {
+        String label = call.param("labelId", "");
+        List<Object> rows = new ArrayList<>();
+        for (Object o : view(call).getJSONArray("albums")) {
+            JSONObject a = (JSONObject) o;
+            if (a.getString("channelId").equals(call.param("channelId"))
+                    && (label.isEmpty() || label.equals(a.getString("labelId")))) {
+                rows.add(album(a));
+            }
+        }
+        return Reply.ok(page(call, rows));
+    }
+
+    private static Reply albumLabels(Call call) {
+        JSONArray rows = new JSONArray();
+        for (Object o : view(call).getJSONArray("albumLabels")) {
+            if (((JSONObject) o).getString("channelId").equals(call.param("channelId"))) {
+                rows.add(o);
+            }
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("rows", rows);
+        return Reply.ok(answer);
+    }
+
+    /** A page of an album's contents; with detailTag 1 also the album as "albumDetail". */
+    private static Reply albumContents(Call call) {
+        JSONObject a = find(view(call).getJSONArray("albums"), call.param("albumId"));
+        if (a == null) {
+            return Reply.fail(3201, "专辑不存在");
+        }
+        JSONObject answer = page(call, new ArrayList<>(a.getJSONArray("contents")));
+        if ("1".equals(call.param("detailTag"))) {
+            answer.put("albumDetail", album(a));
+        }
+        return Reply.ok(answer);
+    }
+
+    private static Reply subjectContents(Call call) {
+        JSONObject s = find(view(call).getJSONArray("subjects"), call.param("specialId"));
+        if (s == null) {
+            return Reply.fail(3301, "专题不存在");
+        }
+        JSONObject detail = (JSONObject) s.clone();
+        for (String key : Arrays.asList("labels", "rows", "chats")) {
+            detail.remove(key);
+        }
+        detail.put("collection", collected(call, "4", s.getString("id")) ? 2 : 1);
+        JSONArray rows = s.getJSONArray("rows");
+        for (Object r : rows) {
+            for (Object c : ((JSONObject) r).getJSONArray("contentList")) {
+                JSONObject content = (JSONObject) c;
+                content.put("content", content.getJSONObject("content").toJSONString());
+            }
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("specialDetail", detail.toJSONString());
+        answer.put("totalCount", rows.size());
+        answer.put("labels", s.getJSONArray("labels").toJSONString());
+        answer.put("rows", rows.toJSONString());
+        return Reply.ok(answer);
+    }
+
+    /** The chats after preChatId (all without one): {totalCount, commentList}. */
+    private static Reply subjectChats(Call call) {
+        JSONObject s = find(view(call).getJSONArray("subjects"), call.param("specialId"));
+        if (s == null) {
+            return Reply.fail(3301, "专题不存在");
+        }
+        int after = call.intParam("preChatId", 0);
+        JSONArray list = new JSONArray();
+        for (Object o : s.getJSONArray("chats")) {
+            if (((JSONObject) o).getIntValue("chatId") > after) {
+                list.add(o);
+            }
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("totalCount", list.size());
+        answer.put("commentList", list);
+        return Reply.ok(answer);
+    }
+
+    private static Reply sendChat(Call call) {
+        String body = call.param("msgbody", "").trim();
+        if (body.isEmpty()) {
+            return Reply.fail(Reply.STATE_MISSING_PARAM, "参数不能为空");
+        }
+        JSONObject data = call.server().data("content");
+        synchronized (data) {
+            JSONObject s = find(data.getJSONArray("subjects"), call.param("specialId"));
+            if (s == null) {
+                return Reply.fail(3301, "专题不存在");
+            }
+            JSONArray chats = s.getJSONArray("chats");
+            JSONObject chat = new JSONObject(true);
+            chat.put("chatId", String.valueOf(chats.size() + 1));
+            chat.put("nickName", call.param("nickName", "游客"));
+            chat.put("userPic", call.param("userPic", ""));
+            chat.put("clearContent", body);
+            chat.put("sendTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            chats.add(chat);
+            return Reply.ok(chat);
+        }
+    }
+
+    private static Reply linkDetail(Call call) {
+        JSONObject link = find(view(call).getJSONArray("links"), call.param("linkId"));
+        return link == null ? Reply.fail(3401, "链接不存在") : Reply.ok(link);
+    }
+
+    /** A fixed page, or an article / information page made from its data. */
+    private static Reply page(Call call) {
+        JSONObject view = view(call);
+        String path = call.path();
+        String html = view.getJSONObject("pages").getString(path);
+        if (html == null) {
+            String id = path.substring(path.lastIndexOf('/') + 1, path.length() - ".html".length());
+            boolean article = path.startsWith("/pages/article/");
+            JSONObject row = find(view.getJSONArray(article ? "articles" : "information"), id);
+            if (row == null) {
+                return Reply.status(404, "no page " + path);
+            }
+            String title = row.getString(article ? "pname" : "title");
+            html = "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
+                    + row.getString(article ? "pdesc" : "source") + "</p></body></html>";
+        }
+        return Reply.bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+}

@@ -1,0 +1,336 @@
+// Stand-in for the app's backend: contributions, scoops, the programs of a channel and the shake lottery.
+package com.galnefen.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Stand-in for the app's backend: the user's contributions and scoops (those of
+ * seed/interaction.json and those submitted through {@link UploadRoutes}), a scoop's detail, the
+ * programs of a channel, and the shake lottery. Per-user paths take the OAuth token of a
+ * logged-in user ("token"; state 2009 when it names nobody).
+ */
+final class InteractionRoutes {
+    static final int STATE_TOKEN_INVALID = 2009;
+    /** A scoop that is not there (BizScoopDetailAct shows "no data"). */
+    static final int STATE_NO_SCOOP = 81002;
+    static final String LOTTERY_PATH = "/api/shake/lottery";
+
+    private InteractionRoutes() {
+    }
+
+    static void register(BackendServer server) {
+        server.route("/api/contribution/mylist", InteractionRoutes::myContributions);
+        server.route("/api/contribution/delete", InteractionRoutes::deleteContributions);
+        server.route("/api/scoop/mylist", InteractionRoutes::myScoops);
+        server.route("/api/scoop/delete", InteractionRoutes::deleteScoop);
+        server.route("/api/scoop/detail", InteractionRoutes::scoopDetail);
+        server.route("/api/program/list", InteractionRoutes::programs);
+        // The app posts the lottery to the address it is given, unsigned, the token in the query.
+        server.routeUnsigned(LOTTERY_PATH, InteractionRoutes::lottery);
+    }
+
+    /** {"beanlist": [...]}: the user's contributions, page idx/size, newest first. */
+    static Reply myContributions(Call call) {
+        String uid = uid(call);
+        if (uid == null) {
+            return Reply.fail(STATE_TOKEN_INVALID, "token无效");
+        }
+        JSONObject data = call.server().data("interaction");
+        List<JSONObject> mine = new ArrayList<>();
+        synchronized (data) {
+            takeSubmittedContributions(call.server(), data);
+            for (Object o : list(data, "contributions")) {
+                JSONObject c = (JSONObject) o;
+                if (uid.equals(c.getString("uid"))) {
+                    mine.add(c);
+                }
+            }
+        }
+        mine.sort((a, b) -> b.getString("contributeTime").compareTo(a.getString("contributeTime")));
+        JSONObject page = new JSONObject(true);
+        page.put("beanlist", page(mine, call));
+        return Reply.ok(withHost(call, page));
+    }
+
+    /**
+     * Deletes the user's contributions named by "contributionId" (comma separated) and "oldUrl"
+     * (a list, as "[a, b]"). One still being stored ("ingesting") stays, and its oldUrl comes back
+     * in "rows".
+     */
+    static Reply deleteContributions(Call call) {
+        String uid = uid(call);
+        if (uid == null) {
+            return Reply.fail(STATE_TOKEN_INVALID, "token无效");
+        }
+        Set<String> ids = new HashSet<>(split(call.param("contributionId", ""), ","));
+        String oldParam = call.param("oldUrl", "");
+        if (oldParam.startsWith("[") && oldParam.endsWith("]")) {
+            oldParam = oldParam.substring(1, oldParam.length() - 1);
+        }
+        Set<String> oldUrls = new HashSet<>(split(oldParam, ", "));
+        if (ids.isEmpty() && oldUrls.isEmpty()) {
+            return Reply.fail(Reply.STATE_MISSING_PARAM, "参数不能为空");
+        }
+        JSONArray refused = new JSONArray();
+        JSONObject data = call.server().data("interaction");
+        synchronized (data) {
+            takeSubmittedContributions(call.server(), data);
+            Iterator<Object> it = list(data, "contributions").iterator();
+            while (it.hasNext()) {
+                JSONObject c = (JSONObject) it.next();
+                boolean named = ids.contains(c.getString("id")) || oldUrls.contains(withHost(call, c.getString("oldUrl")));
+                if (!named || !uid.equals(c.getString("uid"))) {
+                    continue;
+                }
+                if (c.getBooleanValue("ingesting")) {
+                    refused.add(c.getString("oldUrl"));
+                } else {
+                    it.remove();
+                }
+            }
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("rows", refused);
+        return Reply.ok(answer);
+    }
+
+    /** {"totalCount": n, "rows": [...]}: the user's scoops, page idx/size, newest first. */
+    static Reply myScoops(Call call) {
+        String uid = uid(call);
+        if (uid == null) {
+            return Reply.fail(STATE_TOKEN_INVALID, "token无效");
+        }
+        JSONObject data = call.server().data("interaction");
+        List<JSONObject> mine = new ArrayList<>();
+        synchronized (data) {
+            takeSubmittedScoops(call.server(), data);
+            for (Object o : list(data, "scoops")) {
+                JSONObject s = (JSONObject) o;
+                if (uid.equals(s.getString("scoopUserId"))) {
+                    mine.add(s);
+                }
+            }
+        }
+        mine.sort((a, b) -> b.getString("createDate").compareTo(a.getString("createDate")));
+        JSONObject page = new JSONObject(true);
+        page.put("totalCount", mine.size());
+        page.put("rows", page(mine, call));
+        return Reply.ok(withHost(call, page));
+    }
+
+    /** Deletes the user's scoop "scoopId"; another user's or an unknown one is 81002. */
+    static Reply deleteScoop(Call call) {
+        String uid = uid(call);
+        if (uid == null) {
+            return Reply.fail(STATE_TOKEN_INVALID, "token无效");
+        }
+        String id = call.param("scoopId", "");
+        JSONObject data = call.server().data("interaction");
+        synchronized (data) {
+            takeSubmittedScoops(call.server(), data);
+            Iterator<Object> it = list(data, "scoops").iterator();
+            while (it.hasNext()) {
+                JSONObject s = (JSONObject) it.next();
+                if (id.equals(s.getString("id")) && uid.equals(s.getString("scoopUserId"))) {
+                    it.remove();
+                    return Reply.ok(null);
+                }
+            }
+        }
+        return Reply.fail(STATE_NO_SCOOP, "报料不存在");
+    }
+
+    /** A published scoop, or the asking user's own one, by "scoopId"; else 81002. */
+    static Reply scoopDetail(Call call) {
+        String uid = uid(call);
+        String id = call.param("scoopId", "");
+        JSONObject data = call.server().data("interaction");
+        synchronized (data) {
+            takeSubmittedScoops(call.server(), data);
+            for (Object o : list(data, "scoops")) {
+                JSONObject s = (JSONObject) o;
+                if (id.equals(s.getString("id"))
+                        && (s.getIntValue("publishState") == 1 || s.getString("scoopUserId").equals(uid))) {
+                    return Reply.ok(withHost(call, s));
+                }
+            }
+        }
+        return Reply.fail(STATE_NO_SCOOP, "报料不存在");
+    }
+
+    /** {"totalCount": n, "rows": [...]}: the programs of "channelId" with "status" (if given). */
+    static Reply programs(Call call) {
+        String channelId = call.param("channelId", "");
+        String status = call.param("status", "");
+        JSONObject data = call.server().data("interaction");
+        List<JSONObject> rows = new ArrayList<>();
+        synchronized (data) {
+            for (Object o : list(data, "programs")) {
+                JSONObject p = (JSONObject) o;
+                if ((channelId.isEmpty() || channelId.equals(p.getString("channelId")))
+                        && (status.isEmpty() || status.equals(p.getString("status")))) {
+                    rows.add(p);
+                }
+            }
+        }
+        JSONObject page = new JSONObject(true);
+        page.put("totalCount", rows.size());
+        page.put("rows", page(rows, call));
+        return Reply.ok(withHost(call, page));
+    }
+
+    /**
+     * One draw of the user of "accesstoken": the next ticket of the pool, while the user has
+     * draws left ("drawsPerUser"). ShakeLotteryBean's shape: code 0 won (msg, url to claim the
+     * prize), 3 not won (also when no draws are left or the pool is empty), -1 not logged in.
+     */
+    static Reply lottery(Call call) {
+        JSONObject answer = new JSONObject(true);
+        String uid = uidOf(call.server(), call.param("accesstoken"));
+        if (uid == null) {
+            answer.put("code", -1);
+            answer.put("msg", "请先登录");
+            return Reply.json(answer);
+        }
+        JSONObject data = call.server().data("interaction");
+        synchronized (data) {
+            JSONObject lottery = data.getJSONObject("lottery");
+            JSONObject draws = lottery.getJSONObject("draws");
+            if (draws == null) {
+                draws = new JSONObject();
+                lottery.put("draws", draws);
+            }
+            JSONArray tickets = lottery.getJSONArray("tickets");
+            int done = draws.getIntValue(uid);
+            if (done >= lottery.getIntValue("drawsPerUser") || tickets.isEmpty()) {
+                answer.put("code", 3);
+                answer.put("msg", tickets.isEmpty() ? "奖品已抽完" : "您的抽奖次数已用完");
+                return Reply.json(answer);
+            }
+            draws.put(uid, done + 1);
+            JSONObject ticket = (JSONObject) tickets.remove(0);
+            String prize = ticket.getString("prize");
+            if (prize == null || prize.isEmpty()) {
+                answer.put("code", 3);
+                answer.put("msg", "很遗憾，没有中奖");
+            } else {
+                answer.put("code", 0);
+                answer.put("msg", "恭喜您抽中" + prize);
+                answer.put("url", call.server().baseUrl() + "/pages/prize.html?ticket=" + ticket.getString("id"));
+                answer.put("wheel_title", lottery.getString("title"));
+            }
+        }
+        return Reply.json(answer);
+    }
+
+    /** Moves contributions submitted through UploadRoutes into this list, in its shape. */
+    private static void takeSubmittedContributions(BackendServer server, JSONObject data) {
+        for (JSONObject c : drain(server, "contributions")) {
+            JSONObject bean = new JSONObject(true);
+            bean.put("id", c.getString("id"));
+            bean.put("uid", c.getString("uid"));
+            bean.put("name", c.getString("name"));
+            bean.put("contributeTimestamp", c.getString("timestamp"));
+            bean.put("contributeTime", c.getString("timestamp"));
+            bean.put("vSubType", "3");
+            bean.put("vSize", c.getLongValue("vSize"));
+            String first = split(c.getString("picUrls"), ",").isEmpty() ? "" : split(c.getString("picUrls"), ",").get(0);
+            bean.put("stills", first);
+            bean.put("playUrl", first);
+            bean.put("publishState", 0);
+            list(data, "contributions").add(bean);
+        }
+    }
+
+    /** Moves scoops submitted through UploadRoutes into this list, in ScoopBean's shape. */
+    private static void takeSubmittedScoops(BackendServer server, JSONObject data) {
+        for (JSONObject s : drain(server, "scoops")) {
+            JSONObject bean = new JSONObject(true);
+            bean.put("id", s.getString("scoopId"));
+            bean.put("scoopUserId", s.getString("uid"));
+            bean.put("createDate", s.getString("createDate"));
+            bean.put("publishState", 0);
+            for (String key : new String[]{"content", "phone", "address", "coordinate", "attachList"}) {
+                bean.put(key, s.get(key));
+            }
+            list(data, "scoops").add(bean);
+        }
+    }
+
+    private static List<JSONObject> drain(BackendServer server, String name) {
+        List<JSONObject> taken = new ArrayList<>();
+        JSONObject upload = server.data("upload");
+        synchronized (upload) {
+            JSONArray items = upload.getJSONArray(name);
+            if (items != null) {
+                for (Object o : items) {
+                    taken.add((JSONObject) o);
+                }
+                items.clear();
+            }
+        }
+        return taken;
+    }
+
+    /** A copy of value with "{host}" of the seed filled in. */
+    private static Object withHost(Call call, Object value) {
+        return JSON.parse(JSON.toJSONString(value).replace("{host}", "127.0.0.1:" + call.server().port()));
+    }
+
+    private static String uid(Call call) {
+        return uidOf(call.server(), call.param("token"));
+    }
+
+    /** The uid of the user whose OAuth token is token, or null. */
+    private static String uidOf(BackendServer server, String token) {
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        JSONObject users = server.data("users");
+        synchronized (users) {
+            for (Object o : users.getJSONArray("users")) {
+                JSONObject user = (JSONObject) o;
+                if (token.equals(user.getString("oauth_token"))) {
+                    return user.getString("uid");
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JSONArray list(JSONObject data, String name) {
+        JSONArray list = data.getJSONArray(name);
+        if (list == null) {
+            list = new JSONArray();
+            data.put(name, list);
+        }
+        return list;
+    }
+
+    private static List<JSONObject> page(List<JSONObject> rows, Call call) {
+        int idx = Math.max(0, call.intParam("idx", 0));
+        int size = Math.max(0, call.intParam("size", 20));
+        return new ArrayList<>(rows.subList(Math.min(idx, rows.size()), Math.min(idx + size, rows.size())));
+    }
+
+    private static List<String> split(String text, String separator) {
+        List<String> parts = new ArrayList<>();
+        if (text != null) {
+            for (String part : Arrays.asList(text.split(separator))) {
+                if (!part.trim().isEmpty()) {
+                    parts.add(part.trim());
+                }
+            }
+        }
+        return parts;
+    }
+}
