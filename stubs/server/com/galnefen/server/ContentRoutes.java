@@ -29,6 +29,7 @@ final class ContentRoutes {
         server.route("/api/periodical/details", ContentRoutes::periodicalDetails);
         server.route("/api/periodical/columns", ContentRoutes::periodicalColumns);
         server.route("/api/information/new", ContentRoutes::newInformation);
+        server.route("/api/channel/contents", ContentRoutes::channelContents);
         server.route("/api/search/information", call -> search(call, "information", "title", "keywords"));
         server.route("/api/search/albums", call -> search(call, "albums", "albumName", "keyword"));
         server.route("/api/search/subjects", call -> search(call, "subjects", "specialName", "keyword"));
@@ -179,6 +180,27 @@ final class ContentRoutes {
         return Reply.ok(page(call, rows));
     }
 
+    /**
+     * A page of the information filed under a channel's menu, as column contents: {contentId,
+     * type 3 (information), content: the information's JSON text, topFlag}.
+     */
+    private static Reply channelContents(Call call) {
+        List<Object> rows = new ArrayList<>();
+        for (Object o : view(call).getJSONArray("information")) {
+            JSONObject info = (JSONObject) o;
+            if (info.getString("channelId").equals(call.param("channelId"))
+                    && call.param("menuId", "").equals(info.getString("menuId"))) {
+                JSONObject row = new JSONObject(true);
+                row.put("contentId", info.getString("id"));
+                row.put("type", 3);
+                row.put("content", info.toJSONString());
+                row.put("topFlag", 0);
+                rows.add(row);
+            }
+        }
+        return Reply.ok(page(call, rows));
+    }
+
     /** The rows of a list whose field holds the keyword (ignoring case), paged. */
     private static Reply search(Call call, String list, String field, String keywordParam) {
         String keyword = call.param(keywordParam, "").trim().toLowerCase();
@@ -240,7 +262,7 @@ final class ContentRoutes {
     private static Reply subjectContents(Call call) {
         JSONObject s = find(view(call).getJSONArray("subjects"), call.param("specialId"));
         if (s == null) {
-            return Reply.fail(3301, "专题不存在");
+            return Reply.fail(2063, "专题已被删除");
         }
         JSONObject detail = (JSONObject) s.clone();
         for (String key : Arrays.asList("labels", "rows", "chats")) {
@@ -266,7 +288,7 @@ final class ContentRoutes {
     private static Reply subjectChats(Call call) {
         JSONObject s = find(view(call).getJSONArray("subjects"), call.param("specialId"));
         if (s == null) {
-            return Reply.fail(3301, "专题不存在");
+            return Reply.fail(2063, "专题已被删除");
         }
         int after = call.intParam("preChatId", 0);
         JSONArray list = new JSONArray();
@@ -290,7 +312,7 @@ final class ContentRoutes {
         synchronized (data) {
             JSONObject s = find(data.getJSONArray("subjects"), call.param("specialId"));
             if (s == null) {
-                return Reply.fail(3301, "专题不存在");
+                return Reply.fail(2063, "专题已被删除");
             }
             JSONArray chats = s.getJSONArray("chats");
             JSONObject chat = new JSONObject(true);

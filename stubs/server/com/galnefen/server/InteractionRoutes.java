@@ -5,8 +5,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -92,7 +94,7 @@ final class InteractionRoutes {
                     continue;
                 }
                 if (c.getBooleanValue("ingesting")) {
-                    refused.add(c.getString("oldUrl"));
+                    refused.add(withHost(call, c.getString("oldUrl")));
                 } else {
                     it.remove();
                 }
@@ -167,10 +169,15 @@ final class InteractionRoutes {
         return Reply.fail(STATE_NO_SCOOP, "报料不存在");
     }
 
-    /** {"totalCount": n, "rows": [...]}: the programs of "channelId" with "status" (if given). */
+    /**
+     * {"totalCount": n, "rows": [...]}: the programs of "channelId" with "status", starting from
+     * "startTime" to "endTime" (yyyyMMddHHmmss), each where given, by start time.
+     */
     static Reply programs(Call call) {
         String channelId = call.param("channelId", "");
         String status = call.param("status", "");
+        String from = call.param("startTime", "");
+        String to = call.param("endTime", "");
         JSONObject data = call.server().data("interaction");
         List<JSONObject> rows = new ArrayList<>();
         synchronized (data) {
@@ -178,10 +185,14 @@ final class InteractionRoutes {
                 JSONObject p = (JSONObject) o;
                 if ((channelId.isEmpty() || channelId.equals(p.getString("channelId")))
                         && (status.isEmpty() || status.equals(p.getString("status")))) {
-                    rows.add(p);
+                    String start = p.getString("startTime").replaceAll("\\D", "");
+                    if ((from.isEmpty() || start.compareTo(from) >= 0) && (to.isEmpty() || start.compareTo(to) <= 0)) {
+                        rows.add(p);
+                    }
                 }
             }
         }
+        rows.sort((a, b) -> a.getString("startTime").compareTo(b.getString("startTime")));
         JSONObject page = new JSONObject(true);
         page.put("totalCount", rows.size());
         page.put("rows", page(rows, call));
@@ -240,7 +251,7 @@ final class InteractionRoutes {
             bean.put("uid", c.getString("uid"));
             bean.put("name", c.getString("name"));
             bean.put("contributeTimestamp", c.getString("timestamp"));
-            bean.put("contributeTime", c.getString("timestamp"));
+            bean.put("contributeTime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(c.getLongValue("timestamp"))));
             bean.put("vSubType", "3");
             bean.put("vSize", c.getLongValue("vSize"));
             String first = split(c.getString("picUrls"), ",").isEmpty() ? "" : split(c.getString("picUrls"), ",").get(0);

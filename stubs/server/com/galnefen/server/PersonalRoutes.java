@@ -12,11 +12,12 @@ import java.util.List;
 
 /**
  * Stand-in for the app's backend: the user's own lists (seed/personal.json). Notices (platform
- * ones have no userId) paged by time or idx; channel subscriptions per user, with the categories
- * and picked channels to subscribe from; collected and praised periodical articles; invitation
- * codes (a user's own code, a device's secret key, a device bound to a code once). The user is the
- * owner of the "token" parameter among the users of seed/users.json; a path that needs one answers
- * 2009 (token invalid) without it. Times are kept as yyyyMMddHHmmss.
+ * ones have no userId) paged by time or idx, and the newest one in force; channel subscriptions
+ * per user, with the categories and picked channels to subscribe from; collected and praised
+ * periodical articles; invitation codes (a user's own code, a device's secret key, a device bound
+ * to a code once). The user is the owner of the "token" parameter among the users of
+ * seed/users.json; a path that needs one answers 2009 (token invalid) without it. Times are kept
+ * as yyyyMMddHHmmss.
  */
 final class PersonalRoutes {
     static final int STATE_TOKEN_INVALID = 2009;
@@ -27,6 +28,7 @@ final class PersonalRoutes {
     static void register(BackendServer server) {
         server.route("/api/notice/messages", PersonalRoutes::noticeMessages);
         server.route("/api/notice/mylist", PersonalRoutes::noticeList);
+        server.route("/api/notice/latest", PersonalRoutes::latestNotice);
         server.route("/api/subscribe/list", PersonalRoutes::subscriptions);
         server.route("/api/subscribe/channel", PersonalRoutes::subscribe);
         server.route("/api/subscribe/categories", PersonalRoutes::categories);
@@ -167,6 +169,35 @@ final class PersonalRoutes {
             }
         }
         return Reply.ok(page(rows, call.intParam("idx", 0), call.intParam("size", 16)));
+    }
+
+    /**
+     * The newest platform notice in force now, as NoticeBean reads it (times as
+     * yyyy-MM-dd HH:mm:ss); no data when there is none.
+     */
+    private static Reply latestNotice(Call call) {
+        String now = now();
+        JSONObject data = data(call);
+        synchronized (data) {
+            for (JSONObject n : visibleNotices(data, null, "1")) {
+                if (digits(n.getString("startTime")).compareTo(now) <= 0
+                        && digits(n.getString("endTime")).compareTo(now) >= 0) {
+                    JSONObject bean = new JSONObject(true);
+                    bean.putAll(n.getJSONObject("content"));
+                    bean.put("id", n.getString("messageId"));
+                    bean.put("startTime", serverTime(n.getString("startTime")));
+                    bean.put("endTime", serverTime(n.getString("endTime")));
+                    return Reply.ok(bean);
+                }
+            }
+        }
+        return Reply.ok(null);
+    }
+
+    private static String serverTime(String t) {
+        String d = digits(t);
+        return d.length() < 14 ? t : d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6, 8) + " "
+                + d.substring(8, 10) + ":" + d.substring(10, 12) + ":" + d.substring(12, 14);
     }
 
     // ---- channels and subscriptions ----

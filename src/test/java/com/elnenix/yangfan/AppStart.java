@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -70,8 +71,11 @@ public class AppStart {
         PrintStream out = System.out;
         BackendServer server = pointAppAtStandIn();
         try {
-            out.println("== Backend stand-in on " + server.baseUrl());
-            Activity main = follow(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN), out);
+            AppApplication app = AppApplication.getApp();
+            out.println("== " + app.getClass().getSimpleName() + " (" + app.getPackageName() + "), backend stand-in on "
+                    + server.baseUrl());
+            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+            Activity main = follow(WelcomeActivity.class, launch, out);
             if (main instanceof MainFragmentActivity) {
                 waitForTabs((MainFragmentActivity) main);
                 printMainScreen((MainFragmentActivity) main, out);
@@ -181,6 +185,9 @@ public class AppStart {
                 return Robolectric.buildActivity(nextType, next).setup().get();
             }
             if (activity.isFinishing()) {
+                if (out != null) {
+                    out.println("-> finished (" + ShadowToast.getTextOfLatestToast() + ")");
+                }
                 return null;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -41,6 +41,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -55,8 +57,9 @@ public class UploadLogFileTaskTest {
 
     private FtpServer ftp;
     private File home;
-    /** The names of the files whose upload the FTP server finished. */
+    /** The names of the files whose upload the FTP server finished, and the client's leaving. */
     private final List<String> stored = new CopyOnWriteArrayList<>();
+    private final CountDownLatch left = new CountDownLatch(1);
 
     @Before
     public void startFtpServerAndLog() throws Exception {
@@ -82,6 +85,12 @@ public class UploadLogFileTaskTest {
                 stored.add(request.getArgument());
                 return FtpletResult.DEFAULT;
             }
+
+            @Override
+            public FtpletResult onDisconnect(FtpSession session) {
+                left.countDown();
+                return FtpletResult.DEFAULT;
+            }
         });
         factory.setFtplets(ftplets);
         ftp = factory.createServer();
@@ -103,25 +112,19 @@ public class UploadLogFileTaskTest {
         ftp.stop();
     }
 
-    /** The long press on the settings screen's company name; waits for the upload to arrive. */
+    /** The long press on the settings screen's company name; waits until the upload ends. */
     private File longPress() throws Exception {
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertTrue(screen.findViewById(R.id.enterprise).performLongClick());
-        long deadline = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < deadline) {
-            if (!stored.isEmpty()) {
-                return new File(new File(home, "appLog"), stored.get(0));
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("nothing arrived on the ftp server");
+        assertTrue("the upload did not end", left.await(30, TimeUnit.SECONDS));
+        assertEquals(1, stored.size());
+        return new File(new File(home, "appLog"), stored.get(0));
     }
 
     @Test
     public void logFilesArrivePackedOnFtpServer() throws Exception {
         File arrived = longPress();
 
-        assertEquals(1, new File(home, "appLog").listFiles().length);
         assertTrue(arrived.getName().endsWith(".zip"));
         String logs = "";
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(arrived))) {

@@ -1,0 +1,497 @@
+package com.elnenix.yangfan.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.MediaRecorder;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.MapView;
+import com.elnenix.yangfan.AppApplication;
+import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.db.bean.CatEyeBean;
+import com.elnenix.yangfan.db.dao.CategoryDao;
+import com.elnenix.yangfan.db.dao.ConfigType;
+import com.elnenix.yangfan.db.dao.SettingDao;
+import com.elnenix.yangfan.db.entity.ColumnEntity;
+import com.elnenix.yangfan.http.HttpRequestManager;
+import com.elnenix.yangfan.http.bean.ContributionBean;
+import com.elnenix.yangfan.http.bean.PageProgramListBean;
+import com.elnenix.yangfan.http.bean.ProgramBean;
+import com.elnenix.yangfan.http.bean.ScoopBean;
+import com.elnenix.yangfan.http.bean.ShakeLotteryBean;
+import com.elnenix.yangfan.ui.adapter.MyScoopAdapter;
+import com.elnenix.yangfan.ui.adapter.MyWorkAdapter;
+import com.elnenix.yangfan.ui.biz.BizCatEye;
+import com.elnenix.yangfan.ui.biz.BizCatEyeFragment;
+import com.elnenix.yangfan.ui.biz.BizScoopDetailAct;
+import com.elnenix.yangfan.ui.biz.BizShakeMobile;
+import com.elnenix.yangfan.upload.storage.UploadManager;
+import com.galnefen.android.base.BaseHandler;
+import com.galnefen.android.components.CommonDialog;
+import com.galnefen.android.http.BaseRespBean;
+import com.galnefen.android.http.NameValuePair;
+import com.galnefen.android.util.SPUtil;
+import com.galnefen.server.BackendServer;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The contribution, scoop and interaction screens against the backend stand-in, logged in as the
+ * seed user 10001.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ContributionScreensTest.ShadowMicrophone.class)
+public class ContributionScreensTest {
+    private static final String UID = "10001";
+
+    /** The microphone: a started recorder writes some sound into its file. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write(new byte[2048]);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        try {
+            server = BackendServer.start(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        SPUtil.put(AppApplication.getApp(), HttpRequestManager.KEY_HTTP_HOST, server.baseUrl());
+        HttpRequestManager.configHttpHost();
+        JSONObject user = server.data("users").getJSONArray("users").getJSONObject(0);
+        user.put("oauth_token", "oauth-" + UID);
+        SettingDao.getDao().setKeyValue(ConfigType.KEY_USER_ID, UID);
+        SettingDao.getDao().setKeyValue(ConfigType.KEY_OAUTH_TOKEN, "oauth-" + UID);
+        // The upload records of this test's app, not those of an earlier one.
+        try {
+            Field instance = UploadManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Lets the stand-in's answers reach the main thread until done, for at most 5 s. */
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no answer in time");
+    }
+
+    private List<String> ids(String list) {
+        List<String> ids = new ArrayList<>();
+        for (Object o : server.data("interaction").getJSONArray(list)) {
+            ids.add(((JSONObject) o).getString("id"));
+        }
+        return ids;
+    }
+
+    /** Confirms the CommonDialog shown last. */
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_ok).performClick();
+    }
+
+    @Test
+    public void myContributions_listNewestFirst_deleteKeepsWhatTheServerIsStillStoring() throws Exception {
+        MyContributionActivity activity = Robolectric.buildActivity(MyContributionActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        MyWorkAdapter adapter = (MyWorkAdapter) list.getAdapter();
+        assertEquals("古城墙航拍", adapter.getMyWorkBean(0).getName());
+        assertEquals("c-1001", adapter.getMyWorkBean(2).getId());
+        assertEquals(View.VISIBLE, activity.getTitleBar().getRightBtn().getVisibility());
+
+        // Edit mode: select the audio (deletable) and the video still being stored, then delete.
+        activity.getTitleBar().getRightBtn().performClick();
+        activity.onItemClick(null, 0);
+        activity.onItemClick(null, 1);
+        activity.findViewById(R.id.contribtn_btn_delete).performClick();
+        confirm();
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("c-1003", adapter.getMyWorkBean(0).getId());
+        assertEquals(Arrays.asList("c-1001", "c-1003", "c-2001"), ids("contributions"));
+    }
+
+    @Test
+    public void myContributions_anUploadedPictureContributionIsOneRowWithTheServersId() throws Exception {
+        for (Object o : server.data("system").getJSONArray("params")) {
+            if ("apptoken".equals(((JSONObject) o).getString("name"))) {
+                SettingDao.getDao().setKeyValue(ConfigType.KEY_PASS_TOKEN, ((JSONObject) o).getString("value"));
+            }
+        }
+        SettingDao.getDao().setKeyValue(ConfigType.KEY_FILE_UPLOAD_URL, "127.0.0.1:" + server.port());
+        File picture = new File(AppApplication.getApp().getCacheDir(), "street.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[30000]);
+        }
+        UploadManager.getInstance().putMultiImage(new ArrayList<>(Arrays.asList(picture.getPath())), "c1", "扬帆新闻",
+                UID, "扬帆读者", "街景", "2026-12-16 10:00:00", "文昌路", "119.43,32.40");
+        final JSONObject upload = server.data("upload");
+        waitUntil(() -> upload.getJSONArray("contributions") != null && upload.getJSONArray("contributions").size() == 1);
+        String serverId = upload.getJSONArray("contributions").getJSONObject(0).getString("id");
+
+        MyContributionActivity activity = Robolectric.buildActivity(MyContributionActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        ContributionBean row = ((MyWorkAdapter) list.getAdapter()).getMyWorkBean(0);
+        assertEquals("街景", row.getName());
+        assertEquals(serverId, row.getId());
+        assertEquals(2, row.getStatus());
+        assertFalse(row.getRecordkey().isEmpty());
+    }
+
+    @Test
+    public void myContributions_serverDown_showsTheError_retryLoads() throws Exception {
+        int port = server.port();
+        server.stop();
+        final MyContributionActivity activity = Robolectric.buildActivity(MyContributionActivity.class).setup().get();
+        final View error = activity.findViewById(R.id.errorView);
+        waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.getTitleBar().getRightBtn().getVisibility());
+
+        server = BackendServer.start(port);
+        server.data("users").getJSONArray("users").getJSONObject(0).put("oauth_token", "oauth-" + UID);
+        error.performClick();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void myContributions_none_showsNoDataWithoutEditing() throws Exception {
+        JSONObject other = new JSONObject();
+        other.put("uid", "10003");
+        other.put("oauth_token", "oauth-10003");
+        server.data("users").getJSONArray("users").add(other);
+        SettingDao.getDao().setKeyValue(ConfigType.KEY_OAUTH_TOKEN, "oauth-10003");
+        final MyContributionActivity activity = Robolectric.buildActivity(MyContributionActivity.class).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.noDataView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.getTitleBar().getRightBtn().getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.loadView).getVisibility());
+    }
+
+    @Test
+    public void myScoops_listTheUsersOwn_deleteOneOnTheServer() throws Exception {
+        MyScoopActivity activity = Robolectric.buildActivity(MyScoopActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        MyScoopAdapter adapter = (MyScoopAdapter) list.getAdapter();
+        assertEquals("s-1002", adapter.getMyWorkBean(0).getId());
+
+        activity.onDelClick(0);
+        confirm();
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("s-1001", adapter.getMyWorkBean(0).getId());
+        assertFalse(ids("scoops").contains("s-1002"));
+    }
+
+    @Test
+    public void myScoops_withAnInvalidToken_showTheErrorView() throws Exception {
+        SettingDao.getDao().setKeyValue(ConfigType.KEY_OAUTH_TOKEN, "expired");
+        final MyScoopActivity activity = Robolectric.buildActivity(MyScoopActivity.class).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.errorView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.loadView).getVisibility());
+    }
+
+    @Test
+    public void scoopPage_showsTheColumnsUnderItsColumn_scoopingAsksForALogin() throws Exception {
+        List<ColumnEntity> columns = new ArrayList<>();
+        for (String[] c : new String[][]{{"401", "民生报料"}, {"402", "交通报料"}, {"501", "别的栏目"}}) {
+            ColumnEntity column = new ColumnEntity();
+            column.setId(c[0]);
+            column.setName(c[1]);
+            column.setParentId(c[0].substring(0, 1));
+            column.setDisplay(1);
+            columns.add(column);
+        }
+        CategoryDao.getDao().batchDelAndInsertColumns(columns);
+        SettingDao.getDao().setKeyValue(ConfigType.KEY_OAUTH_TOKEN, "");
+        SettingDao.getDao().setKeyValue(ConfigType.KEY_USER_ID, "");
+
+        Intent intent = new Intent(AppApplication.getApp(), ScoopActivity.class).putExtra(ScoopActivity.SCOOP_COLUMNID, "4");
+        ScoopActivity activity = Robolectric.buildActivity(ScoopActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("交通报料", pager.getAdapter().getPageTitle(1).toString());
+
+        activity.findViewById(R.id.scoop_btn).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void scoopDetail_publishedIsShown_anotherUsersUnpublishedIsNoData() throws Exception {
+        final List<Message> messages = new ArrayList<>();
+        BaseHandler handler = new BaseHandler(this, msg -> messages.add(Message.obtain(msg)));
+        BizScoopDetailAct biz = new BizScoopDetailAct(handler, AppApplication.getApp());
+
+        biz.requestDetailInfo("s-2001");
+        waitUntil(() -> messages.size() == 1);
+        assertEquals(BizScoopDetailAct.MSG_QUERYDETAIL_SUCCEED, messages.get(0).what);
+        assertEquals("东关街人很多", ((ScoopBean) messages.get(0).obj).getContent());
+
+        biz.requestDetailInfo("s-2002");
+        waitUntil(() -> messages.size() == 2);
+        assertEquals(BizScoopDetailAct.MSG_QUERYDETAIL_SUCCEED_NODATA, messages.get(1).what);
+    }
+
+    @Test
+    public void scoopDetail_filterImages_takesTheHttpSourcesOfImgTags() {
+        String html = "<p>积水</p><img src=\"http://a.example/1.jpg\" width=\"10\"><img class=\"x\" src=\"http://a.example/2.png\"/>"
+                + "<img src=\"data:image/png;base64,AAAA\">";
+        assertEquals(Arrays.asList("http://a.example/1.jpg", "http://a.example/2.png"), BizScoopDetailAct.filterImages(html));
+        assertTrue(BizScoopDetailAct.filterImages("<p>no pictures</p>").isEmpty());
+    }
+
+    @Test
+    public void recordAudio_startStopKeepsTheRecording_cancelDropsIt() {
+        RecordAudioActivity activity = Robolectric.buildActivity(RecordAudioActivity.class).setup().get();
+        TextView record = (TextView) activity.findViewById(R.id.record_btn);
+        View cancel = activity.findViewById(R.id.cancel_btn);
+        View commit = activity.findViewById(R.id.commit_btn);
+
+        record.performClick();
+        assertEquals("", record.getText().toString());
+        assertEquals(View.VISIBLE, commit.getVisibility());
+        assertFalse(commit.isEnabled());
+        assertFalse(activity.getTitleBar().getRightBtn().isEnabled());
+
+        record.performClick();
+        assertEquals("重新录", record.getText().toString());
+        assertTrue(commit.isEnabled());
+        File dir = new File(AppApplication.getApp().getExternalFilesDir(null), "record");
+        assertEquals(1, dir.listFiles().length);
+
+        // A kept recording is dropped only after confirming.
+        cancel.performClick();
+        confirm();
+        assertEquals("开始录", record.getText().toString());
+        assertEquals(0, dir.listFiles().length);
+    }
+
+    @Test
+    public void clipPicture_writesTheFramedPartAtTheAskedSize() throws Exception {
+        // A wide picture; the square frame takes its middle.
+        Bitmap source = Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888);
+        File original = new File(AppApplication.getApp().getCacheDir(), "original.png");
+        try (FileOutputStream out = new FileOutputStream(original)) {
+            source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File output = new File(AppApplication.getApp().getCacheDir(), "head/cropped_head_icon.png");
+        Intent intent = new Intent(AppApplication.getApp(), ClipPictureActivity.class)
+                .putExtra("image_path_original", original.getAbsolutePath())
+                .putExtra("clip_width", 480).putExtra("clip_height", 480)
+                .putExtra("image_path_after_crop", output.getAbsolutePath());
+        ClipPictureActivity activity = Robolectric.buildActivity(ClipPictureActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.clip_ok_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(output.getAbsolutePath(),
+                shadowOf(activity).getResultIntent().getStringExtra("image_path_after_crop"));
+        Bitmap clipped = BitmapFactory.decodeFile(output.getAbsolutePath());
+        assertEquals(480, clipped.getWidth());
+        assertEquals(480, clipped.getHeight());
+    }
+
+    @Test
+    public void clipPicture_withoutAPicture_cancels() {
+        Intent intent = new Intent(AppApplication.getApp(), ClipPictureActivity.class)
+                .putExtra("image_path_original", "/no/such.png")
+                .putExtra("clip_width", 480).putExtra("clip_height", 480)
+                .putExtra("image_path_after_crop", "/tmp/never.png");
+        ClipPictureActivity activity = Robolectric.buildActivity(ClipPictureActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void catEye_listsTheChannelsOpenPrograms() throws Exception {
+        Intent intent = new Intent(AppApplication.getApp(), CatEyeActivity.class)
+                .putExtra(BizCatEye.KEY_CHANNELID, "cateye-1")
+                .putExtra(BizCatEye.KEY_TITLE, "城市猫眼")
+                .putExtra(BizCatEye.KEY_TYPE, BizCatEye.VALUE_LIST_TYPE);
+        CatEyeActivity activity = Robolectric.buildActivity(CatEyeActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lv_cateyes);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        assertEquals(View.GONE, activity.findViewById(R.id.bmapView).getVisibility());
+    }
+
+    @Test
+    public void catEyeMap_showsTheServersPointsAsMarkers_aTapSwitchesTheVideo() throws Exception {
+        // The program as the server lists it, with its cameras.
+        final List<ProgramBean> programs = new ArrayList<>();
+        Request<BaseRespBean> request = HttpRequestManager.getInstance().createGetProgramListRequest();
+        HttpRequestManager.addRequestParams(request, Arrays.asList(new NameValuePair("idx", 0),
+                new NameValuePair("size", 10), new NameValuePair("channelId", "cateye-1"), new NameValuePair("status", 0)));
+        HttpRequestManager.getInstance().addToRequestQueue(0, request, new OnResponseListener<BaseRespBean>() {
+            public void onStart(int what) {
+            }
+
+            public void onSucceed(int what, Response<BaseRespBean> response) {
+                programs.addAll(response.get().parseData(PageProgramListBean.class).getRows());
+            }
+
+            public void onFailed(int what, Response<BaseRespBean> response) {
+            }
+
+            public void onFinish(int what) {
+            }
+        });
+        waitUntil(() -> !programs.isEmpty());
+
+        final List<Message> messages = new ArrayList<>();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CatEyeFragment fragment = new CatEyeFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("key_data", programs.get(0));
+        fragment.setArguments(args);
+        fragment.setBaseHandler(new BaseHandler(this, msg -> messages.add(Message.obtain(msg))));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = (ListView) fragment.getView().findViewById(R.id.lv_cateyes);
+        assertEquals(2, list.getAdapter().getCount());
+
+        fragment.getView().findViewById(R.id.cateye_style_iv).performClick();
+        MapView map = (MapView) fragment.getView().findViewById(R.id.bmapView);
+        map.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        map.layout(0, 0, 400, 400);
+        // Camera v-2 is 0.01 degree east of the centre: at zoom 13 that is 58 px right.
+        tap(map, 200 + 58, 198);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, messages.size());
+        assertEquals(BizCatEyeFragment.MSG_CATEYE_PROGRAMSWITCH, messages.get(0).what);
+        assertEquals("文昌阁西", ((CatEyeBean) messages.get(0).obj).getProgramname());
+        // A tap on the empty map switches nothing.
+        tap(map, 20, 20);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, messages.size());
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void shake_drawsTheLotteryForTheUser_untilTheDrawsAreUsed() throws Exception {
+        SensorManager sensors = (SensorManager) AppApplication.getApp().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        final List<ShakeLotteryBean> results = new ArrayList<>();
+        BizShakeMobile shake = new BizShakeMobile();
+        shake.init(AppApplication.getApp(), server.baseUrl() + "/api/shake/lottery?accesstoken={0}");
+        shake.setShakeCallback(new BizShakeMobile.ShakeCallback() {
+            public boolean onShake() {
+                return true;
+            }
+
+            public void onSuccess(ShakeLotteryBean bean) {
+                results.add(bean);
+            }
+
+            public void onFail() {
+                results.add(null);
+            }
+        });
+        shake.onPageResumed();
+
+        for (int draw = 1; draw <= 3; draw++) {
+            shakeHand(sensors, accelerometer);
+            final int expected = draw;
+            waitUntil(() -> results.size() == expected);
+        }
+        assertEquals(0, results.get(0).getCode());
+        assertEquals("恭喜您抽中电影票一张", results.get(0).getMsg());
+        assertEquals(3, results.get(1).getCode());
+        assertEquals("您的抽奖次数已用完", results.get(2).getMsg());
+        shake.release();
+    }
+
+    /** A still reading, then a hard jolt 80 ms later, a second after the last shake. */
+    private static void shakeHand(SensorManager sensors, Sensor accelerometer) throws Exception {
+        pass(1000);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0, 0, 9.8f}).build());
+        pass(80);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{40, 30, -30}).build());
+    }
+
+    /** Lets time pass, on the device's clock and the real one. */
+    private static void pass(long millis) throws InterruptedException {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
+        Thread.sleep(millis);
+    }
+}

@@ -1,0 +1,179 @@
+package com.elnenix.yangfan.version;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.AppApplication;
+import com.elnenix.yangfan.helper.AppDirectoryHelper;
+import com.elnenix.yangfan.http.HttpRequestManager;
+import com.elnenix.yangfan.http.bean.UpgradeBean;
+import com.galnefen.android.http.BaseRespBean;
+import com.galnefen.android.http.NameValuePair;
+import com.galnefen.android.util.SPUtil;
+import com.galnefen.server.BackendServer;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The new APK that the stand-in names in its upgrade answer is downloaded by ApkUpdateManager,
+ * checked against the SHA-1 of that answer and handed to the installer; a corrupted download is
+ * refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApkDownloadTest {
+    private static final String SUCC = "com.galnefen.gmzhiku.action.download.succ";
+    private static final String FAIL_IO = "com.galnefen.gmzhiku.action.download.fail.ioexception";
+
+    private BackendServer server;
+    private final List<String> results = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        AppApplication app = AppApplication.getApp();
+        SPUtil.put(app, HttpRequestManager.KEY_HTTP_HOST, server.baseUrl());
+        HttpRequestManager.configHttpHost();
+        // A device with a card and room on it and nothing downloaded yet. The app's folders are
+        // fixed once per process (when AppDirectoryHelper loads), so the card of each test is the
+        // one they lie on.
+        File card = new File(AppDirectoryHelper.BASE_DIR).getParentFile();
+        ShadowEnvironment.setExternalStorageDirectory(card.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(card, 1 << 20, 1 << 19, 1 << 19);
+        File[] downloaded = new File(AppDirectoryHelper.getDir("downloadApk")).listFiles();
+        for (int i = 0; downloaded != null && i < downloaded.length; i++) {
+            downloaded[i].delete();
+        }
+        IntentFilter filter = new IntentFilter(SUCC);
+        filter.addAction(FAIL_IO);
+        filter.addAction("com.galnefen.gmzhiku.action.download.fail.netexception");
+        filter.addAction("com.galnefen.gmzhiku.action.ultraspace");
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                results.add(intent.getAction());
+            }
+        }, filter);
+    }
+
+    @After
+    public void stopStandIn() {
+        server.stop();
+    }
+
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(30);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The version check as BizMainFragmentAct asks it and its listener keeps the answer. */
+    private UpgradeBean checkNewVersion() throws Exception {
+        Request<BaseRespBean> request = HttpRequestManager.getInstance().createUpgradeRequest();
+        HttpRequestManager.addRequestParams(request, Arrays.asList(
+                new NameValuePair("version", CheckNewVersionManager.getLocalVersion()),
+                new NameValuePair("appName", AppApplication.getApp().getPackageName())));
+        final BaseRespBean[] answer = new BaseRespBean[1];
+        HttpRequestManager.getInstance().addToRequestQueue(1, request, new OnResponseListener<BaseRespBean>() {
+            public void onStart(int what) {
+            }
+
+            public void onSucceed(int what, Response<BaseRespBean> response) {
+                answer[0] = response.get();
+                CheckNewVersionManager.onResponseSucc(answer[0], null, "ApkDownloadTest");
+            }
+
+            public void onFailed(int what, Response<BaseRespBean> response) {
+                throw new AssertionError(response.getException());
+            }
+
+            public void onFinish(int what) {
+            }
+        });
+        waitUntil(() -> answer[0] != null);
+        assertEquals(answer[0].getMessage(), true, answer[0].isSuccess());
+        assertEquals(true, CheckNewVersionManager.hasNewVersion());
+        return answer[0].parseData(UpgradeBean.class);
+    }
+
+    /** The update button of NewVersionDialog on a screen; waits for the result broadcast. */
+    private void download() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckNewVersionManager.startDownloadApk(screen);
+        waitUntil(() -> !results.isEmpty());
+    }
+
+    private static File apkFile() {
+        return new File(CheckNewVersionManager.getApkPath());
+    }
+
+    private byte[] served(UpgradeBean bean) {
+        String path = bean.getUrl().substring(server.baseUrl().length());
+        return Base64.getDecoder().decode(server.data("download").getJSONObject("files").getString(path));
+    }
+
+    @Test
+    public void namedApkPassesSha1AndGoesToInstaller() throws Exception {
+        UpgradeBean bean = checkNewVersion();
+        download();
+
+        assertEquals(Arrays.asList(SUCC), results);
+        assertArrayEquals(served(bean), Files.readAllBytes(apkFile().toPath()));
+        Intent install = shadowOf(AppApplication.getApp()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void corruptedDownloadIsRefusedAndRemoved() throws Exception {
+        UpgradeBean bean = checkNewVersion();
+        // The stand-in's file changes after it named its SHA-1: one byte differs on the way.
+        byte[] bytes = served(bean);
+        bytes[bytes.length / 2] ^= 0x5a;
+        JSONObject files = server.data("download").getJSONObject("files");
+        synchronized (server.data("download")) {
+            files.put(bean.getUrl().substring(server.baseUrl().length()), Base64.getEncoder().encodeToString(bytes));
+        }
+        download();
+
+        assertEquals(Arrays.asList(FAIL_IO), results);
+        assertFalse(apkFile().exists());
+        assertNull(shadowOf(AppApplication.getApp()).getNextStartedActivity());
+    }
+}
