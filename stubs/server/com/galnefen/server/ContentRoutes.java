@@ -33,6 +33,8 @@ final class ContentRoutes {
         server.route("/api/search/information", call -> search(call, "information", "title", "keywords"));
         server.route("/api/search/albums", call -> search(call, "albums", "albumName", "keyword"));
         server.route("/api/search/subjects", call -> search(call, "subjects", "specialName", "keyword"));
+        server.route("/api/search/channels", call -> search(call, "channels", "name", "keyName"));
+        server.route("/api/search/videos", call -> search(call, "videos", "name", "keyword"));
         server.route("/api/album/list", ContentRoutes::albumList);
         server.route("/api/album/labels", ContentRoutes::albumLabels);
         server.route("/api/album/contents", ContentRoutes::albumContents);
@@ -201,17 +203,40 @@ final class ContentRoutes {
         return Reply.ok(page(call, rows));
     }
 
-    /** The rows of a list whose field holds the keyword (ignoring case), paged. */
+    /**
+     * The rows of a list whose field holds the keyword (ignoring case), paged. "videos" are the
+     * albums' contents, as VideoBean reads them.
+     */
     private static Reply search(Call call, String list, String field, String keywordParam) {
         String keyword = call.param(keywordParam, "").trim().toLowerCase();
         List<Object> rows = new ArrayList<>();
-        for (Object o : view(call).getJSONArray(list)) {
+        for (Object o : list.equals("videos") ? videos(view(call)) : view(call).getJSONArray(list)) {
             JSONObject row = (JSONObject) o;
             if (!keyword.isEmpty() && row.getString(field).toLowerCase().contains(keyword)) {
                 rows.add(list.equals("albums") ? album(row) : row);
             }
         }
         return Reply.ok(page(call, rows));
+    }
+
+    private static JSONArray videos(JSONObject view) {
+        JSONArray videos = new JSONArray();
+        for (Object o : view.getJSONArray("albums")) {
+            JSONObject album = (JSONObject) o;
+            for (Object c : album.getJSONArray("contents")) {
+                JSONObject content = (JSONObject) c;
+                JSONObject video = new JSONObject(true);
+                video.put("id", content.getString("contentId"));
+                video.put("name", content.getString("contentName"));
+                video.put("channelId", album.getString("channelId"));
+                video.put("channelName", album.getString("channelName"));
+                video.put("vLength", content.getIntValue("videoDuration"));
+                video.put("viewCount", content.getIntValue("viewCount"));
+                video.put("buildTime", content.getString("createDate"));
+                videos.add(video);
+            }
+        }
+        return videos;
     }
 
     /** AlbumBean's fields of an album (its contents left out). */

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server (not available): part of the HTTP stand-in on 127.0.0.1.
 package com.galnefen.server;
 
 import com.alibaba.fastjson.JSON;
