@@ -40,7 +40,7 @@ final class HomeRoutes {
         for (Object o : seed(call).getJSONArray(list)) {
             all.add((JSONObject) o);
         }
-        // "publishDate" is "yyyyMMddHHmmss" text, "sorttime" milliseconds.
+        // "publishDate" is "yyyyMMddHHmmss" text, "sorttime" seconds.
         Comparator<JSONObject> order = sortKey.equals("publishDate")
                 ? Comparator.comparing((JSONObject o) -> o.getString(sortKey))
                 : Comparator.comparingLong((JSONObject o) -> o.getLongValue(sortKey));
