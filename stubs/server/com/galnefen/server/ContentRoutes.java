@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * Stand-in for the app's backend: the content paths (seed/content.json) — a periodical's details
- * and catalogue, information lists, albums, subjects, link details, searches, collections
+ * and catalogue (its own periodicals and the issues the home lists, seed/home.json), information
+ * lists, channel contents, albums, subjects, link details, searches, collections
  * (/api/collection/collect; periodical articles are PersonalRoutes') and the pages they open.
  * "{host}" in the seed stands for this server's "127.0.0.1:port". Lists are paged by idx (first
  * row) and size; searches keep the rows whose name holds the keyword. Collections are kept per
@@ -35,6 +36,7 @@ final class ContentRoutes {
         server.route("/api/search/subjects", call -> search(call, "subjects", "specialName", "keyword"));
         server.route("/api/search/channels", call -> search(call, "channels", "name", "keyName"));
         server.route("/api/search/videos", call -> search(call, "videos", "name", "keyword"));
+        server.route("/api/search/programs", ContentRoutes::searchPrograms);
         server.route("/api/album/list", ContentRoutes::albumList);
         server.route("/api/album/labels", ContentRoutes::albumLabels);
         server.route("/api/album/contents", ContentRoutes::albumContents);
@@ -137,15 +139,36 @@ final class ContentRoutes {
         return bean;
     }
 
+    /**
+     * The periodical of an id: one of seed/content.json, or one of the issues the home lists
+     * (seed/home.json, HomeRoutes'), whose columns are under "catalogues" here (none if absent).
+     */
+    private static JSONObject periodical(Call call, JSONObject view, String id) {
+        JSONObject p = find(view.getJSONArray("periodicals"), id);
+        if (p == null) {
+            JSONObject home = call.server().data("home");
+            String text;
+            synchronized (home) {
+                text = home.getJSONArray("periodicals").toJSONString();
+            }
+            p = find(JSON.parseArray(text.replace("{host}", "127.0.0.1:" + call.server().port())), id);
+            if (p != null) {
+                JSONArray columns = view.getJSONObject("catalogues").getJSONArray(id);
+                p.put("columns", columns == null ? new JSONArray() : columns);
+            }
+        }
+        return p;
+    }
+
     private static Reply periodicalDetails(Call call) {
-        JSONObject p = find(view(call).getJSONArray("periodicals"), call.param("puuid"));
+        JSONObject p = periodical(call, view(call), call.param("puuid"));
         return p == null ? Reply.fail(3101, "期刊不存在") : Reply.ok(periodicalBean(p));
     }
 
     /** {periodical, periodicalColumn: [{id, sectionname, rows: articles as PeriodicalBean}]}. */
     private static Reply periodicalColumns(Call call) {
         JSONObject view = view(call);
-        JSONObject p = find(view.getJSONArray("periodicals"), call.param("puuid"));
+        JSONObject p = periodical(call, view, call.param("puuid"));
         if (p == null) {
             return Reply.fail(3101, "期刊不存在");
         }
@@ -214,6 +237,23 @@ final class ContentRoutes {
             JSONObject row = (JSONObject) o;
             if (!keyword.isEmpty() && row.getString(field).toLowerCase().contains(keyword)) {
                 rows.add(list.equals("albums") ? album(row) : row);
+            }
+        }
+        return Reply.ok(page(call, rows));
+    }
+
+    /** The programs of seed/interaction.json (InteractionRoutes') whose name holds the keyword. */
+    private static Reply searchPrograms(Call call) {
+        JSONObject data = call.server().data("interaction");
+        String text;
+        synchronized (data) {
+            text = data.getJSONArray("programs").toJSONString();
+        }
+        String keyword = call.param("keyword", "").trim().toLowerCase();
+        List<Object> rows = new ArrayList<>();
+        for (Object o : JSON.parseArray(text.replace("{host}", "127.0.0.1:" + call.server().port()))) {
+            if (!keyword.isEmpty() && ((JSONObject) o).getString("programName").toLowerCase().contains(keyword)) {
+                rows.add(o);
             }
         }
         return Reply.ok(page(call, rows));
