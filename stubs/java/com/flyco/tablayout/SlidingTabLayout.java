@@ -121,10 +121,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
         invalidate();
     }
 
-    public int getCurrentTab() {
-        return mCurrentTab;
-    }
-
     public void setCurrentTab(int position) {
         if (mViewPager != null && position >= 0 && position < mTabsContainer.getChildCount()) {
             mViewPager.setCurrentItem(position);

@@ -163,7 +163,8 @@ public final class BackendServer {
      * Rebuilds the signature: the first value of each parameter but the three galnefen ones, if
      * not empty, key lowercased, sorted by key, joined "k=v&..", URL-encoded (UTF-8) and MD5'd as
      * "param"; then MD5 of "service=path&securitykey=MD5(secret)&galnefenTst=tst[&param=..]".
-     * File parts are not parameters and stay out.
+     * File parts are not parameters and stay out; so do values the app added as numbers, which
+     * arrive as digits like any text: each choice of digit-only values left out is tried.
      */
     boolean signatureValid(Call call) throws UnsupportedEncodingException {
         String sign = call.param("galnefenSign");
@@ -172,6 +173,7 @@ public final class BackendServer {
             return false;
         }
         List<String[]> pairs = new ArrayList<>();
+        List<Integer> numeric = new ArrayList<>();
         for (Map.Entry<String, List<String>> e : call.params().entrySet()) {
             String key = e.getKey();
             String first = e.getValue().get(0);
@@ -182,15 +184,29 @@ public final class BackendServer {
             pairs.add(new String[]{key.toLowerCase(), first});
         }
         Collections.sort(pairs, (a, b) -> a[0].compareTo(b[0]));
-        StringBuilder sb = new StringBuilder();
-        for (String[] p : pairs) {
-            sb.append(sb.length() == 0 ? "" : "&").append(p[0]).append('=').append(p[1]);
+        for (int i = 0; i < pairs.size() && numeric.size() < 8; i++) {
+            if (pairs.get(i)[1].matches("-?\\d+")) {
+                numeric.add(i);
+            }
         }
-        String text = "service=" + call.path() + "&securitykey=" + md5(config("securityKey")) + "&galnefenTst=" + tst;
-        if (sb.length() > 0) {
-            text += "&param=" + md5(URLEncoder.encode(sb.toString(), "UTF-8"));
+        for (int mask = 0; mask < 1 << numeric.size(); mask++) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < pairs.size(); i++) {
+                int n = numeric.indexOf(i);
+                if (n < 0 || (mask & 1 << n) == 0) {
+                    String[] p = pairs.get(i);
+                    sb.append(sb.length() == 0 ? "" : "&").append(p[0]).append('=').append(p[1]);
+                }
+            }
+            String text = "service=" + call.path() + "&securitykey=" + md5(config("securityKey")) + "&galnefenTst=" + tst;
+            if (sb.length() > 0) {
+                text += "&param=" + md5(URLEncoder.encode(sb.toString(), "UTF-8"));
+            }
+            if (md5(text).equals(sign)) {
+                return true;
+            }
         }
-        return md5(text).equals(sign);
+        return false;
     }
 
     public static String md5(String text) {

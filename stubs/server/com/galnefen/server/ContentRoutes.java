@@ -20,7 +20,8 @@ import java.util.List;
  * row) and size; searches keep the rows whose name holds the keyword. Collections are kept per
  * user (the token's owner, as PersonalRoutes finds it) as "type:id" entries; a subject's
  * "collection" field tells whether the asking user has collected it (2) or not (1). Pages: the
- * fixed ones under "pages", and /pages/article/ID.html, /pages/info/ID.html made from the data.
+ * fixed ones under "pages", and /pages/article/ID.html, /pages/info/ID.html and
+ * /pages/album.html?id=ID made from the data ({@link #htmlPage}, which the other routes use too).
  */
 final class ContentRoutes {
     private ContentRoutes() {
@@ -48,6 +49,8 @@ final class ContentRoutes {
         for (String path : server.data("content").getJSONObject("pages").keySet()) {
             server.routeUnsigned(path, ContentRoutes::page);
         }
+        server.routeUnsigned("/pages/album.html", call -> htmlPage(call,
+                find(view(call).getJSONArray("albums"), call.param("id")), "albumName", "albumDesc"));
         for (String kind : Arrays.asList("article", "info")) {
             for (Object o : server.data("content").getJSONArray(kind.equals("article") ? "articles" : "information")) {
                 server.routeUnsigned("/pages/" + kind + "/" + ((JSONObject) o).getString("id") + ".html", ContentRoutes::page);
@@ -405,13 +408,19 @@ final class ContentRoutes {
             String id = path.substring(path.lastIndexOf('/') + 1, path.length() - ".html".length());
             boolean article = path.startsWith("/pages/article/");
             JSONObject row = find(view.getJSONArray(article ? "articles" : "information"), id);
-            if (row == null) {
-                return Reply.status(404, "no page " + path);
-            }
-            String title = row.getString(article ? "pname" : "title");
-            html = "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
-                    + row.getString(article ? "pdesc" : "source") + "</p></body></html>";
+            return htmlPage(call, row, article ? "pname" : "title", article ? "pdesc" : "source");
         }
+        return Reply.bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A page of the row's title and text fields; 404 when there is no row (an unknown id). */
+    static Reply htmlPage(Call call, JSONObject row, String titleKey, String textKey) {
+        if (row == null) {
+            return Reply.status(404, "no page " + call.path());
+        }
+        String title = row.getString(titleKey);
+        String html = "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
+                + row.getString(textKey) + "</p></body></html>";
         return Reply.bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -17,8 +17,9 @@ import java.util.List;
  * (recommended articles, newest first), "/api/periodical/newest" (periodicals, newest issue first)
  * and "/api/periodical/activities" (activities, newest first), each a page from offset "idx" of
  * "size" rows: {"totalCount", "more", "style", "rows"}. "files" maps each boot picture path of
- * seed/system.json to its bytes (base64), served unsigned. "{host}" in the seed stands for this
- * server's "127.0.0.1:port".
+ * seed/system.json to its bytes (base64), served unsigned, as are the pages the rows lead to:
+ * /pages/periodical.html, /pages/article.html and /pages/activity.html, each "?id=ID". "{host}" in
+ * the seed stands for this server's "127.0.0.1:port".
  */
 final class HomeRoutes {
 
@@ -32,6 +33,20 @@ final class HomeRoutes {
         for (String path : server.data("home").getJSONObject("files").keySet()) {
             server.routeUnsigned(path, HomeRoutes::file);
         }
+        server.routeUnsigned("/pages/periodical.html", c -> htmlPage(c, "periodicals", "id", "pname", "pdesc"));
+        server.routeUnsigned("/pages/article.html", c -> htmlPage(c, "recommended", "contentid", "title", "description"));
+        server.routeUnsigned("/pages/activity.html", c -> htmlPage(c, "activities", "contentid", "title", "description"));
+    }
+
+    /** The page of the list's row whose idKey is the "id" parameter (404 for an unknown id). */
+    private static Reply htmlPage(Call call, String list, String idKey, String titleKey, String textKey) {
+        JSONObject found = null;
+        for (Object o : seed(call).getJSONArray(list)) {
+            if (((JSONObject) o).getString(idKey).equals(call.param("id"))) {
+                found = (JSONObject) o;
+            }
+        }
+        return ContentRoutes.htmlPage(call, found, titleKey, textKey);
     }
 
     /** The rows of the list, sorted on the key newest first, from "idx" ("size" rows, default 16). */

@@ -17,8 +17,9 @@ import java.util.Set;
 /**
  * Stand-in for the app's backend: the user's contributions and scoops (those of
  * seed/interaction.json and those submitted through {@link UploadRoutes}), a scoop's detail, the
- * programs of a channel, and the shake lottery. Per-user paths take the OAuth token of a
- * logged-in user ("token"; state 2009 when it names nobody).
+ * programs of a channel, and the shake lottery, whose won tickets are kept under "won" (with the
+ * winner's uid) for their /pages/prize.html?ticket=ID page. Per-user paths take the OAuth token of
+ * a logged-in user ("token"; state 2009 when it names nobody).
  */
 final class InteractionRoutes {
     static final int STATE_TOKEN_INVALID = 2009;
@@ -38,6 +39,7 @@ final class InteractionRoutes {
         server.route("/api/program/list", InteractionRoutes::programs);
         // The app posts the lottery to the address it is given, unsigned, the token in the query.
         server.routeUnsigned(LOTTERY_PATH, InteractionRoutes::lottery);
+        server.routeUnsigned("/pages/prize.html", InteractionRoutes::prizePage);
     }
 
     /** {"beanlist": [...]}: the user's contributions, page idx/size, newest first. */
@@ -238,9 +240,27 @@ final class InteractionRoutes {
                 answer.put("msg", "恭喜您抽中" + prize);
                 answer.put("url", call.server().baseUrl() + "/pages/prize.html?ticket=" + ticket.getString("id"));
                 answer.put("wheel_title", lottery.getString("title"));
+                ticket.put("uid", uid);
+                ticket.put("title", lottery.getString("title"));
+                ticket.put("msg", answer.getString("msg"));
+                list(lottery, "won").add(ticket);
             }
         }
         return Reply.json(answer);
+    }
+
+    /** The page of a won ticket ("ticket"): the lottery's title and the prize; 404 for any other. */
+    static Reply prizePage(Call call) {
+        JSONObject won = null;
+        JSONObject data = call.server().data("interaction");
+        synchronized (data) {
+            for (Object o : list(data.getJSONObject("lottery"), "won")) {
+                if (((JSONObject) o).getString("id").equals(call.param("ticket"))) {
+                    won = (JSONObject) o;
+                }
+            }
+        }
+        return ContentRoutes.htmlPage(call, won, "title", "msg");
     }
 
     /** Moves contributions submitted through UploadRoutes into this list, in its shape. */

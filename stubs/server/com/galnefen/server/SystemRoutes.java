@@ -7,15 +7,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
  * Stand-in for the app's backend: the start-up data paths (seed/system.json): system parameters,
- * the column list and the boot pictures. "{host}" in the seed stands for this server's
- * "127.0.0.1:port", so the addresses it hands out lead back to it.
+ * the column list, the boot pictures and the page of myRedPacketH5Url. "{host}" in the seed stands
+ * for this server's "127.0.0.1:port", so the addresses it hands out lead back to it.
  */
 final class SystemRoutes {
 
@@ -26,6 +28,39 @@ final class SystemRoutes {
         server.route("/api/system/params", SystemRoutes::params);
         server.route("/api/column/list", SystemRoutes::columns);
         server.route("/api/system/bootpics", SystemRoutes::bootPics);
+        server.routeUnsigned("/pages/myredpacket.html", SystemRoutes::redPacketPage);
+    }
+
+    /**
+     * The page of myRedPacketH5Url: the prizes the user of "uid" won in the shake lottery
+     * (seed/interaction.json, InteractionRoutes'); 404 for an unknown uid.
+     */
+    private static Reply redPacketPage(Call call) {
+        String uid = call.param("uid", "");
+        JSONObject page = null;
+        JSONObject users = call.server().data("users");
+        synchronized (users) {
+            for (Object o : users.getJSONArray("users")) {
+                if (uid.equals(((JSONObject) o).getString("uid"))) {
+                    page = new JSONObject();
+                    page.put("title", ((JSONObject) o).getString("user_nickname") + "的红包");
+                }
+            }
+        }
+        if (page != null) {
+            List<String> prizes = new ArrayList<>();
+            JSONObject interaction = call.server().data("interaction");
+            synchronized (interaction) {
+                JSONArray won = interaction.getJSONObject("lottery").getJSONArray("won");
+                for (Object o : won == null ? new JSONArray() : won) {
+                    if (uid.equals(((JSONObject) o).getString("uid"))) {
+                        prizes.add(((JSONObject) o).getString("prize"));
+                    }
+                }
+            }
+            page.put("text", prizes.isEmpty() ? "暂无红包" : String.join("、", prizes));
+        }
+        return ContentRoutes.htmlPage(call, page, "title", "text");
     }
 
     /** The rows named in "keys" (comma separated), with the upload server's addresses. */

@@ -10,11 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.VideoView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.elnenix.yangfan.component.AppWebLayout;
 import com.elnenix.yangfan.http.HttpRequestManager;
 import com.elnenix.yangfan.ui.activity.GuidePageActivity;
+import com.elnenix.yangfan.ui.activity.InformationYfHtmlActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.WelcomeActivity;
 import com.galnefen.android.util.SPUtil;
@@ -29,11 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * The start of the app as Android runs it (see {@link AppStart}): WelcomeActivity with the backend
@@ -153,6 +158,28 @@ public class AppStartTest {
         AppStart.idle();
         assertFalse(swipe.isLoadingMore());
         assertEquals(20, AppStart.list(shelf).getAdapter().getItemCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recommendedArticleOpensItsPageFromTheStandIn() throws Exception {
+        server = AppStart.pointAppAtStandIn();
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        AppStart.waitForTabs(main);
+        RecyclerView list = AppStart.list(AppStart.tabFragments(main).get(0));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(2));
+        adapter.bindViewHolder(row, 2);
+        row.itemView.performClick();
+
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(InformationYfHtmlActivity.class, intent).setup().get();
+        AppStart.idle();
+        String loaded = shadowOf(((AppWebLayout) page.findViewById(R.id.web_layout)).getWebView()).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "/pages/article.html?id=a018&YFResponse=11111111", loaded);
+        try (Scanner in = new Scanner(new URL(loaded).openStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("<h1>古镇的戏台</h1>"));
+        }
     }
 
     @Test

@@ -50,14 +50,6 @@ public class XGPushManager {
     }
 
     /**
-     * Service side: a pass-through message arrives (onTextMessage).
-     */
-    public static void deliverTextMessage(Context context, String title, String content, String customContent) {
-        Context app = context.getApplicationContext();
-        app.sendBroadcast(message(event(app, XGPushBaseReceiver.TYPE_TEXT_MESSAGE), title, content, customContent));
-    }
-
-    /**
      * Service side: a notification has been shown (onNotifactionShowedResult).
      */
     public static void deliverNotification(Context context, String title, String content, String customContent) {

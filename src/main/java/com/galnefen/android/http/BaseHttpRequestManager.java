@@ -72,8 +72,8 @@ public abstract class BaseHttpRequestManager {
                     Map.Entry<String, List<Object>> entry = iter.next();
                     String key = entry.getKey();
                     // Only the first value of each key is signed, and only if it is a non-empty
-                    // CharSequence. Files and repeated values are still sent but stay out of the
-                    // signature.
+                    // CharSequence. Numbers, files and repeated values are still sent but stay out
+                    // of the signature.
                     Object val = entry.getValue().get(0);
                     if (val != null && (val instanceof CharSequence) && !TextUtils.isEmpty(String.valueOf(val))) {
                         // Keys are lowercased for the signature only. The request keeps its

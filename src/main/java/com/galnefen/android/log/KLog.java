@@ -24,14 +24,6 @@ public final class KLog {
         }
     }
 
-    public static void v(Object msg) {
-        print(Log.VERBOSE, null, msg);
-    }
-
-    public static void v(String tag, Object msg) {
-        print(Log.VERBOSE, tag, msg);
-    }
-
     public static void d() {
         print(Log.DEBUG, null, "execute");
     }
