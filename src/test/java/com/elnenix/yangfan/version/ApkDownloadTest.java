@@ -6,26 +6,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppApplication;
+import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.db.dao.ConfigType;
+import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.helper.AppDirectoryHelper;
 import com.elnenix.yangfan.http.HttpRequestManager;
-import com.elnenix.yangfan.http.bean.UpgradeBean;
-import com.galnefen.android.http.BaseRespBean;
-import com.galnefen.android.http.NameValuePair;
+import com.elnenix.yangfan.ui.activity.SettingActivity;
 import com.galnefen.android.util.SPUtil;
 import com.galnefen.server.BackendServer;
-import com.yanzhenjie.nohttp.rest.OnResponseListener;
-import com.yanzhenjie.nohttp.rest.Request;
-import com.yanzhenjie.nohttp.rest.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,11 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -103,39 +103,26 @@ public class ApkDownloadTest {
         throw new AssertionError("timed out");
     }
 
-    /** The version check as BizMainFragmentAct asks it and its listener keeps the answer. */
-    private UpgradeBean checkNewVersion() throws Exception {
-        Request<BaseRespBean> request = HttpRequestManager.getInstance().createUpgradeRequest();
-        HttpRequestManager.addRequestParams(request, Arrays.asList(
-                new NameValuePair("version", CheckNewVersionManager.getLocalVersion()),
-                new NameValuePair("appName", AppApplication.getApp().getPackageName())));
-        final BaseRespBean[] answer = new BaseRespBean[1];
-        HttpRequestManager.getInstance().addToRequestQueue(1, request, new OnResponseListener<BaseRespBean>() {
-            public void onStart(int what) {
-            }
-
-            public void onSucceed(int what, Response<BaseRespBean> response) {
-                answer[0] = response.get();
-                CheckNewVersionManager.onResponseSucc(answer[0], null, "ApkDownloadTest");
-            }
-
-            public void onFailed(int what, Response<BaseRespBean> response) {
-                throw new AssertionError(response.getException());
-            }
-
-            public void onFinish(int what) {
-            }
-        });
-        waitUntil(() -> answer[0] != null);
-        assertEquals(answer[0].getMessage(), true, answer[0].isSuccess());
+    /**
+     * The settings screen as the user opens it: BizSetting checks the version 500 ms after the
+     * page is created and marks the new version through its UpdateIfNewVersionCallback; a tap on
+     * that row opens NewVersionDialog with BizSetting as its callback, and its update button
+     * starts the download. Returns the address the check cached for the download.
+     */
+    private String openNewVersionDialog() throws Exception {
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View mark = screen.findViewById(R.id.ic_new);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitUntil(() -> mark.getVisibility() == View.VISIBLE);
         assertEquals(true, CheckNewVersionManager.hasNewVersion());
-        return answer[0].parseData(UpgradeBean.class);
+        screen.findViewById(R.id.version_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return SettingDao.getDao().getKeyValue(ConfigType.KEY_SERVER_APK_DOWNLOAD_URL, "");
     }
 
-    /** The update button of NewVersionDialog on a screen; waits for the result broadcast. */
+    /** The update button of the open NewVersionDialog; waits for the result broadcast. */
     private void download() throws Exception {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        CheckNewVersionManager.startDownloadApk(screen);
+        ShadowDialog.getLatestDialog().findViewById(com.galnefen.android.R.id.common_dialog_ok).performClick();
         waitUntil(() -> !results.isEmpty());
     }
 
@@ -143,18 +130,18 @@ public class ApkDownloadTest {
         return new File(CheckNewVersionManager.getApkPath());
     }
 
-    private byte[] served(UpgradeBean bean) {
-        String path = bean.getUrl().substring(server.baseUrl().length());
+    private byte[] served(String url) {
+        String path = url.substring(server.baseUrl().length());
         return Base64.getDecoder().decode(server.data("download").getJSONObject("files").getString(path));
     }
 
     @Test
     public void namedApkPassesSha1AndGoesToInstaller() throws Exception {
-        UpgradeBean bean = checkNewVersion();
+        String url = openNewVersionDialog();
         download();
 
         assertEquals(Arrays.asList(SUCC), results);
-        assertArrayEquals(served(bean), Files.readAllBytes(apkFile().toPath()));
+        assertArrayEquals(served(url), Files.readAllBytes(apkFile().toPath()));
         Intent install = shadowOf(AppApplication.getApp()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -162,13 +149,13 @@ public class ApkDownloadTest {
 
     @Test
     public void corruptedDownloadIsRefusedAndRemoved() throws Exception {
-        UpgradeBean bean = checkNewVersion();
+        String url = openNewVersionDialog();
         // The stand-in's file changes after it named its SHA-1: one byte differs on the way.
-        byte[] bytes = served(bean);
+        byte[] bytes = served(url);
         bytes[bytes.length / 2] ^= 0x5a;
         JSONObject files = server.data("download").getJSONObject("files");
         synchronized (server.data("download")) {
-            files.put(bean.getUrl().substring(server.baseUrl().length()), Base64.getEncoder().encodeToString(bytes));
+            files.put(url.substring(server.baseUrl().length()), Base64.getEncoder().encodeToString(bytes));
         }
         download();
 
