@@ -12,7 +12,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * login (users in seed/users.json; seed/accounts.json holds the PC sessions waiting for a scan and
  * the channels of host users). Requests name the user by uid (or token) and oauth_token; a token
  * that is not the one of the user's last login is refused with state 2009. SMS codes are the ones
- * UserRoutes sent.
+ * UserRoutes sent. Also a login through a third-party account (a user is made for a new one) and a
+ * user's space.
  */
 public final class AccountRoutes {
     private static final AtomicInteger avatarCount = new AtomicInteger();
@@ -32,6 +33,8 @@ public final class AccountRoutes {
         server.route("/api/user/bindthird", c -> bindThird(c, true));
         server.route("/api/user/unbindthird", c -> bindThird(c, false));
         server.route("/api/anchor/channels", AccountRoutes::anchorChannels);
+        server.route("/api/user/oauthlogin", AccountRoutes::oauthLogin);
+        server.route("/api/user/spaceinfo", AccountRoutes::spaceInfo);
         // The app fills the address of the system parameter pcLoginUrl and does not sign it.
         server.routeUnsigned("/api/user/pclogin", AccountRoutes::pcLogin);
     }
@@ -275,6 +278,76 @@ public final class AccountRoutes {
             user.put(key, openid);
             return Reply.ok(null);
         }
+    }
+
+    /**
+     * type (weixin, qq, sina), openid, nickname, icon: logs in the user bound to that account, or
+     * registers one (a new uid, the nickname and icon) bound to it; the user with a new oauth_token.
+     */
+    private static Reply oauthLogin(Call call) {
+        String type = call.param("type");
+        if (!"weixin".equals(type) && !"qq".equals(type) && !"sina".equals(type)) {
+            return Reply.fail(63001, "类型不正确");
+        }
+        String openid = call.param("openid");
+        if (openid == null || openid.isEmpty()) {
+            return Reply.fail(60002, "openid参数不合法");
+        }
+        String key = "user_" + type;
+        JSONObject data = call.server().data("users");
+        synchronized (data) {
+            JSONArray users = data.getJSONArray("users");
+            JSONObject user = null;
+            for (int i = 0; i < users.size() && user == null; i++) {
+                if (openid.equals(users.getJSONObject(i).getString(key))) {
+                    user = users.getJSONObject(i);
+                }
+            }
+            if (user == null) {
+                String uid = String.valueOf(data.getIntValue("nextUid"));
+                data.put("nextUid", data.getIntValue("nextUid") + 1);
+                user = new JSONObject(true);
+                user.put("uid", uid);
+                user.put("login", type + ":" + openid);
+                user.put("password", newToken());
+                user.put("user_nickname", call.param("nickname", uid));
+                user.put("avatar_middle", call.param("icon", ""));
+                user.put("user_status", "1");
+                user.put("isFirstLogin", "1");
+                user.put("in_black_list", "0");
+                user.put(key, openid);
+                users.add(user);
+            }
+            user.put("oauth_token", newToken());
+            return Reply.ok(UserRoutes.publicView(user));
+        }
+    }
+
+    /** oauth_token: the user's space, the user with the count of its subscriptions and collections. */
+    private static Reply spaceInfo(Call call) {
+        JSONObject data = call.server().data("users");
+        JSONObject space;
+        synchronized (data) {
+            JSONObject user = byToken(data, call.param("oauth_token"));
+            if (user == null) {
+                return tokenInvalid();
+            }
+            space = UserRoutes.publicView(user);
+        }
+        space.remove("oauth_token");
+        space.remove("php_token");
+        String uid = space.getString("uid");
+        JSONObject personal = call.server().data("personal");
+        synchronized (personal) {
+            JSONArray subs = personal.getJSONObject("subscriptions").getJSONArray(uid);
+            space.put("subscriptionCount", subs == null ? 0 : subs.size());
+        }
+        JSONObject content = call.server().data("content");
+        synchronized (content) {
+            JSONArray collected = content.getJSONObject("collections").getJSONArray(uid);
+            space.put("collectionCount", collected == null ? 0 : collected.size());
+        }
+        return Reply.ok(space);
     }
 
     /** A page (idx, size) of the channels the user of the token hosts; 2010 for a user who hosts none. */

@@ -80,6 +80,7 @@ public final class BackendServer {
         BehaviorRoutes.register(server);
         DownloadRoutes.register(server);
         ContentRoutes.register(server);
+        ColumnRoutes.register(server);
         InteractionRoutes.register(server);
         PersonalRoutes.register(server);
         HomeRoutes.register(server);

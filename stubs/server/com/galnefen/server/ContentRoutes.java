@@ -21,7 +21,10 @@ import java.util.List;
  * user (the token's owner, as PersonalRoutes finds it) as "type:id" entries; a subject's
  * "collection" field tells whether the asking user has collected it (2) or not (1). Pages: the
  * fixed ones under "pages", and /pages/article/ID.html, /pages/info/ID.html and
- * /pages/album.html?id=ID made from the data ({@link #htmlPage}, which the other routes use too).
+ * /pages/album.html?id=ID, /pages/periodical/ID.html and /pages/subject/ID.html made from the
+ * data ({@link #htmlPage}, which the other routes use too). Also: a channel's details and
+ * realtime messages, a video's views (/api/content/browse), praises and hisses per content id
+ * (the users who gave them), rich summaries and the periodical search.
  */
 final class ContentRoutes {
     private ContentRoutes() {
@@ -46,11 +49,26 @@ final class ContentRoutes {
         server.route("/api/subject/sendchat", ContentRoutes::sendChat);
         server.route("/api/link/detail", ContentRoutes::linkDetail);
         server.route("/api/collection/collect", ContentRoutes::collect);
+        server.route("/api/channel/detail", ContentRoutes::channelDetail);
+        server.route("/api/channel/realtimemsgs", ContentRoutes::realtimeMessages);
+        server.route("/api/content/browse", ContentRoutes::browse);
+        server.route("/api/content/praise", call -> mark(call, "praises", call.param("typeId")));
+        server.route("/api/content/hiss", call -> mark(call, "hisses", call.param("contentId")));
+        server.route("/api/content/richinfo", ContentRoutes::richInfo);
+        server.route("/api/periodical/search", ContentRoutes::searchPeriodicals);
         for (String path : server.data("content").getJSONObject("pages").keySet()) {
             server.routeUnsigned(path, ContentRoutes::page);
         }
         server.routeUnsigned("/pages/album.html", call -> htmlPage(call,
                 find(view(call).getJSONArray("albums"), call.param("id")), "albumName", "albumDesc"));
+        for (Object o : server.data("content").getJSONArray("periodicals")) {
+            server.routeUnsigned("/pages/periodical/" + ((JSONObject) o).getString("id") + ".html", call -> htmlPage(call,
+                    find(view(call).getJSONArray("periodicals"), idOf(call.path())), "pname", "pdesc"));
+        }
+        for (Object o : server.data("content").getJSONArray("subjects")) {
+            server.routeUnsigned("/pages/subject/" + ((JSONObject) o).getString("id") + ".html", call -> htmlPage(call,
+                    find(view(call).getJSONArray("subjects"), idOf(call.path())), "specialName", "specialDesc"));
+        }
         for (String kind : Arrays.asList("article", "info")) {
             for (Object o : server.data("content").getJSONArray(kind.equals("article") ? "articles" : "information")) {
                 server.routeUnsigned("/pages/" + kind + "/" + ((JSONObject) o).getString("id") + ".html", ContentRoutes::page);
@@ -397,6 +415,176 @@ final class ContentRoutes {
     private static Reply linkDetail(Call call) {
         JSONObject link = find(view(call).getJSONArray("links"), call.param("linkId"));
         return link == null ? Reply.fail(3401, "链接不存在") : Reply.ok(link);
+    }
+
+    /** The ID of a page path ".../ID.html". */
+    private static String idOf(String path) {
+        return path.substring(path.lastIndexOf('/') + 1, path.length() - ".html".length());
+    }
+
+    /** The users who marked (praised, hissed) a content id: kind "praises" or "hisses", by id. */
+    private static JSONArray marks(JSONObject data, String kind, String id) {
+        JSONObject all = data.getJSONObject(kind);
+        JSONArray users = all.getJSONArray(id);
+        if (users == null) {
+            users = new JSONArray();
+            all.put(id, users);
+        }
+        return users;
+    }
+
+    /**
+     * Praise ("praises", id in typeId) or hiss ("hisses", id in contentId) of the token's owner:
+     * operate 1 marks the content, any other takes the mark back. {count, flag (1 marked, 0 not)}.
+     */
+    private static Reply mark(Call call, String kind, String id) {
+        String uid = PersonalRoutes.userOf(call, call.param("token"));
+        if (uid == null) {
+            return Reply.fail(PersonalRoutes.STATE_TOKEN_INVALID, "登录已失效，请重新登录");
+        }
+        if (id == null || id.trim().isEmpty()) {
+            return Reply.fail(Reply.STATE_MISSING_PARAM, "参数不能为空");
+        }
+        JSONObject data = call.server().data("content");
+        synchronized (data) {
+            JSONArray users = marks(data, kind, id.trim());
+            users.remove(uid);
+            if ("1".equals(call.param("operate"))) {
+                users.add(uid);
+            }
+            JSONObject answer = new JSONObject(true);
+            answer.put("count", users.size());
+            answer.put("flag", users.contains(uid) ? 1 : 0);
+            return Reply.ok(answer);
+        }
+    }
+
+    /**
+     * channelId (token optional): the channel as ChannelDetailBean reads it, its details
+     * ("channelDetails") and its praise and hiss counts, and whether the asking user gave them.
+     */
+    private static Reply channelDetail(Call call) {
+        JSONObject view = view(call);
+        JSONObject channel = find(view.getJSONArray("channels"), call.param("channelId"));
+        if (channel == null) {
+            return Reply.fail(2051, "频道不存在");
+        }
+        String uid = PersonalRoutes.userOf(call, call.param("token"));
+        JSONObject detail = (JSONObject) channel.clone();
+        JSONObject extra = view.getJSONObject("channelDetails").getJSONObject(channel.getString("id"));
+        if (extra != null) {
+            detail.putAll(extra);
+        }
+        JSONArray praises = marks(view, "praises", channel.getString("id"));
+        JSONArray hisses = marks(view, "hisses", channel.getString("id"));
+        detail.put("praiseCount", praises.size());
+        detail.put("praiseFlag", praises.contains(uid) ? 1 : 0);
+        detail.put("hissCount", hisses.size());
+        detail.put("userHissStatus", hisses.contains(uid) ? 1 : 0);
+        return Reply.ok(detail);
+    }
+
+    /**
+     * channelId, programId: {currentTime, beanlist} of the channel's messages in force now (for
+     * every program of the channel, or for the one asked for), newest start first.
+     */
+    private static Reply realtimeMessages(Call call) {
+        String now = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
+        String program = call.param("programId", "");
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : view(call).getJSONArray("realtimeMsgs")) {
+            JSONObject msg = (JSONObject) o;
+            String msgProgram = msg.getString("programId");
+            if (msg.getString("channelId").equals(call.param("channelId"))
+                    && (msgProgram == null || msgProgram.isEmpty() || msgProgram.equals(program))
+                    && digits(msg.getString("startTime")).compareTo(now) <= 0
+                    && digits(msg.getString("endTime")).compareTo(now) >= 0) {
+                msg.remove("programId");
+                rows.add(msg);
+            }
+        }
+        rows.sort((a, b) -> digits(b.getString("startTime")).compareTo(digits(a.getString("startTime"))));
+        JSONObject answer = new JSONObject(true);
+        answer.put("currentTime", now);
+        answer.put("beanlist", rows);
+        return Reply.ok(answer);
+    }
+
+    private static String digits(String time) {
+        return time == null ? "" : time.replaceAll("\\D", "");
+    }
+
+    /**
+     * contentid, type (1 video): one more view of an album's video; {viewCount} after it. 3201
+     * for another content.
+     */
+    private static Reply browse(Call call) {
+        JSONObject data = call.server().data("content");
+        synchronized (data) {
+            for (Object a : data.getJSONArray("albums")) {
+                for (Object c : ((JSONObject) a).getJSONArray("contents")) {
+                    JSONObject video = (JSONObject) c;
+                    if (video.getString("contentId").equals(call.param("contentid"))) {
+                        video.put("viewCount", video.getIntValue("viewCount") + 1);
+                        JSONObject answer = new JSONObject(true);
+                        answer.put("viewCount", video.getIntValue("viewCount"));
+                        return Reply.ok(answer);
+                    }
+                }
+            }
+        }
+        return Reply.fail(3201, "内容不存在");
+    }
+
+    /** contentId: {richInfo} of the content ("richInfo" of the seed); no data when it has none. */
+    private static Reply richInfo(Call call) {
+        String info = view(call).getJSONObject("richInfo").getString(call.param("contentId", ""));
+        if (info == null) {
+            return Reply.ok(null);
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("richInfo", info);
+        return Reply.ok(answer);
+    }
+
+    /**
+     * keyword, type, idx, size: {totalCount, more, rows} of what holds the keyword (ignoring case):
+     * type 4 the recommended articles of seed/home.json (RecArticleBean, by title), type 2 the
+     * articles here (PeriodicalBean, by name), any other the periodicals here and those the home
+     * lists (by name).
+     */
+    private static Reply searchPeriodicals(Call call) {
+        String keyword = call.param("keyword", "").trim().toLowerCase();
+        String type = call.param("type", "");
+        JSONObject view = view(call);
+        JSONArray source = new JSONArray();
+        if (type.equals("4") || !type.equals("2")) {
+            JSONObject home = call.server().data("home");
+            String text;
+            synchronized (home) {
+                text = home.getJSONArray(type.equals("4") ? "recommended" : "periodicals").toJSONString();
+            }
+            source.addAll(JSON.parseArray(text.replace("{host}", "127.0.0.1:" + call.server().port())));
+        }
+        if (!type.equals("4")) {
+            source.addAll(0, view.getJSONArray(type.equals("2") ? "articles" : "periodicals"));
+        }
+        String base = call.server().baseUrl();
+        List<Object> rows = new ArrayList<>();
+        for (Object o : source) {
+            JSONObject row = (JSONObject) o;
+            if (keyword.isEmpty() || !row.getString(type.equals("4") ? "title" : "pname").toLowerCase().contains(keyword)) {
+                continue;
+            }
+            if (type.equals("2")) {
+                row.put("appopenurl", base + "/pages/article/" + row.getString("id") + ".html");
+                row.put("article", true);
+            }
+            rows.add(type.equals("4") || type.equals("2") ? row : periodicalBean(row));
+        }
+        JSONObject page = page(call, rows);
+        page.put("more", call.intParam("idx", 0) + page.getJSONArray("rows").size() < rows.size());
+        return Reply.ok(page);
     }
 
     /** A fixed page, or an article / information page made from its data. */

@@ -18,7 +18,9 @@ import java.util.Set;
  * Stand-in for the app's backend: the user's contributions and scoops (those of
  * seed/interaction.json and those submitted through {@link UploadRoutes}), a scoop's detail, the
  * programs of a channel, and the shake lottery, whose won tickets are kept under "won" (with the
- * winner's uid) for their /pages/prize.html?ticket=ID page. Per-user paths take the OAuth token of
+ * winner's uid) for their /pages/prize.html?ticket=ID page. A program's details, views (each
+ * detail request adds one, and its asker to the viewers, the online count), hearts, related
+ * programs (the others of its channel) and the users' reservations ("reservations": uid to ids). Per-user paths take the OAuth token of
  * a logged-in user ("token"; state 2009 when it names nobody).
  */
 final class InteractionRoutes {
@@ -37,6 +39,12 @@ final class InteractionRoutes {
         server.route("/api/scoop/delete", InteractionRoutes::deleteScoop);
         server.route("/api/scoop/detail", InteractionRoutes::scoopDetail);
         server.route("/api/program/list", InteractionRoutes::programs);
+        server.route("/api/program/detail", InteractionRoutes::programDetail);
+        server.route("/api/program/viewcount", InteractionRoutes::programViewCount);
+        server.route("/api/program/onlinecount", InteractionRoutes::programOnlineCount);
+        server.route("/api/program/addheart", InteractionRoutes::addHeart);
+        server.route("/api/program/reserve", InteractionRoutes::reserve);
+        server.route("/api/program/related", InteractionRoutes::relatedPrograms);
         // The app posts the lottery to the address it is given, unsigned, the token in the query.
         server.routeUnsigned(LOTTERY_PATH, InteractionRoutes::lottery);
         server.routeUnsigned("/pages/prize.html", InteractionRoutes::prizePage);
@@ -191,6 +199,168 @@ final class InteractionRoutes {
                     if ((from.isEmpty() || start.compareTo(from) >= 0) && (to.isEmpty() || start.compareTo(to) <= 0)) {
                         rows.add(p);
                     }
+                }
+            }
+        }
+        rows.sort((a, b) -> a.getString("startTime").compareTo(b.getString("startTime")));
+        JSONObject page = new JSONObject(true);
+        page.put("totalCount", rows.size());
+        page.put("rows", page(rows, call));
+        return Reply.ok(withHost(call, page));
+    }
+
+    /** The program of an id in the (locked) data, or null. */
+    private static JSONObject program(JSONObject data, String id) {
+        for (Object o : list(data, "programs")) {
+            if (((JSONObject) o).getString("id").equals(id)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A program as ProgramBean reads it, for the user uid (null: nobody): isBook 2 when the user
+     * reserved it (1 when not), its views, hearts and the count of its viewers. The data is locked.
+     */
+    static JSONObject programBean(JSONObject data, JSONObject p, String uid) {
+        JSONObject bean = (JSONObject) p.clone();
+        JSONArray reserved = uid == null ? null : reservations(data).getJSONArray(uid);
+        bean.put("isBook", reserved != null && reserved.contains(p.getString("id")) ? 2 : 1);
+        bean.put("viewCount", p.getIntValue("viewCount"));
+        bean.put("heartCount", p.getLongValue("heartCount"));
+        bean.put("onlineCount", viewers(data, p).size());
+        return bean;
+    }
+
+    /** The viewers of a program ("viewers": program id to the tokens that opened it). */
+    private static JSONArray viewers(JSONObject data, JSONObject p) {
+        JSONObject all = data.getJSONObject("viewers");
+        if (all == null) {
+            all = new JSONObject();
+            data.put("viewers", all);
+        }
+        return list(all, p.getString("id"));
+    }
+
+    /** The programs reserved per uid ("reservations" of seed/interaction.json). */
+    private static JSONObject reservations(JSONObject data) {
+        JSONObject all = data.getJSONObject("reservations");
+        if (all == null) {
+            all = new JSONObject();
+            data.put("reservations", all);
+        }
+        return all;
+    }
+
+    /**
+     * programId, token: the program; its view count grows by one and the asker joins its viewers
+     * (the token, "guest" without one), unless addView is 2. 1100 for an unknown program.
+     */
+    static Reply programDetail(Call call) {
+        String uid = uid(call);
+        JSONObject data = call.server().data("interaction");
+        synchronized (data) {
+            JSONObject p = program(data, call.param("programId"));
+            if (p == null) {
+                return Reply.fail(1100, "节目不存在");
+            }
+            if (call.intParam("addView", 1) != 2) {
+                p.put("viewCount", p.getIntValue("viewCount") + 1);
+                String viewer = call.param("token", "guest");
+                if (!viewers(data, p).contains(viewer)) {
+                    viewers(data, p).add(viewer);
+                }
+            }
+            return Reply.ok(withHost(call, programBean(data, p, uid)));
+        }
+    }
+
+    /** programId: {id, status, startTime, endTime, viewCount} of the program. */
+    static Reply programViewCount(Call call) {
+        JSONObject data = call.server().data("interaction");
+        synchronized (data) {
+            JSONObject p = program(data, call.param("programId"));
+            if (p == null) {
+                return Reply.fail(1100, "节目不存在");
+            }
+            JSONObject count = new JSONObject(true);
+            for (String key : Arrays.asList("id", "status", "startTime", "endTime")) {
+                count.put(key, p.get(key));
+            }
+            count.put("viewCount", p.getIntValue("viewCount"));
+            return Reply.ok(count);
+        }
+    }
+
+    /** programId: {onlineCount} as text, the number of the program's viewers. */
+    static Reply programOnlineCount(Call call) {
+        JSONObject data = call.server().data("interaction");
+        synchronized (data) {
+            JSONObject p = program(data, call.param("programId"));
+            if (p == null) {
+                return Reply.fail(1100, "节目不存在");
+            }
+            JSONObject count = new JSONObject(true);
+            count.put("onlineCount", String.valueOf(viewers(data, p).size()));
+            return Reply.ok(count);
+        }
+    }
+
+    /** programId, count (at least 1): adds the hearts; {heartCount} after it. */
+    static Reply addHeart(Call call) {
+        int count = call.intParam("count", 0);
+        if (count < 1) {
+            return Reply.fail(Reply.STATE_MISSING_PARAM, "参数不正确");
+        }
+        JSONObject data = call.server().data("interaction");
+        synchronized (data) {
+            JSONObject p = program(data, call.param("programId"));
+            if (p == null) {
+                return Reply.fail(1100, "节目不存在");
+            }
+            p.put("heartCount", p.getLongValue("heartCount") + count);
+            JSONObject answer = new JSONObject(true);
+            answer.put("heartCount", p.getLongValue("heartCount"));
+            return Reply.ok(answer);
+        }
+    }
+
+    /** token, programId, operate (1 reserve, 2 cancel): records the user's reservation; 1100 for an unknown program. */
+    static Reply reserve(Call call) {
+        String uid = uid(call);
+        if (uid == null) {
+            return Reply.fail(STATE_TOKEN_INVALID, "token无效");
+        }
+        String id = call.param("programId", "");
+        JSONObject data = call.server().data("interaction");
+        synchronized (data) {
+            if (program(data, id) == null) {
+                return Reply.fail(1100, "节目不存在");
+            }
+            JSONArray mine = list(reservations(data), uid);
+            mine.remove(id);
+            if (call.intParam("operate", 1) == 1) {
+                mine.add(id);
+            }
+        }
+        return Reply.ok(null);
+    }
+
+    /** programId, token, idx, size: {totalCount, rows} of the other programs of its channel, by start time. */
+    static Reply relatedPrograms(Call call) {
+        String uid = uid(call);
+        JSONObject data = call.server().data("interaction");
+        List<JSONObject> rows = new ArrayList<>();
+        synchronized (data) {
+            JSONObject p = program(data, call.param("programId"));
+            if (p == null) {
+                return Reply.fail(1100, "节目不存在");
+            }
+            for (Object o : list(data, "programs")) {
+                JSONObject other = (JSONObject) o;
+                if (other != p && other.getString("channelId").equals(p.getString("channelId"))) {
+                    rows.add(programBean(data, other, uid));
                 }
             }
         }

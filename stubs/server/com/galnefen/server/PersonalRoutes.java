@@ -16,7 +16,8 @@ import java.util.List;
  * per user, with the categories and picked channels to subscribe from; collected and praised
  * periodical articles; invitation codes (a user's own code, a device's secret key, a device bound
  * to a code once). The user is the owner of the "token" parameter among the users of
- * seed/users.json; a path that needs one answers 2009 (token invalid) without it. Times are kept
+ * seed/users.json; a path that needs one answers 2009 (token invalid) without it. A user's deleted
+ * notices and the live-notice flag of a subscription are kept too. Times are kept
  * as yyyyMMddHHmmss.
  */
 final class PersonalRoutes {
@@ -29,6 +30,8 @@ final class PersonalRoutes {
         server.route("/api/notice/messages", PersonalRoutes::noticeMessages);
         server.route("/api/notice/mylist", PersonalRoutes::noticeList);
         server.route("/api/notice/latest", PersonalRoutes::latestNotice);
+        server.route("/api/notice/delete", PersonalRoutes::deleteNotices);
+        server.route("/api/user/noticeflag", PersonalRoutes::noticeFlag);
         server.route("/api/subscribe/list", PersonalRoutes::subscriptions);
         server.route("/api/subscribe/channel", PersonalRoutes::subscribe);
         server.route("/api/subscribe/categories", PersonalRoutes::categories);
@@ -104,13 +107,14 @@ final class PersonalRoutes {
 
     // ---- notices ----
 
-    /** The notices the user sees (platform ones and the user's own), newest first. */
+    /** The notices the user sees (platform ones and the user's own, less those deleted), newest first. */
     private static List<JSONObject> visibleNotices(JSONObject data, String uid, String type) {
         List<JSONObject> rows = new ArrayList<>();
+        JSONArray deleted = uid == null ? new JSONArray() : userList(data, "deletedNotices", uid);
         for (Object o : array(data, "notices")) {
             JSONObject n = (JSONObject) o;
             String owner = n.getString("userId");
-            if ((owner == null || owner.equals(uid))
+            if ((owner == null || owner.equals(uid)) && !deleted.contains(n.getString("messageId"))
                     && (type == null || type.isEmpty() || type.equals(n.getString("messageType")))) {
                 rows.add(n);
             }
@@ -194,6 +198,48 @@ final class PersonalRoutes {
         return Reply.ok(null);
     }
 
+    /**
+     * token, msgId (ids joined by commas): the user no longer sees those notices (kept per user
+     * under "deletedNotices"; a platform notice stays for the others).
+     */
+    private static Reply deleteNotices(Call call) {
+        String uid = userOf(call, call.param("token"));
+        if (uid == null) {
+            return Reply.fail(STATE_TOKEN_INVALID, "登录令牌失效，请重新登录");
+        }
+        JSONObject data = data(call);
+        synchronized (data) {
+            JSONArray deleted = userList(data, "deletedNotices", uid);
+            for (String id : call.param("msgId", "").split(",")) {
+                if (!id.trim().isEmpty() && !deleted.contains(id.trim())) {
+                    deleted.add(id.trim());
+                }
+            }
+        }
+        return Reply.ok(null);
+    }
+
+    /**
+     * token, channelId, isAcceptNotify (1 on, 0 off): whether the user hears of the subscribed
+     * channel's lives (the subscription's "notify", ChannelBean's liveNoticeFlag); 2012 when the
+     * user has not subscribed it.
+     */
+    private static Reply noticeFlag(Call call) {
+        String uid = userOf(call, call.param("token"));
+        if (uid == null) {
+            return Reply.fail(STATE_TOKEN_INVALID, "登录令牌失效，请重新登录");
+        }
+        JSONObject data = data(call);
+        synchronized (data) {
+            JSONObject sub = subscriptionOf(userList(data, "subscriptions", uid), call.param("channelId", ""));
+            if (sub == null) {
+                return Reply.fail(2012, "未订阅该频道");
+            }
+            sub.put("notify", call.intParam("isAcceptNotify", 0));
+        }
+        return Reply.ok(null);
+    }
+
     private static String serverTime(String t) {
         String d = digits(t);
         return d.length() < 14 ? t : d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6, 8) + " "
@@ -231,6 +277,7 @@ final class PersonalRoutes {
         bean.put("isBooked", sub != null);
         if (sub != null) {
             bean.put("subscriberTime", sub.getString("time"));
+            bean.put("liveNoticeFlag", sub.getIntValue("notify"));
         }
         return bean;
     }

@@ -1,0 +1,185 @@
+package com.elnenix.yangfan.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.AppApplication;
+import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.db.dao.CacheDao;
+import com.elnenix.yangfan.db.dao.MyNoticeDao;
+import com.elnenix.yangfan.db.dao.SettingDao;
+import com.elnenix.yangfan.http.HttpRequestManager;
+import com.elnenix.yangfan.http.bean.ColumnContentBean;
+import com.elnenix.yangfan.http.bean.PageColContentListBean;
+import com.elnenix.yangfan.http.bean.ProgramBean;
+import com.elnenix.yangfan.http.bean.UserBean;
+import com.elnenix.yangfan.task.GetMyNoticeListService;
+import com.galnefen.android.util.SPUtil;
+import com.galnefen.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The column screens against the backend stand-in (seed/column.json), logged in as the seed user
+ * 10001: a column's contents with its focus pictures, reserving a live program, searching
+ * periodicals and deleting a message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ColumnScreensTest {
+    private BackendServer server;
+
+    @Before
+    public void logInAgainstStandIn() throws Exception {
+        server = BackendServer.start(0);
+        SPUtil.put(AppApplication.getApp(), HttpRequestManager.KEY_HTTP_HOST, server.baseUrl());
+        HttpRequestManager.configHttpHost();
+        JSONObject user = server.data("users").getJSONArray("users").getJSONObject(0);
+        user.put("oauth_token", "token-10001");
+        SettingDao.getDao().saveAccount(JSON.toJavaObject(user, UserBean.class));
+    }
+
+    @After
+    public void stopStandIn() {
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static <T extends Fragment> T host(T fragment, String columnId, int style) {
+        Bundle args = new Bundle();
+        args.putString("columnId", columnId);
+        args.putString("columnName", "栏目" + columnId);
+        args.putInt("columnStyle", style);
+        fragment.setArguments(args);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static RecyclerView list(Fragment fragment) {
+        RecyclerView rv = (RecyclerView) fragment.getView().findViewById(R.id.swipe_target);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    private static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void columnListShowsItsContentsUnderTheFocusPictures() throws Exception {
+        ColumnContentListFragment column = host(new ColumnContentListFragment(), "101", 3);
+        column.onRefresh();
+        // The focus pictures' row and the column's five contents.
+        waitFor(() -> count(list(column)) == 6);
+        PageColContentListBean page = JSON.parseObject(
+                CacheDao.getDao().getCache("key_get_column_channel_list", "101"), PageColContentListBean.class);
+        ColumnContentBean first = page.getRows().get(0);
+        assertEquals(3, first.getType());
+        assertEquals(1, first.getTopFlag());
+        assertEquals("i1", first.getId());
+        assertEquals(2, page.getRows().get(1).getType());
+        assertEquals("扬帆新闻", page.getRows().get(1).getContentBean(ProgramBean.class).getProgramName());
+        assertEquals(2, JSON.parseArray(CacheDao.getDao().getCache("key_get_focus_channel_list", "101")).size());
+    }
+
+    @Test
+    public void reservingAProgramIsKeptForTheUser() throws Exception {
+        LiveSectionListFragment live = host(new LiveSectionListFragment(), "201", 10);
+        live.onRefresh();
+        // The focus pictures' row and three programs; the first program is at position 1.
+        waitFor(() -> count(list(live)) == 4);
+        live.onBookProgram(1, 1, "p-401");
+        waitFor(() -> !live.isRefreshing() && lastReservation() != null);
+        Intent result = lastReservation();
+        assertTrue(result.getBooleanExtra("issuccess", false));
+        assertEquals("p-401", result.getStringExtra("programid"));
+
+        // The column's programs, fetched again, say it is booked.
+        live.onRefresh();
+        waitFor(() -> !CacheDao.getDao().getCache("key_get_column_channel_list", "201").isEmpty());
+        List<ColumnContentBean> rows = JSON.parseObject(
+                CacheDao.getDao().getCache("key_get_column_channel_list", "201"), PageColContentListBean.class).getRows();
+        assertEquals(2, rows.get(0).getContentBean(ProgramBean.class).getIsBook());
+        assertEquals(1, rows.get(1).getContentBean(ProgramBean.class).getIsBook());
+    }
+
+    private static Intent lastReservation() {
+        List<Intent> sent = shadowOf(AppApplication.getApp()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if ("com.galnefen.gmzhiku.broadcast.programreservation.result".equals(sent.get(i).getAction())) {
+                return sent.get(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void periodicalSearchListsTheMatchingIssues() throws Exception {
+        PeriodicalQueryFragment query = new PeriodicalQueryFragment();
+        query.setType(1);
+        query.setData("2026年");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, query).commitNow();
+        // The eight issues of 2026 the home lists; the periodicals here are named otherwise.
+        waitFor(() -> count(list(query)) == 8);
+    }
+
+    @Test
+    public void deletingAMessageRemovesItHereAndOnTheServer() throws Exception {
+        Robolectric.buildService(GetMyNoticeListService.class).create().startCommand(0, 1);
+        waitFor(() -> MyNoticeDao.getDao().getAllVisbleNotice().size() == 3);
+        NotifyMainActivity screen = Robolectric.buildActivity(NotifyMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageListFragment messages = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessageListFragment) {
+                messages = (MessageListFragment) f;
+            }
+        }
+        MessageListFragment list = messages;
+        assertEquals(1, count(list(list)));
+
+        list.change2SelectMode();
+        list.selectAll();
+        list.deleteSelectedItem();
+        waitFor(() -> count(list(list)) == 0);
+        JSONObject personal = server.data("personal");
+        synchronized (personal) {
+            JSONArray deleted = personal.getJSONObject("deletedNotices").getJSONArray("10001");
+            assertEquals("[\"m1\"]", deleted.toJSONString());
+        }
+    }
+}
