@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
+import com.elnenix.yangfan.StandIn;
 import com.elnenix.yangfan.http.bean.UserBean;
 import com.galnefen.android.http.BaseRespBean;
 import com.galnefen.android.http.NameValuePair;
@@ -104,12 +104,8 @@ public class HttpRequestManagerTest {
         }
 
         /** Lets the answers reach the main thread until onFinish, for at most 20 s. */
-        void awaitFinish() throws InterruptedException {
-            long deadline = System.currentTimeMillis() + 20000;
-            while (!calls.contains("finish") && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+        void awaitFinish() throws Exception {
+            StandIn.waitUntil("onFinish", () -> calls.contains("finish"));
         }
     }
 

@@ -4,21 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppApplication;
+import com.elnenix.yangfan.StandIn;
 import com.elnenix.yangfan.db.dao.CategoryDao;
 import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.db.entity.ColumnEntity;
-import com.elnenix.yangfan.http.HttpRequestManager;
 import com.elnenix.yangfan.http.ValueConstant;
 import com.elnenix.yangfan.http.bean.BootListPic;
 import com.elnenix.yangfan.http.bean.BootPicBean2;
 import com.elnenix.yangfan.http.bean.ColumnBean;
-import com.galnefen.android.util.SPUtil;
 import com.galnefen.server.BackendServer;
 
 import org.junit.After;
@@ -35,7 +33,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The start-up data jobs of YangFanAppService, started as WelcomeActivity starts them, against the
@@ -48,9 +45,7 @@ public class StartupDataJobTest {
 
     @Before
     public void pointAppAtStandIn() throws Exception {
-        server = BackendServer.start(0);
-        SPUtil.put(AppApplication.getApp(), HttpRequestManager.KEY_HTTP_HOST, server.baseUrl());
-        HttpRequestManager.configHttpHost();
+        server = StandIn.start();
     }
 
     @After
@@ -74,19 +69,6 @@ public class StartupDataJobTest {
         }
     }
 
-    /** Lets the answers reach the main thread until done, for at most 20 s. */
-    private static void waitUntil(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("the start-up jobs did not finish");
-    }
-
     private JSONObject seed() throws Exception {
         File f = new File("stubs/server/com/galnefen/server/seed/system.json");
         String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
@@ -105,7 +87,7 @@ public class StartupDataJobTest {
     public void welcomeCommandsFillParametersColumnsAndBootPictures() throws Exception {
         final SettingDao settings = SettingDao.getDao();
         executeCommands(2, 1, 4, 3);
-        waitUntil(() -> !settings.getKeyValue(ConfigType.KEY_PASS_TOKEN, "").isEmpty()
+        StandIn.waitUntil("the start-up jobs", () -> !settings.getKeyValue(ConfigType.KEY_PASS_TOKEN, "").isEmpty()
                 && CategoryDao.getDao().hasSectionData()
                 && !settings.getKeyValue(ConfigType.KEY_BOOT_PIC, "").isEmpty());
 
@@ -162,7 +144,7 @@ public class StartupDataJobTest {
         SettingDao.getDao().insertSortedColumnIds(Arrays.asList("gone", "104", "102"));
 
         executeCommands(YangFanAppService.COMMAND_INIT_COLUMNDATA);
-        waitUntil(() -> !CategoryDao.getDao().getColumnById("105").isEmpty());
+        StandIn.waitUntil("the start-up jobs", () -> !CategoryDao.getDao().getColumnById("105").isEmpty());
 
         // The fixed column goes first, the dropped one leaves, the user's order stays and the new
         // columns follow it, marked new.

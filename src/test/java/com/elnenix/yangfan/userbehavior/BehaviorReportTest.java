@@ -10,13 +10,12 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppApplication;
+import com.elnenix.yangfan.StandIn;
 import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.db.table.ActionTable;
-import com.elnenix.yangfan.http.HttpRequestManager;
 import com.elnenix.yangfan.service.InitSystemParamsRunnable;
 import com.elnenix.yangfan.userbehavior.bean.CollectClickBean;
-import com.galnefen.android.util.SPUtil;
 import com.galnefen.server.BackendServer;
 
 import org.junit.After;
@@ -43,9 +42,7 @@ public class BehaviorReportTest {
 
     @Before
     public void pointAppAtStandIn() throws Exception {
-        server = BackendServer.start(0);
-        SPUtil.put(AppApplication.getApp(), HttpRequestManager.KEY_HTTP_HOST, server.baseUrl());
-        HttpRequestManager.configHttpHost();
+        server = StandIn.start();
         // The start-up job that fetches the system parameters, as YangFanAppService runs it.
         new InitSystemParamsRunnable().run();
         waitUntil(true, () -> !actionUrl().isEmpty());

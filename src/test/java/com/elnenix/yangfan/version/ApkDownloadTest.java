@@ -17,12 +17,11 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.StandIn;
 import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.helper.AppDirectoryHelper;
-import com.elnenix.yangfan.http.HttpRequestManager;
 import com.elnenix.yangfan.ui.activity.SettingActivity;
-import com.galnefen.android.util.SPUtil;
 import com.galnefen.server.BackendServer;
 
 import org.junit.After;
@@ -42,7 +41,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The new APK that the stand-in names in its upgrade answer is downloaded by ApkUpdateManager,
@@ -59,10 +57,8 @@ public class ApkDownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
+        server = StandIn.start();
         AppApplication app = AppApplication.getApp();
-        SPUtil.put(app, HttpRequestManager.KEY_HTTP_HOST, server.baseUrl());
-        HttpRequestManager.configHttpHost();
         // A device with a card and room on it and nothing downloaded yet. The app's folders are
         // fixed once per process (when AppDirectoryHelper loads), so the card of each test is the
         // one they lie on.
@@ -91,18 +87,6 @@ public class ApkDownloadTest {
         server.stop();
     }
 
-    private static void waitUntil(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(30);
-        }
-        throw new AssertionError("timed out");
-    }
-
     /**
      * The settings screen as the user opens it: BizSetting checks the version 500 ms after the
      * page is created and marks the new version through its UpdateIfNewVersionCallback; a tap on
@@ -113,7 +97,7 @@ public class ApkDownloadTest {
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View mark = screen.findViewById(R.id.ic_new);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        waitUntil(() -> mark.getVisibility() == View.VISIBLE);
+        StandIn.waitUntil("the download", () -> mark.getVisibility() == View.VISIBLE);
         assertEquals(true, CheckNewVersionManager.hasNewVersion());
         screen.findViewById(R.id.version_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -123,7 +107,7 @@ public class ApkDownloadTest {
     /** The update button of the open NewVersionDialog; waits for the result broadcast. */
     private void download() throws Exception {
         ShadowDialog.getLatestDialog().findViewById(com.galnefen.android.R.id.common_dialog_ok).performClick();
-        waitUntil(() -> !results.isEmpty());
+        StandIn.waitUntil("the download", () -> !results.isEmpty());
     }
 
     private static File apkFile() {

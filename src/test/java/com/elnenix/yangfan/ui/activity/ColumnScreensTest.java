@@ -17,16 +17,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.StandIn;
 import com.elnenix.yangfan.db.dao.CacheDao;
 import com.elnenix.yangfan.db.dao.MyNoticeDao;
-import com.elnenix.yangfan.db.dao.SettingDao;
-import com.elnenix.yangfan.http.HttpRequestManager;
 import com.elnenix.yangfan.http.bean.ColumnContentBean;
 import com.elnenix.yangfan.http.bean.PageColContentListBean;
 import com.elnenix.yangfan.http.bean.ProgramBean;
-import com.elnenix.yangfan.http.bean.UserBean;
 import com.elnenix.yangfan.task.GetMyNoticeListService;
-import com.galnefen.android.util.SPUtil;
 import com.galnefen.server.BackendServer;
 
 import org.junit.After;
@@ -37,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The column screens against the backend stand-in (seed/column.json), logged in as the seed user
@@ -50,29 +46,13 @@ public class ColumnScreensTest {
 
     @Before
     public void logInAgainstStandIn() throws Exception {
-        server = BackendServer.start(0);
-        SPUtil.put(AppApplication.getApp(), HttpRequestManager.KEY_HTTP_HOST, server.baseUrl());
-        HttpRequestManager.configHttpHost();
-        JSONObject user = server.data("users").getJSONArray("users").getJSONObject(0);
-        user.put("oauth_token", "token-10001");
-        SettingDao.getDao().saveAccount(JSON.toJavaObject(user, UserBean.class));
+        server = StandIn.start();
+        StandIn.saveSeedAccount(server, "token-10001");
     }
 
     @After
     public void stopStandIn() {
         server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static <T extends Fragment> T host(T fragment, String columnId, int style) {
@@ -103,7 +83,7 @@ public class ColumnScreensTest {
         ColumnContentListFragment column = host(new ColumnContentListFragment(), "101", 3);
         column.onRefresh();
         // The focus pictures' row and the column's five contents.
-        waitFor(() -> count(list(column)) == 6);
+        StandIn.waitUntil("the answer", () -> count(list(column)) == 6);
         PageColContentListBean page = JSON.parseObject(
                 CacheDao.getDao().getCache("key_get_column_channel_list", "101"), PageColContentListBean.class);
         ColumnContentBean first = page.getRows().get(0);
@@ -120,16 +100,17 @@ public class ColumnScreensTest {
         LiveSectionListFragment live = host(new LiveSectionListFragment(), "201", 10);
         live.onRefresh();
         // The focus pictures' row and three programs; the first program is at position 1.
-        waitFor(() -> count(list(live)) == 4);
+        StandIn.waitUntil("the answer", () -> count(list(live)) == 4);
         live.onBookProgram(1, 1, "p-401");
-        waitFor(() -> !live.isRefreshing() && lastReservation() != null);
+        StandIn.waitUntil("the answer", () -> !live.isRefreshing() && lastReservation() != null);
         Intent result = lastReservation();
         assertTrue(result.getBooleanExtra("issuccess", false));
         assertEquals("p-401", result.getStringExtra("programid"));
 
         // The column's programs, fetched again, say it is booked.
         live.onRefresh();
-        waitFor(() -> !CacheDao.getDao().getCache("key_get_column_channel_list", "201").isEmpty());
+        StandIn.waitUntil("the answer",
+                () -> !CacheDao.getDao().getCache("key_get_column_channel_list", "201").isEmpty());
         List<ColumnContentBean> rows = JSON.parseObject(
                 CacheDao.getDao().getCache("key_get_column_channel_list", "201"), PageColContentListBean.class).getRows();
         assertEquals(2, rows.get(0).getContentBean(ProgramBean.class).getIsBook());
@@ -154,13 +135,13 @@ public class ColumnScreensTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, query).commitNow();
         // The eight issues of 2026 the home lists; the periodicals here are named otherwise.
-        waitFor(() -> count(list(query)) == 8);
+        StandIn.waitUntil("the answer", () -> count(list(query)) == 8);
     }
 
     @Test
     public void deletingAMessageRemovesItHereAndOnTheServer() throws Exception {
         Robolectric.buildService(GetMyNoticeListService.class).create().startCommand(0, 1);
-        waitFor(() -> MyNoticeDao.getDao().getAllVisbleNotice().size() == 3);
+        StandIn.waitUntil("the answer", () -> MyNoticeDao.getDao().getAllVisbleNotice().size() == 3);
         NotifyMainActivity screen = Robolectric.buildActivity(NotifyMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         MessageListFragment messages = null;
@@ -175,7 +156,7 @@ public class ColumnScreensTest {
         list.change2SelectMode();
         list.selectAll();
         list.deleteSelectedItem();
-        waitFor(() -> count(list(list)) == 0);
+        StandIn.waitUntil("the answer", () -> count(list(list)) == 0);
         JSONObject personal = server.data("personal");
         synchronized (personal) {
             JSONArray deleted = personal.getJSONObject("deletedNotices").getJSONArray("10001");

@@ -18,17 +18,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.StandIn;
 import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.elnenix.yangfan.helper.HtmlPageHelper;
-import com.elnenix.yangfan.http.HttpRequestManager;
 import com.elnenix.yangfan.http.bean.ChannelMenuBean;
 import com.elnenix.yangfan.ui.biz.BizLogin;
 import com.elnenix.yangfan.viewphoto.ViewPhotosActivity;
-import com.galnefen.android.util.SPUtil;
 import com.galnefen.server.BackendServer;
 
 import org.junit.After;
@@ -61,9 +59,7 @@ public class ContentScreensTest {
 
     @Before
     public void pointAppAtStandIn() throws Exception {
-        server = BackendServer.start(0);
-        SPUtil.put(AppApplication.getApp(), HttpRequestManager.KEY_HTTP_HOST, server.baseUrl());
-        HttpRequestManager.configHttpHost();
+        server = StandIn.start();
     }
 
     @After
@@ -337,19 +333,11 @@ public class ContentScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (up to 10 s of answers from the stand-in). */
+    /** Also moves the main looper's clock 200 ms each round, for the screens' delayed steps. */
     private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
+        StandIn.waitUntil("the screen", () -> {
             ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
-            }
-            Thread.sleep(20);
-        }
+            return condition.call();
+        });
     }
 }

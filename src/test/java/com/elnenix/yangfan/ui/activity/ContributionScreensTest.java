@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapView;
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.StandIn;
 import com.elnenix.yangfan.db.bean.CatEyeBean;
 import com.elnenix.yangfan.db.dao.CategoryDao;
 import com.elnenix.yangfan.db.dao.ConfigType;
@@ -51,7 +52,6 @@ import com.galnefen.android.base.BaseHandler;
 import com.galnefen.android.components.CommonDialog;
 import com.galnefen.android.http.BaseRespBean;
 import com.galnefen.android.http.NameValuePair;
-import com.galnefen.android.util.SPUtil;
 import com.galnefen.server.BackendServer;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
@@ -79,7 +79,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The contribution, scoop and interaction screens against the backend stand-in, logged in as the
@@ -108,18 +107,9 @@ public class ContributionScreensTest {
     private BackendServer server;
 
     @Before
-    public void setUp() {
-        try {
-            server = BackendServer.start(0);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        SPUtil.put(AppApplication.getApp(), HttpRequestManager.KEY_HTTP_HOST, server.baseUrl());
-        HttpRequestManager.configHttpHost();
-        JSONObject user = server.data("users").getJSONArray("users").getJSONObject(0);
-        user.put("oauth_token", "oauth-" + UID);
-        SettingDao.getDao().setKeyValue(ConfigType.KEY_USER_ID, UID);
-        SettingDao.getDao().setKeyValue(ConfigType.KEY_OAUTH_TOKEN, "oauth-" + UID);
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        StandIn.logInSeedUser(server);
         // The upload records of this test's app, not those of an earlier one.
         try {
             Field instance = UploadManager.class.getDeclaredField("mInstance");
@@ -133,19 +123,6 @@ public class ContributionScreensTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** Lets the stand-in's answers reach the main thread until done, for at most 5 s. */
-    private static void waitUntil(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no answer in time");
     }
 
     private List<String> ids(String list) {
@@ -165,7 +142,7 @@ public class ContributionScreensTest {
     public void myContributions_listNewestFirst_deleteKeepsWhatTheServerIsStillStoring() throws Exception {
         MyContributionActivity activity = Robolectric.buildActivity(MyContributionActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
-        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        StandIn.waitUntil("the answer", () -> list.getAdapter().getItemCount() == 3);
         MyWorkAdapter adapter = (MyWorkAdapter) list.getAdapter();
         assertEquals("古城墙航拍", adapter.getMyWorkBean(0).getName());
         assertEquals("c-1001", adapter.getMyWorkBean(2).getId());
@@ -177,7 +154,7 @@ public class ContributionScreensTest {
         activity.onItemClick(null, 1);
         activity.findViewById(R.id.contribtn_btn_delete).performClick();
         confirm();
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        StandIn.waitUntil("the answer", () -> list.getAdapter().getItemCount() == 2);
         assertEquals("c-1003", adapter.getMyWorkBean(0).getId());
         assertEquals(Arrays.asList("c-1001", "c-1003", "c-2001"), ids("contributions"));
     }
@@ -197,12 +174,13 @@ public class ContributionScreensTest {
         UploadManager.getInstance().putMultiImage(new ArrayList<>(Arrays.asList(picture.getPath())), "c1", "扬帆新闻",
                 UID, "扬帆读者", "街景", "2026-12-16 10:00:00", "文昌路", "119.43,32.40");
         final JSONObject upload = server.data("upload");
-        waitUntil(() -> upload.getJSONArray("contributions") != null && upload.getJSONArray("contributions").size() == 1);
+        StandIn.waitUntil("the answer",
+                () -> upload.getJSONArray("contributions") != null && upload.getJSONArray("contributions").size() == 1);
         String serverId = upload.getJSONArray("contributions").getJSONObject(0).getString("id");
 
         MyContributionActivity activity = Robolectric.buildActivity(MyContributionActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
-        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        StandIn.waitUntil("the answer", () -> list.getAdapter().getItemCount() == 4);
         ContributionBean row = ((MyWorkAdapter) list.getAdapter()).getMyWorkBean(0);
         assertEquals("街景", row.getName());
         assertEquals(serverId, row.getId());
@@ -216,14 +194,14 @@ public class ContributionScreensTest {
         server.stop();
         final MyContributionActivity activity = Robolectric.buildActivity(MyContributionActivity.class).setup().get();
         final View error = activity.findViewById(R.id.errorView);
-        waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        StandIn.waitUntil("the answer", () -> error.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.getTitleBar().getRightBtn().getVisibility());
 
         server = BackendServer.start(port);
         server.data("users").getJSONArray("users").getJSONObject(0).put("oauth_token", "oauth-" + UID);
         error.performClick();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
-        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        StandIn.waitUntil("the answer", () -> list.getAdapter().getItemCount() == 3);
         assertEquals(View.GONE, error.getVisibility());
     }
 
@@ -235,7 +213,7 @@ public class ContributionScreensTest {
         server.data("users").getJSONArray("users").add(other);
         SettingDao.getDao().setKeyValue(ConfigType.KEY_OAUTH_TOKEN, "oauth-10003");
         final MyContributionActivity activity = Robolectric.buildActivity(MyContributionActivity.class).setup().get();
-        waitUntil(() -> activity.findViewById(R.id.noDataView).getVisibility() == View.VISIBLE);
+        StandIn.waitUntil("the answer", () -> activity.findViewById(R.id.noDataView).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.getTitleBar().getRightBtn().getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.loadView).getVisibility());
     }
@@ -244,13 +222,13 @@ public class ContributionScreensTest {
     public void myScoops_listTheUsersOwn_deleteOneOnTheServer() throws Exception {
         MyScoopActivity activity = Robolectric.buildActivity(MyScoopActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        StandIn.waitUntil("the answer", () -> list.getAdapter().getItemCount() == 2);
         MyScoopAdapter adapter = (MyScoopAdapter) list.getAdapter();
         assertEquals("s-1002", adapter.getMyWorkBean(0).getId());
 
         activity.onDelClick(0);
         confirm();
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        StandIn.waitUntil("the answer", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("s-1001", adapter.getMyWorkBean(0).getId());
         assertFalse(ids("scoops").contains("s-1002"));
     }
@@ -259,7 +237,7 @@ public class ContributionScreensTest {
     public void myScoops_withAnInvalidToken_showTheErrorView() throws Exception {
         SettingDao.getDao().setKeyValue(ConfigType.KEY_OAUTH_TOKEN, "expired");
         final MyScoopActivity activity = Robolectric.buildActivity(MyScoopActivity.class).setup().get();
-        waitUntil(() -> activity.findViewById(R.id.errorView).getVisibility() == View.VISIBLE);
+        StandIn.waitUntil("the answer", () -> activity.findViewById(R.id.errorView).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.loadView).getVisibility());
     }
 
@@ -297,12 +275,12 @@ public class ContributionScreensTest {
         BizScoopDetailAct biz = new BizScoopDetailAct(handler, AppApplication.getApp());
 
         biz.requestDetailInfo("s-2001");
-        waitUntil(() -> messages.size() == 1);
+        StandIn.waitUntil("the answer", () -> messages.size() == 1);
         assertEquals(BizScoopDetailAct.MSG_QUERYDETAIL_SUCCEED, messages.get(0).what);
         assertEquals("东关街人很多", ((ScoopBean) messages.get(0).obj).getContent());
 
         biz.requestDetailInfo("s-2002");
-        waitUntil(() -> messages.size() == 2);
+        StandIn.waitUntil("the answer", () -> messages.size() == 2);
         assertEquals(BizScoopDetailAct.MSG_QUERYDETAIL_SUCCEED_NODATA, messages.get(1).what);
     }
 
@@ -383,7 +361,7 @@ public class ContributionScreensTest {
                 .putExtra(BizCatEye.KEY_TYPE, BizCatEye.VALUE_LIST_TYPE);
         CatEyeActivity activity = Robolectric.buildActivity(CatEyeActivity.class, intent).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lv_cateyes);
-        waitUntil(() -> list.getAdapter().getCount() == 2);
+        StandIn.waitUntil("the answer", () -> list.getAdapter().getCount() == 2);
         assertEquals(View.GONE, activity.findViewById(R.id.bmapView).getVisibility());
     }
 
@@ -408,7 +386,7 @@ public class ContributionScreensTest {
             public void onFinish(int what) {
             }
         });
-        waitUntil(() -> !programs.isEmpty());
+        StandIn.waitUntil("the answer", () -> !programs.isEmpty());
 
         final List<Message> messages = new ArrayList<>();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -470,7 +448,7 @@ public class ContributionScreensTest {
         for (int draw = 1; draw <= 3; draw++) {
             shakeHand(sensors, accelerometer);
             final int expected = draw;
-            waitUntil(() -> results.size() == expected);
+            StandIn.waitUntil("the answer", () -> results.size() == expected);
         }
         assertEquals(0, results.get(0).getCode());
         assertEquals("恭喜您抽中电影票一张", results.get(0).getMsg());

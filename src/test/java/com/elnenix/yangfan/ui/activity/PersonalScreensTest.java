@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elnenix.library.util.CommonUtil;
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.StandIn;
 import com.elnenix.yangfan.db.dao.CategoryDao;
 import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.HistoryDao;
@@ -34,12 +35,10 @@ import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.db.dao.SubscripteDao;
 import com.elnenix.yangfan.db.entity.ColumnEntity;
 import com.elnenix.yangfan.db.entity.HistoryEntity;
-import com.elnenix.yangfan.http.HttpRequestManager;
 import com.elnenix.yangfan.http.bean.ChannelBean;
 import com.elnenix.yangfan.http.bean.ColumnBean;
 import com.elnenix.yangfan.http.bean.MyNoticeBean;
 import com.elnenix.yangfan.http.bean.NoticeBean;
-import com.elnenix.yangfan.http.bean.UserBean;
 import com.elnenix.yangfan.task.GetMyNoticeListService;
 import com.elnenix.yangfan.task.SynchSubScripteChannelTask;
 import com.elnenix.yangfan.ui.adapter.ChannelColumnSortAdapter;
@@ -67,7 +66,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /**
  * The user's own screens against the backend stand-in, logged in as the seed user 10001:
@@ -81,30 +79,13 @@ public class PersonalScreensTest {
 
     @Before
     public void logInAgainstStandIn() throws Exception {
-        server = BackendServer.start(0);
-        SPUtil.put(AppApplication.getApp(), HttpRequestManager.KEY_HTTP_HOST, server.baseUrl());
-        HttpRequestManager.configHttpHost();
-        JSONObject users = server.data("users");
-        JSONObject user = users.getJSONArray("users").getJSONObject(0);
-        user.put("oauth_token", "token-" + UID);
-        SettingDao.getDao().saveAccount(JSON.toJavaObject(user, UserBean.class));
+        server = StandIn.start();
+        StandIn.saveSeedAccount(server, "token-" + UID);
     }
 
     @After
     public void stopStandIn() {
         server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static RecyclerView list(View root, int id) {
@@ -148,7 +129,7 @@ public class PersonalScreensTest {
     @Test
     public void noticesFetchedByServiceAreStoredAndListed() throws Exception {
         Robolectric.buildService(GetMyNoticeListService.class).create().startCommand(0, 1);
-        waitFor(() -> MyNoticeDao.getDao().getAllVisbleNotice().size() == 3);
+        StandIn.waitUntil("the answer", () -> MyNoticeDao.getDao().getAllVisbleNotice().size() == 3);
         // Platform notices and the user's own message, not another user's.
         assertEquals("[n2, m1, n1]", messageIds(MyNoticeDao.getDao().getAllVisbleNotice()).toString());
         assertTrue(MyNoticeDao.getDao().hasNewArrival());
@@ -172,14 +153,14 @@ public class PersonalScreensTest {
             data.getJSONArray("notices").add(n3);
         }
         screen.onRefresh();
-        waitFor(() -> rv.getAdapter().getItemCount() == 4);
+        StandIn.waitUntil("the answer", () -> rv.getAdapter().getItemCount() == 4);
         assertEquals(3, MyNoticeDao.getDao().getNewNotifyCount());
     }
 
     @Test
     public void notifyScreenShowsEachKindAndClearsNewArrivals() throws Exception {
         Robolectric.buildService(GetMyNoticeListService.class).create().startCommand(0, 1);
-        waitFor(() -> MyNoticeDao.getDao().getAllVisbleNotice().size() == 3);
+        StandIn.waitUntil("the answer", () -> MyNoticeDao.getDao().getAllVisbleNotice().size() == 3);
 
         NotifyMainActivity screen = Robolectric.buildActivity(NotifyMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -201,7 +182,7 @@ public class PersonalScreensTest {
             data.getJSONArray("notices").add(m3);
         }
         fragment(screen, MessageListFragment.class).onRefresh();
-        waitFor(() -> messages.getAdapter().getItemCount() == 2);
+        StandIn.waitUntil("the answer", () -> messages.getAdapter().getItemCount() == 2);
         list(fragment(screen, MessageListFragment.class).getView(), R.id.swipe_target);
         assertEquals("新消息", text(messages, 0, R.id.title));
         assertEquals(2, notices.getAdapter().getItemCount());
@@ -290,37 +271,37 @@ public class PersonalScreensTest {
     public void subscribeAndUnsubscribeFromSubscribeMoreReachServerAndLocalList() throws Exception {
         YfSubscribeMoreActvity screen = Robolectric.buildActivity(YfSubscribeMoreActvity.class).setup().get();
         RecyclerView channels = (RecyclerView) screen.findViewById(R.id.channel_list);
-        waitFor(() -> channels.getAdapter().getItemCount() == 2);
+        StandIn.waitUntil("the answer", () -> channels.getAdapter().getItemCount() == 2);
         list(channels.getRootView(), R.id.channel_list);
         assertEquals("扬帆新闻", text(channels, 0, R.id.channel_name));
 
         // ch2 is not booked: its button subscribes.
         afterDoubleClickGuard();
         channels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.subscribe_btn).performClick();
-        waitFor(() -> localSubscriptions().contains("ch2"));
+        StandIn.waitUntil("the answer", () -> localSubscriptions().contains("ch2"));
         assertEquals("[ch1, ch3, ch2]", serverSubscriptions().toString());
 
         // ch1 is booked: its button cancels.
         afterDoubleClickGuard();
         list(channels.getRootView(), R.id.channel_list);
         channels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.subscribe_btn).performClick();
-        waitFor(() -> !serverSubscriptions().contains("ch1"));
+        StandIn.waitUntil("the answer", () -> !serverSubscriptions().contains("ch1"));
         assertEquals("[ch3, ch2]", serverSubscriptions().toString());
-        waitFor(() -> !localSubscriptions().contains("ch1"));
+        StandIn.waitUntil("the answer", () -> !localSubscriptions().contains("ch1"));
     }
 
     @Test
     public void channelsChosenInGuideAreUploadedBySync() throws Exception {
         SubscriptionGuidActivity guide = Robolectric.buildActivity(SubscriptionGuidActivity.class).setup().get();
         RecyclerView picked = (RecyclerView) guide.findViewById(R.id.subscription_guid_recyclerview);
-        waitFor(() -> picked.getAdapter().getItemCount() == 2);
+        StandIn.waitUntil("the answer", () -> picked.getAdapter().getItemCount() == 2);
         guide.itemOnclick(1);   // ch2
         guide.findViewById(R.id.taste_btn).performClick();
         assertTrue(guide.isFinishing());
         assertTrue(SubscripteDao.getDao().getUnSubscriptionMap().containsKey("ch2"));
 
         new SynchSubScripteChannelTask().run();
-        waitFor(() -> serverSubscriptions().contains("ch2")
+        StandIn.waitUntil("the answer", () -> serverSubscriptions().contains("ch2")
                 && SubscripteDao.getDao().getUnSubscriptionMap().isEmpty());
         assertFalse(SynchSubScripteChannelTask.getSyncStatus());
         assertTrue(localSubscriptions().containsAll(Arrays.asList("ch1", "ch2")));
@@ -338,7 +319,7 @@ public class PersonalScreensTest {
         SubscripteDao.getDao().insertChannelMap(chosen);
 
         new SynchSubScripteChannelTask().run();
-        waitFor(() -> SubscripteDao.getDao().getUnSubscriptionMap().isEmpty());
+        StandIn.waitUntil("the answer", () -> SubscripteDao.getDao().getUnSubscriptionMap().isEmpty());
         // ch9 is disabled (2051) and "gone" does not exist (2012).
         List<String> local = localSubscriptions();
         Collections.sort(local);
@@ -350,7 +331,7 @@ public class PersonalScreensTest {
     public void mySubscriptionsAreListedReorderedAndCancelled() throws Exception {
         MySubscripeActivity mine = Robolectric.buildActivity(MySubscripeActivity.class).setup().get();
         ListView listed = (ListView) mine.findViewById(R.id.subscripe_list);
-        waitFor(() -> listed.getAdapter().getCount() == 2);
+        StandIn.waitUntil("the answer", () -> listed.getAdapter().getCount() == 2);
         List<String> before = localSubscriptions();
         assertTrue(before.containsAll(Arrays.asList("ch1", "ch3")));
 
@@ -365,7 +346,7 @@ public class PersonalScreensTest {
         list(edit.getWindow().getDecorView(), R.id.recycler_view);
         String first = localSubscriptions().get(0);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.channel).performClick();
-        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        StandIn.waitUntil("the answer", () -> rv.getAdapter().getItemCount() == 1);
         assertFalse(serverSubscriptions().contains(first));
         assertEquals(Collections.singletonList(before.get(0)), localSubscriptions());
     }
@@ -382,7 +363,7 @@ public class PersonalScreensTest {
 
         RecyclerView rv = (RecyclerView) tab.getView().findViewById(R.id.swipe_target);
         // The focus row, the channels and the "more" row.
-        waitFor(() -> rv.getAdapter().getItemCount() == 4);
+        StandIn.waitUntil("the answer", () -> rv.getAdapter().getItemCount() == 4);
         assertTrue(localSubscriptions().containsAll(Arrays.asList("ch1", "ch3")));
     }
 
@@ -472,7 +453,7 @@ public class PersonalScreensTest {
     public void collectionsAreListedAndSelectedOnesRemoved() throws Exception {
         MyCollectionActivity screen = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         RecyclerView rv = (RecyclerView) screen.findViewById(R.id.swipe_target);
-        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        StandIn.waitUntil("the answer", () -> rv.getAdapter().getItemCount() == 2);
         list(rv.getRootView(), R.id.swipe_target);
         // Latest collected first.
         assertEquals("城市记忆", text(rv, 0, R.id.title_tv));
@@ -483,7 +464,7 @@ public class PersonalScreensTest {
         afterDoubleClickGuard();
         screen.getTitleBar().getRightBtn().performClick();   // delete (1)
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_ok).performClick();
-        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        StandIn.waitUntil("the answer", () -> rv.getAdapter().getItemCount() == 1);
         assertEquals("[a1]", serverList("collected").toString());
     }
 
@@ -492,7 +473,7 @@ public class PersonalScreensTest {
         Intent intent = new Intent().putExtra(MyCollectionActivity.KEY_IS_LIKED_ARTICLE, true);
         MyCollectionActivity screen = Robolectric.buildActivity(MyCollectionActivity.class, intent).setup().get();
         RecyclerView rv = (RecyclerView) screen.findViewById(R.id.swipe_target);
-        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        StandIn.waitUntil("the answer", () -> rv.getAdapter().getItemCount() == 1);
         list(rv.getRootView(), R.id.swipe_target);
         assertEquals("港口的灯", text(rv, 0, R.id.title_tv));
     }
@@ -502,7 +483,7 @@ public class PersonalScreensTest {
     @Test
     public void inviteScreenRegistersTheUsersCode() throws Exception {
         MyInviteActivity screen = Robolectric.buildActivity(MyInviteActivity.class).setup().get();
-        waitFor(() -> screen.findViewById(R.id.loadView).getVisibility() == View.GONE);
+        StandIn.waitUntil("the answer", () -> screen.findViewById(R.id.loadView).getVisibility() == View.GONE);
         ViewPager pages = (ViewPager) screen.findViewById(R.id.view_pager);
         assertEquals(2, pages.getAdapter().getCount());
         JSONObject data = server.data("personal");
@@ -522,11 +503,11 @@ public class PersonalScreensTest {
         Settings.Secure.putString(AppApplication.getApp().getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
         MyInviteInfoActivity screen = Robolectric.buildActivity(MyInviteInfoActivity.class).setup().get();
         assertTrue(submitCode(screen, "11111111"));
-        waitFor(() -> "邀请失败".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.waitUntil("the answer", () -> "邀请失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
 
         assertTrue(submitCode(screen, "97975473"));
-        waitFor(screen::isFinishing);
+        StandIn.waitUntil("the answer", screen::isFinishing);
         assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
         assertEquals("老读者", SPUtil.getUserParam(UID, screen, "inviteUserName", ""));
         JSONObject data = server.data("personal");

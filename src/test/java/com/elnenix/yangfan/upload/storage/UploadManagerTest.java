@@ -9,14 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppApplication;
+import com.elnenix.yangfan.StandIn;
 import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.SettingDao;
-import com.elnenix.yangfan.http.HttpRequestManager;
 import com.elnenix.yangfan.http.bean.ContributionBean;
 import com.elnenix.yangfan.http.bean.ScoopActtachBean;
 import com.elnenix.yangfan.http.bean.ScoopBean;
@@ -24,7 +23,6 @@ import com.elnenix.yangfan.upload.common.UploadConstans;
 import com.elnenix.yangfan.upload.http.bean.UploadDirectBean;
 import com.elnenix.yangfan.upload.storage.persistent.FileRecordBean;
 import com.elnenix.yangfan.upload.storage.persistent.ScoopFileRecordBean;
-import com.galnefen.android.util.SPUtil;
 import com.galnefen.server.BackendServer;
 import com.galnefen.server.Reply;
 import com.galnefen.server.UploadRoutes;
@@ -48,7 +46,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -64,20 +61,13 @@ public class UploadManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        AppApplication app = AppApplication.getApp();
-        server = BackendServer.start(0);
-        SPUtil.put(app, HttpRequestManager.KEY_HTTP_HOST, server.baseUrl());
-        HttpRequestManager.configHttpHost();
+        server = StandIn.start();
         SettingDao settings = SettingDao.getDao();
         settings.setKeyValue(ConfigType.KEY_PASS_TOKEN, systemParam("apptoken"));
         settings.setKeyValue(ConfigType.KEY_FILE_UPLOAD_URL, "127.0.0.1:" + server.port());
         settings.setKeyValue(ConfigType.KEY_FILE_PROCESS_URL, "127.0.0.1:" + server.port());
         settings.setKeyValue(ConfigType.KEY_CALL_BACK, server.baseUrl() + "/api/upload/callback");
-        // The seed user, logged in.
-        JSONObject user = server.data("users").getJSONArray("users").getJSONObject(0);
-        user.put("oauth_token", "oauth-" + UID);
-        settings.setKeyValue(ConfigType.KEY_USER_ID, UID);
-        settings.setKeyValue(ConfigType.KEY_OAUTH_TOKEN, "oauth-" + UID);
+        StandIn.logInSeedUser(server);
         newProcess();
     }
 
@@ -124,19 +114,6 @@ public class UploadManagerTest {
         }
     }
 
-    /** Lets the answers reach the main thread until done, for at most 20 s. */
-    private static void waitUntil(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("the upload did not end");
-    }
-
     private static String newRecordKey(List<String> before) {
         List<String> keys = new ArrayList<>(UploadManager.getInstance().getUploadKeyList());
         keys.removeAll(before);
@@ -159,7 +136,7 @@ public class UploadManagerTest {
         final AtomicReference<Response> answer = new AtomicReference<>();
 
         UploadManager.getInstance().putDirectUploader(f.getPath(), (what, response) -> answer.set(response));
-        waitUntil(() -> answer.get() != null);
+        StandIn.waitUntil("the upload", () -> answer.get() != null);
 
         String url = ((UploadDirectBean) answer.get().get()).getFilepath();
         assertNotNull(url);
@@ -189,7 +166,7 @@ public class UploadManagerTest {
         UploadManager.getInstance().putResumeUploader(f.getPath(), "c1", "channel", UID, "reader", "clip",
                 "2026-12-17 10:00:00", "address", "1.0,2.0", 1, "12");
         final String key = newRecordKey(before);
-        waitUntil(() -> UploadManager.getInstance().getFileRecordBean(key, UID).getState()
+        StandIn.waitUntil("the upload", () -> UploadManager.getInstance().getFileRecordBean(key, UID).getState()
                 == UploadConstans.UPLOAD_STATE_ERROR);
         assertEquals(CHUNK, UploadManager.getInstance().getFileRecordBean(key, UID).getOffset());
 
@@ -202,7 +179,7 @@ public class UploadManagerTest {
         assertEquals(CHUNK * 100 / f.length(), bean.getProgress());
         assertTrue(new UploadUIManager("10002").getMyWorkBeanList().isEmpty());
         ui.startResumeUploader(key);
-        waitUntil(() -> beanOf(ui, key).getStatus() == UploadConstans.UPLOAD_STATE_FINISH);
+        StandIn.waitUntil("the upload", () -> beanOf(ui, key).getStatus() == UploadConstans.UPLOAD_STATE_FINISH);
 
         assertEquals(1, creates.get());
         assertEquals(Arrays.asList("0-" + (CHUNK - 1), CHUNK + "-" + (2 * CHUNK - 1), CHUNK + "-" + (2 * CHUNK - 1),
@@ -234,7 +211,7 @@ public class UploadManagerTest {
                 reported.add(picture);
             }
         });
-        waitUntil(() -> beanOf(ui, key).getStatus() == UploadConstans.UPLOAD_STATE_FINISH);
+        StandIn.waitUntil("the upload", () -> beanOf(ui, key).getStatus() == UploadConstans.UPLOAD_STATE_FINISH);
 
         assertEquals(Arrays.asList("0:" + sizes[0], "1:" + sizes[1], "2:" + sizes[2]), reported);
         JSONArray contributions = server.data("upload").getJSONArray("contributions");
@@ -260,7 +237,7 @@ public class UploadManagerTest {
                 "2026-12-17 10:00:00", "address", "1.0,2.0", 1, "12");
         String key = newRecordKey(before);
         UploadManager.getInstance().getResumeUploader(key).setUsercompletionHandler((k, code) -> codes.add(code));
-        waitUntil(() -> !codes.isEmpty());
+        StandIn.waitUntil("the upload", () -> !codes.isEmpty());
 
         assertEquals(Arrays.asList(-1), codes);
         FileRecordBean record = UploadManager.getInstance().getFileRecordBean(key, UID);
@@ -296,7 +273,7 @@ public class UploadManagerTest {
             found = key.equals(b.getRecordkey()) ? b : found;
         }
         final ScoopBean bean = found;
-        waitUntil(() -> bean.getStatus() == UploadConstans.UPLOAD_STATE_FINISH);
+        StandIn.waitUntil("the upload", () -> bean.getStatus() == UploadConstans.UPLOAD_STATE_FINISH);
 
         assertEquals(4, bean.getPublishState());
         JSONArray scoops = server.data("upload").getJSONArray("scoops");
@@ -334,7 +311,7 @@ public class UploadManagerTest {
                 "1.0,2.0", "13800000001");
         String key = newRecordKey(before);
         UploadManager.getInstance().getScoopResumeUploader(key).setUsercompletionHandler((k, code) -> codes.add(code));
-        waitUntil(() -> !codes.isEmpty());
+        StandIn.waitUntil("the upload", () -> !codes.isEmpty());
 
         assertEquals(Arrays.asList(-4), codes);
         assertFalse(UploadManager.getInstance().getUploadKeyList().contains(key));
@@ -348,7 +325,7 @@ public class UploadManagerTest {
         String key = UploadManager.getInstance().putNormalFile(f.getPath(), server.baseUrl() + "/api/upload/callback",
                 "test.upload.voice", "voice", 1);
         final AtomicReference<Intent> announced = new AtomicReference<>();
-        waitUntil(() -> {
+        StandIn.waitUntil("the upload", () -> {
             for (Intent sent : shadowOf(AppApplication.getApp()).getBroadcastIntents()) {
                 announced.set("test.upload.voice".equals(sent.getAction()) ? sent : announced.get());
             }
@@ -378,7 +355,7 @@ public class UploadManagerTest {
                 ui.deleteResumeUploader(recordkey);
             }
         });
-        waitUntil(() -> !UploadManager.getInstance().getUploadKeyList().contains(key));
+        StandIn.waitUntil("the upload", () -> !UploadManager.getInstance().getUploadKeyList().contains(key));
 
         assertEquals(33, (int) progress.get(0));
         assertNull(server.data("upload").get("files"));

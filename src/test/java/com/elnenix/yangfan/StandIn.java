@@ -1,0 +1,67 @@
+package com.elnenix.yangfan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.db.dao.ConfigType;
+import com.elnenix.yangfan.db.dao.SettingDao;
+import com.elnenix.yangfan.http.HttpRequestManager;
+import com.elnenix.yangfan.http.bean.UserBean;
+import com.galnefen.android.util.SPUtil;
+import com.galnefen.server.BackendServer;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** Steps the tests share: the backend stand-in with the app pointed at it, waiting for answers, the seed user logged in. */
+public final class StandIn {
+    /** The seed user of the stand-in's users. */
+    public static final String SEED_UID = "10001";
+
+    private static final long WAIT_MS = 20000;
+
+    private StandIn() {
+    }
+
+    /** Starts the stand-in on a free port and points the app's host setting at it. */
+    public static BackendServer start() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        SPUtil.put(AppApplication.getApp(), HttpRequestManager.KEY_HTTP_HOST, server.baseUrl());
+        HttpRequestManager.configHttpHost();
+        return server;
+    }
+
+    /** Lets the stand-in's answers reach the main thread until done, for at most 20 s of real time. */
+    public static void waitUntil(String what, Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(done.call())) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what + "; last toast: "
+                        + ShadowToast.getTextOfLatestToast());
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Logs the seed user in with the token, its account saved as the login screen saves it. */
+    public static void saveSeedAccount(BackendServer server, String token) {
+        JSONObject user = server.data("users").getJSONArray("users").getJSONObject(0);
+        user.put("oauth_token", token);
+        SettingDao.getDao().saveAccount(JSON.toJavaObject(user, UserBean.class));
+    }
+
+    /** Logs the seed user in by its id and the token "oauth-" + id in the settings. */
+    public static void logInSeedUser(BackendServer server) {
+        server.data("users").getJSONArray("users").getJSONObject(0).put("oauth_token", "oauth-" + SEED_UID);
+        SettingDao.getDao().setKeyValue(ConfigType.KEY_USER_ID, SEED_UID);
+        SettingDao.getDao().setKeyValue(ConfigType.KEY_OAUTH_TOKEN, "oauth-" + SEED_UID);
+    }
+}
