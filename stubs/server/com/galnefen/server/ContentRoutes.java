@@ -227,15 +227,16 @@ final class ContentRoutes {
     }
 
     /**
-     * A page of the information filed under a channel's menu, as column contents: {contentId,
-     * type 3 (information), content: the information's JSON text, topFlag}.
+     * A page of the information filed under a channel's menu (without menuId: the channel's own,
+     * under no menu, which its home lists), as column contents: {contentId, type 3 (information),
+     * content: the information's JSON text, topFlag}.
      */
     private static Reply channelContents(Call call) {
         List<Object> rows = new ArrayList<>();
         for (Object o : view(call).getJSONArray("information")) {
             JSONObject info = (JSONObject) o;
             if (info.getString("channelId").equals(call.param("channelId"))
-                    && call.param("menuId", "").equals(info.getString("menuId"))) {
+                    && call.param("menuId", "").equals(java.util.Objects.toString(info.getString("menuId"), ""))) {
                 JSONObject row = new JSONObject(true);
                 row.put("contentId", info.getString("id"));
                 row.put("type", 3);

@@ -24,6 +24,7 @@ import com.elnenix.yangfan.ui.activity.AlbumViewActivtiy;
 import com.elnenix.yangfan.ui.activity.CatalogActivity;
 import com.elnenix.yangfan.ui.activity.ChannelAlbumActivity;
 import com.elnenix.yangfan.ui.activity.ChannelContentActivity;
+import com.elnenix.yangfan.ui.activity.ChannelDetailActivity;
 import com.elnenix.yangfan.ui.activity.ChannelQueryActivity;
 import com.elnenix.yangfan.ui.activity.ChannelQueryResultActivity;
 import com.elnenix.yangfan.ui.activity.CoverActivity;
@@ -157,6 +158,9 @@ public class GotoActivityHelper {
 	}
 
 	public static void gotoChannelDetailAcitivity(Context context, String chnnelid) {
+		Intent i = new Intent(context, ChannelDetailActivity.class);
+		i.putExtra(ChannelDetailActivity.KEY_CHANNEL_ID, chnnelid);
+		context.startActivity(i);
 	}
 	
 	public static void gotoStaticWebAcitivity(Context context, String url, String title){
