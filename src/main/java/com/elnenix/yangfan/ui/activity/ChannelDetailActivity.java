@@ -35,7 +35,8 @@ import java.util.List;
 /**
  * 频道主页: the channel's name, its service menus (the header of ChannelMainContentAdapter) and its
  * contents in the channel's recommend style. The channel detail loads first, then the contents
- * page by page as the list reaches its end. A failed detail shows the error view; a tap retries.
+ * page by page as the list reaches its end. A load that fails before the list shows ends in the
+ * error view, whose tap starts again; a later one only toasts.
  */
 public class ChannelDetailActivity extends BaseActivity {
     public static final String KEY_CHANNEL_ID = "key_channel_id";
