@@ -5,6 +5,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +23,8 @@ import java.util.Set;
  * programs of a channel, and the shake lottery, whose won tickets are kept under "won" (with the
  * winner's uid) for their /pages/prize.html?ticket=ID page. A program's details, views (each
  * detail request adds one, and its asker to the viewers, the online count), hearts, related
- * programs (the others of its channel) and the users' reservations ("reservations": uid to ids). Per-user paths take the OAuth token of
+ * programs (the others of its channel), the users' reservations ("reservations": uid to ids) and
+ * the programs' play addresses, short media files. Per-user paths take the OAuth token of
  * a logged-in user ("token"; state 2009 when it names nobody).
  */
 final class InteractionRoutes {
@@ -45,6 +49,9 @@ final class InteractionRoutes {
         server.route("/api/program/addheart", InteractionRoutes::addHeart);
         server.route("/api/program/reserve", InteractionRoutes::reserve);
         server.route("/api/program/related", InteractionRoutes::relatedPrograms);
+        for (String path : playPaths(server.data("interaction"))) {
+            server.routeUnsigned(path, InteractionRoutes::media);
+        }
         // The app posts the lottery to the address it is given, unsigned, the token in the query.
         server.routeUnsigned(LOTTERY_PATH, InteractionRoutes::lottery);
         server.routeUnsigned("/pages/prize.html", InteractionRoutes::prizePage);
@@ -207,6 +214,31 @@ final class InteractionRoutes {
         page.put("totalCount", rows.size());
         page.put("rows", page(rows, call));
         return Reply.ok(withHost(call, page));
+    }
+
+    /** The paths of the seeded programs' play addresses ("http://{host}/..."): their main ones and their lines'. */
+    private static Set<String> playPaths(JSONObject data) {
+        Set<String> paths = new HashSet<>();
+        for (Object o : list(data, "programs")) {
+            JSONObject p = (JSONObject) o;
+            List<String> urls = new ArrayList<>();
+            urls.add(p.getString("mainPlayUrl"));
+            JSONArray lines = p.getJSONArray("videoList");
+            for (int i = 0; lines != null && i < lines.size(); i++) {
+                urls.add(lines.getJSONObject(i).getString("playUrl"));
+            }
+            for (String url : urls) {
+                if (url != null && url.startsWith("http://{host}/")) {
+                    paths.add(url.substring("http://{host}".length()));
+                }
+            }
+        }
+        return paths;
+    }
+
+    /** A play address: a short media file, the bytes of the app's one-frame video (res/raw/video.mp4). */
+    static Reply media(Call call) throws IOException {
+        return Reply.bytes("video/mp4", Files.readAllBytes(Paths.get("src/main/res/raw/video.mp4")));
     }
 
     /** The program of an id in the (locked) data, or null. */

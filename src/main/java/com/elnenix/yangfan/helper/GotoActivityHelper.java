@@ -44,6 +44,7 @@ import com.elnenix.yangfan.ui.activity.MySubscripeActivity;
 import com.elnenix.yangfan.ui.activity.NewInfomationActivity;
 import com.elnenix.yangfan.ui.activity.NotifyMainActivity;
 import com.elnenix.yangfan.ui.activity.PCLoginActivity;
+import com.elnenix.yangfan.ui.activity.ProgramDetailActivity;
 import com.elnenix.yangfan.ui.activity.ScoopActivity;
 import com.elnenix.yangfan.ui.activity.SettingActivity;
 import com.elnenix.yangfan.ui.activity.StaticHtmlActivity;
@@ -52,6 +53,7 @@ import com.elnenix.yangfan.ui.activity.SubscriptionGuidActivity;
 import com.elnenix.yangfan.ui.activity.UserInfoActivity;
 import com.elnenix.yangfan.ui.activity.YfSubscribeMoreActvity;
 import com.elnenix.yangfan.ui.biz.BizLogin;
+import com.elnenix.yangfan.ui.biz.BizProgramDetailAct;
 
 import java.io.Serializable;
 
@@ -180,6 +182,9 @@ public class GotoActivityHelper {
 	}
 	
 	public static void gotoProgramDetailAcitivity(Context context, String programid) {
+		Intent i = new Intent(context, ProgramDetailActivity.class);
+		i.putExtra(BizProgramDetailAct.INTENT_KEY_PROGRAMID, programid);
+		context.startActivity(i);
 	}
 	
 	public static void gotoLiveDetailActivityByMusicWindow(Context context, String programid){
@@ -267,7 +272,8 @@ public class GotoActivityHelper {
 	}
 
 	public static void gotoShowFullScreenActivity(Context context, String programid) {
-		
+		// 点播节目与节目同一界面
+		gotoProgramDetailAcitivity(context, programid);
 	}
 
 	/**
