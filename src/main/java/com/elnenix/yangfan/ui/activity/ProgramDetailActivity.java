@@ -87,7 +87,7 @@ public class ProgramDetailActivity extends BaseActivity implements YFJSCallback 
             public void onLiveVideoClick(int position, ProgramLiveVideoBean programLiveVideo) {
                 play(programLiveVideo.getPlayUrl(), programLiveVideo.getProgramVideoId());
                 if (catEyeFragment != null && catEyeFragment.getView() != null) {
-                    catEyeFragment.switchProgramLiveVedio(programLiveVideo);
+                    catEyeFragment.switchProgramLiveVedio(programLiveVideo.getProgramVideoId());
                 }
             }
         });
