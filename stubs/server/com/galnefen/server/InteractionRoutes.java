@@ -16,7 +16,8 @@ import java.util.Set;
 
 /**
  * Stand-in for the app's backend: the user's contributions and scoops (those of
- * seed/interaction.json and those submitted through {@link UploadRoutes}), a scoop's detail, the
+ * seed/interaction.json and those submitted through {@link UploadRoutes}), a scoop's detail (its
+ * rich content made from its text and pictures where the scoop has none), the
  * programs of a channel, and the shake lottery, whose won tickets are kept under "won" (with the
  * winner's uid) for their /pages/prize.html?ticket=ID page. A program's details, views (each
  * detail request adds one, and its asker to the viewers, the online count), hearts, related
@@ -172,7 +173,11 @@ final class InteractionRoutes {
                 JSONObject s = (JSONObject) o;
                 if (id.equals(s.getString("id"))
                         && (s.getIntValue("publishState") == 1 || s.getString("scoopUserId").equals(uid))) {
-                    return Reply.ok(withHost(call, s));
+                    JSONObject detail = (JSONObject) withHost(call, s);
+                    if (detail.getString("richContent") == null) {
+                        detail.put("richContent", richContent(detail));
+                    }
+                    return Reply.ok(detail);
                 }
             }
         }
@@ -452,7 +457,10 @@ final class InteractionRoutes {
         }
     }
 
-    /** Moves scoops submitted through UploadRoutes into this list, in ScoopBean's shape. */
+    /**
+     * Moves scoops submitted through UploadRoutes into this list, in ScoopBean's shape, and the
+     * files that went up for them into their attachList.
+     */
     private static void takeSubmittedScoops(BackendServer server, JSONObject data) {
         for (JSONObject s : drain(server, "scoops")) {
             JSONObject bean = new JSONObject(true);
@@ -460,11 +468,35 @@ final class InteractionRoutes {
             bean.put("scoopUserId", s.getString("uid"));
             bean.put("createDate", s.getString("createDate"));
             bean.put("publishState", 0);
-            for (String key : new String[]{"content", "phone", "address", "coordinate", "attachList"}) {
+            for (String key : new String[]{"content", "phone", "address", "coordinate"}) {
                 bean.put(key, s.get(key));
             }
+            bean.put("attachList", new JSONArray());
             list(data, "scoops").add(bean);
         }
+        for (JSONObject attach : drain(server, "scoopAttachments")) {
+            for (Object o : list(data, "scoops")) {
+                JSONObject s = (JSONObject) o;
+                if (s.getString("id").equals(attach.get("scoopId"))) {
+                    attach.remove("scoopId");
+                    list(s, "attachList").add(attach);
+                }
+            }
+        }
+    }
+
+    /** A scoop's text as a paragraph, then its pictures ("63") as img tags. */
+    private static String richContent(JSONObject scoop) {
+        String text = scoop.getString("content") == null ? "" : scoop.getString("content");
+        StringBuilder html = new StringBuilder("<p>").append(text.replace("&", "&amp;").replace("<", "&lt;")
+                .replace(">", "&gt;")).append("</p>");
+        for (Object o : list(scoop, "attachList")) {
+            JSONObject attach = (JSONObject) o;
+            if ("63".equals(attach.getString("vSubType"))) {
+                html.append("<img src=\"").append(attach.getString("playUrl")).append("\"/>");
+            }
+        }
+        return html.toString();
     }
 
     private static List<JSONObject> drain(BackendServer server, String name) {

@@ -45,6 +45,8 @@ import com.elnenix.yangfan.ui.activity.NewInfomationActivity;
 import com.elnenix.yangfan.ui.activity.NotifyMainActivity;
 import com.elnenix.yangfan.ui.activity.PCLoginActivity;
 import com.elnenix.yangfan.ui.activity.ScoopActivity;
+import com.elnenix.yangfan.ui.activity.ScoopDetailActivity;
+import com.elnenix.yangfan.ui.activity.ScoopEditActivity;
 import com.elnenix.yangfan.ui.activity.SettingActivity;
 import com.elnenix.yangfan.ui.activity.StaticHtmlActivity;
 import com.elnenix.yangfan.ui.activity.SubjectDetailActivity;
@@ -371,6 +373,7 @@ public class GotoActivityHelper {
 	}
 
 	public static void gotoScoopEditActivity(Context context) {
+		context.startActivity(new Intent(context, ScoopEditActivity.class));
 	}
 
 	public static void gotoPlayVideoActivity(Context context, String videoId, String albumId) {
@@ -638,6 +641,9 @@ public class GotoActivityHelper {
 
 	public static void gotoScoopDetailActivity(Context context,
 			String scoopId) {
+		Intent intent = new Intent(context, ScoopDetailActivity.class);
+		intent.putExtra(ScoopDetailActivity.SCOOP_ID, scoopId);
+		context.startActivity(intent);
 	}
 
 	public static void gotoBindMobileActivity(Context context) {

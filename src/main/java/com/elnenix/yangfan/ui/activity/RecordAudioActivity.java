@@ -33,6 +33,8 @@ import java.net.URLDecoder;
 public class RecordAudioActivity extends BaseActivity implements View.OnClickListener {
     /** 选取本地音频的requestCode */
     public static final int REQUEST_CODE_ALBUM_AUDIO = 201;
+    /** 结果里音频文件的路径 */
+    public static final String KEY_AUDIO_PATH = "audio_path";
     private VoiceLineView voiceLineView = null;
     private Button recordBtn = null;
     private ImageView cancelBtn = null;
@@ -177,8 +179,9 @@ public class RecordAudioActivity extends BaseActivity implements View.OnClickLis
                     startRecording();
                 }
                 break;
-            // Commit only closes the screen.
+            // Commit hands the recording back to the caller.
             case R.id.commit_btn:
+                setResult(RESULT_OK, new Intent().putExtra(KEY_AUDIO_PATH, recordAudioHelper.getRecordFile().getPath()));
                 finish();
                 break;
             default:
@@ -379,6 +382,7 @@ public class RecordAudioActivity extends BaseActivity implements View.OnClickLis
                                 Toast.makeText(this, "请选择音频文件", Toast.LENGTH_SHORT).show();
                             } else {
                                 // 结束录音界面
+                                setResult(RESULT_OK, new Intent().putExtra(KEY_AUDIO_PATH, filePath));
                                 finish();
                             }
                         }

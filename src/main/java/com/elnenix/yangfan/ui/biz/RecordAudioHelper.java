@@ -100,6 +100,10 @@ public class RecordAudioHelper {
         }
     }
 
+    public File getRecordFile() {
+        return recordFile;
+    }
+
     public boolean hasRecordFile() {
         return recordFile != null && recordFile.isFile() && recordFile.length() > 0;
     }
