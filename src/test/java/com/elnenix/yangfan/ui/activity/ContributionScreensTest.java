@@ -1,5 +1,6 @@
 package com.elnenix.yangfan.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
@@ -22,9 +24,12 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapView;
 import com.elnenix.yangfan.AppApplication;
@@ -35,11 +40,12 @@ import com.elnenix.yangfan.db.dao.CategoryDao;
 import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.db.entity.ColumnEntity;
+import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.elnenix.yangfan.http.HttpRequestManager;
 import com.elnenix.yangfan.http.bean.ContributionBean;
 import com.elnenix.yangfan.http.bean.PageProgramListBean;
 import com.elnenix.yangfan.http.bean.ProgramBean;
-import com.elnenix.yangfan.http.bean.ScoopBean;
+import com.elnenix.yangfan.http.bean.ScoopActtachBean;
 import com.elnenix.yangfan.http.bean.ShakeLotteryBean;
 import com.elnenix.yangfan.ui.adapter.MyScoopAdapter;
 import com.elnenix.yangfan.ui.adapter.MyWorkAdapter;
@@ -48,6 +54,7 @@ import com.elnenix.yangfan.ui.biz.BizCatEyeFragment;
 import com.elnenix.yangfan.ui.biz.BizScoopDetailAct;
 import com.elnenix.yangfan.ui.biz.BizShakeMobile;
 import com.elnenix.yangfan.upload.storage.UploadManager;
+import com.elnenix.yangfan.viewphoto.ViewPhotosActivity;
 import com.galnefen.android.base.BaseHandler;
 import com.galnefen.android.components.CommonDialog;
 import com.galnefen.android.http.BaseRespBean;
@@ -66,6 +73,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -75,10 +83,12 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The contribution, scoop and interaction screens against the backend stand-in, logged in as the
@@ -161,12 +171,7 @@ public class ContributionScreensTest {
 
     @Test
     public void myContributions_anUploadedPictureContributionIsOneRowWithTheServersId() throws Exception {
-        for (Object o : server.data("system").getJSONArray("params")) {
-            if ("apptoken".equals(((JSONObject) o).getString("name"))) {
-                SettingDao.getDao().setKeyValue(ConfigType.KEY_PASS_TOKEN, ((JSONObject) o).getString("value"));
-            }
-        }
-        SettingDao.getDao().setKeyValue(ConfigType.KEY_FILE_UPLOAD_URL, "127.0.0.1:" + server.port());
+        useTheUploadServer();
         File picture = new File(AppApplication.getApp().getCacheDir(), "street.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[30000]);
@@ -269,19 +274,175 @@ public class ContributionScreensTest {
     }
 
     @Test
-    public void scoopDetail_publishedIsShown_anotherUsersUnpublishedIsNoData() throws Exception {
-        final List<Message> messages = new ArrayList<>();
-        BaseHandler handler = new BaseHandler(this, msg -> messages.add(Message.obtain(msg)));
-        BizScoopDetailAct biz = new BizScoopDetailAct(handler, AppApplication.getApp());
+    public void scoopEditor_aTextTwoPicturesAndARecording_goUpAndShowInMyScoops() throws Exception {
+        useTheUploadServer();
+        ActivityController<MyScoopActivity> mine = Robolectric.buildActivity(MyScoopActivity.class,
+                new Intent(AppApplication.getApp(), MyScoopActivity.class)).setup();
+        final RecyclerView list = (RecyclerView) mine.get().findViewById(R.id.swipe_target);
+        StandIn.waitUntil("the answer", () -> list.getAdapter().getItemCount() == 2);
+        mine.get().findViewById(R.id.scoop_btn).performClick();
+        ScoopEditActivity editor = Robolectric.buildActivity(ScoopEditActivity.class,
+                shadowOf(mine.get()).getNextStartedActivity()).setup().get();
+        ((EditText) editor.findViewById(R.id.scoop_edit_content)).setText("运河边路灯倒了");
 
-        biz.requestDetailInfo("s-2001");
-        StandIn.waitUntil("the answer", () -> messages.size() == 1);
-        assertEquals(BizScoopDetailAct.MSG_QUERYDETAIL_SUCCEED, messages.get(0).what);
-        assertEquals("东关街人很多", ((ScoopBean) messages.get(0).obj).getContent());
+        // Two pictures from the gallery, then a recording.
+        File[] pictures = new File[2];
+        for (int i = 0; i < pictures.length; i++) {
+            pictures[i] = new File(AppApplication.getApp().getCacheDir(), "street" + i + ".jpg");
+            Files.write(pictures[i].toPath(), bytes(20000 + i, i + 1));
+            editor.findViewById(R.id.scoop_edit_picture).performClick();
+            tapMenu("从相册选择");
+            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(pictures[i])));
+        }
+        editor.findViewById(R.id.scoop_edit_audio).performClick();
+        Intent toRecorder = shadowOf(editor).getNextStartedActivityForResult().intent;
+        RecordAudioActivity recorder = Robolectric.buildActivity(RecordAudioActivity.class, toRecorder).setup().get();
+        recorder.findViewById(R.id.record_btn).performClick();
+        recorder.findViewById(R.id.record_btn).performClick();
+        recorder.findViewById(R.id.commit_btn).performClick();
+        shadowOf(editor).receiveResult(toRecorder, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        // The three and the add button.
+        assertEquals(4, ((RecyclerView) editor.findViewById(R.id.scoop_edit_attach)).getAdapter().getItemCount());
 
-        biz.requestDetailInfo("s-2002");
-        StandIn.waitUntil("the answer", () -> messages.size() == 2);
-        assertEquals(BizScoopDetailAct.MSG_QUERYDETAIL_SUCCEED_NODATA, messages.get(1).what);
+        editor.getTitleBar().getRightBtn().performClick();
+        assertTrue(editor.isFinishing());
+        mine.pause().resume();
+        final MyScoopAdapter adapter = (MyScoopAdapter) list.getAdapter();
+        StandIn.waitUntil("the upload", () -> row(adapter, "运河边路灯倒了") >= 0
+                && adapter.getMyWorkBean(row(adapter, "运河边路灯倒了")).getStatus() == 2);
+
+        // The stand-in holds the scoop with its three files.
+        mine.pause().resume();
+        StandIn.waitUntil("the answer", () -> serverScoop("运河边路灯倒了") != null
+                && serverScoop("运河边路灯倒了").getJSONArray("attachList").size() == 3);
+        JSONObject held = serverScoop("运河边路灯倒了");
+        byte[][] sent = {bytes(20000, 1), bytes(20001, 2), new byte[2048]};
+        String[] kinds = {"63", "63", "62"};
+        @SuppressWarnings("unchecked")
+        Map<String, byte[]> files = (Map<String, byte[]>) server.data("upload").get("files");
+        for (int i = 0; i < sent.length; i++) {
+            JSONObject attach = held.getJSONArray("attachList").getJSONObject(i);
+            assertEquals(kinds[i], attach.getString("vSubType"));
+            assertArrayEquals(sent[i], files.get(attach.getString("playUrl").substring(server.baseUrl().length())));
+        }
+    }
+
+    @Test
+    public void scoopDetail_aTappedScoopShowsItsTextAndPictures_anotherUsersUnpublishedIsNoData() throws Exception {
+        useTheUploadServer();
+        ArrayList<ScoopActtachBean> pictures = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            File f = new File(AppApplication.getApp().getCacheDir(), "bridge" + i + ".jpg");
+            Files.write(f.toPath(), bytes(5000, i));
+            ScoopActtachBean attach = new ScoopActtachBean();
+            attach.setPlayUrl(f.getPath());
+            attach.setvSubType("63");
+            pictures.add(attach);
+        }
+        List<String> keys = UploadManager.getInstance().getUploadKeyList();
+        UploadManager.getInstance().putScoopFile(pictures, "桥上有人钓鱼", "文昌桥", "", "13800000001");
+        final List<String> added = UploadManager.getInstance().getUploadKeyList();
+        added.removeAll(keys);
+        StandIn.waitUntil("the upload",
+                () -> UploadManager.getInstance().getScoopFileRecordBean(added.get(0), UID).getState() == 2);
+        MyScoopActivity mine = Robolectric.buildActivity(MyScoopActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) mine.findViewById(R.id.swipe_target);
+        final MyScoopAdapter adapter = (MyScoopAdapter) list.getAdapter();
+        StandIn.waitUntil("the answer", () -> adapter.getItemCount() == 3);
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(row(adapter, "桥上有人钓鱼")).itemView.performClick();
+        final ScoopDetailActivity detail = Robolectric.buildActivity(ScoopDetailActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        StandIn.waitUntil("the answer",
+                () -> detail.findViewById(R.id.scoop_detail_content_layout).getVisibility() == View.VISIBLE);
+        assertEquals("桥上有人钓鱼", ((TextView) detail.findViewById(R.id.scoop_detail_text)).getText().toString());
+        ViewGroup attachments = (ViewGroup) detail.findViewById(R.id.scoop_detail_attach_layout);
+        assertEquals(2, attachments.getChildCount());
+        attachments.getChildAt(1).performClick();
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ViewPhotosActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra(ViewPhotosActivity.KEY_IMAGE_SELECT_INDEX, -1));
+        List<String> shown = viewer.getStringArrayListExtra(ViewPhotosActivity.KEY_IMAGE_LIST);
+        @SuppressWarnings("unchecked")
+        Map<String, byte[]> files = (Map<String, byte[]>) server.data("upload").get("files");
+        assertArrayEquals(bytes(5000, 2), files.get(shown.get(1).substring(server.baseUrl().length())));
+        detail.getTitleBar().getRightBtn().performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        GotoActivityHelper.gotoScoopDetailActivity(detail, "s-2002");
+        final ScoopDetailActivity other = Robolectric.buildActivity(ScoopDetailActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        StandIn.waitUntil("the answer", () -> other.findViewById(R.id.noDataView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, other.findViewById(R.id.scoop_detail_content_layout).getVisibility());
+        assertEquals(View.GONE, other.findViewById(R.id.loadView).getVisibility());
+    }
+
+    @Test
+    public void scoopDetail_serverDown_showsTheError_retryShowsThePublishedScoop() throws Exception {
+        int port = server.port();
+        server.stop();
+        Intent intent = new Intent(AppApplication.getApp(), ScoopDetailActivity.class).putExtra(ScoopDetailActivity.SCOOP_ID, "s-2001");
+        final ScoopDetailActivity detail = Robolectric.buildActivity(ScoopDetailActivity.class, intent).setup().get();
+        final View error = detail.findViewById(R.id.errorView);
+        StandIn.waitUntil("the answer", () -> error.getVisibility() == View.VISIBLE);
+
+        server = BackendServer.start(port);
+        StandIn.logInSeedUser(server);
+        error.performClick();
+        StandIn.waitUntil("the answer",
+                () -> detail.findViewById(R.id.scoop_detail_content_layout).getVisibility() == View.VISIBLE);
+        assertEquals("东关街人很多", ((TextView) detail.findViewById(R.id.scoop_detail_text)).getText().toString());
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    /** Points the app's uploads at the stand-in's upload server with its upload token. */
+    private void useTheUploadServer() {
+        for (Object o : server.data("system").getJSONArray("params")) {
+            if ("apptoken".equals(((JSONObject) o).getString("name"))) {
+                SettingDao.getDao().setKeyValue(ConfigType.KEY_PASS_TOKEN, ((JSONObject) o).getString("value"));
+            }
+        }
+        SettingDao.getDao().setKeyValue(ConfigType.KEY_FILE_UPLOAD_URL, "127.0.0.1:" + server.port());
+    }
+
+    /** The scoop with this text as the stand-in keeps it, or null. */
+    private JSONObject serverScoop(String text) {
+        JSONObject data = server.data("interaction");
+        synchronized (data) {
+            for (Object o : data.getJSONArray("scoops")) {
+                if (text.equals(((JSONObject) o).getString("content"))) {
+                    return (JSONObject) o;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The position of the scoop with this text in the list, or -1. */
+    private static int row(MyScoopAdapter adapter, String text) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (text.equals(adapter.getMyWorkBean(i).getPublishContent())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static byte[] bytes(int size, int value) {
+        byte[] b = new byte[size];
+        Arrays.fill(b, (byte) value);
+        return b;
+    }
+
+    /** Taps the entry with this text in the menu shown last. */
+    private static void tapMenu(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     @Test
