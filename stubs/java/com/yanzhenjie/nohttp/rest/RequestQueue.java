@@ -10,7 +10,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs requests on a few worker threads and answers each listener on the main thread.
+ * Runs requests on a few worker threads and answers each listener on the main thread; a request
+ * is executed only after its onStart has been delivered.
  */
 public class RequestQueue {
     private final ExecutorService workers;
@@ -27,24 +28,31 @@ public class RequestQueue {
 
     public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
         pending.add(request);
-        workers.execute(() -> {
-            try {
-                if (request.isCanceled()) {
-                    return;
-                }
-                post(request, () -> listener.onStart(what));
-                final Response<T> response = request.execute();
-                post(request, () -> {
-                    if (response.isSucceed()) {
-                        listener.onSucceed(what, response);
-                    } else {
-                        listener.onFailed(what, response);
-                    }
-                });
-                post(request, () -> listener.onFinish(what));
-            } finally {
+        // A request goes out only after its onStart has run on the main thread.
+        mainHandler.post(() -> {
+            if (request.isCanceled()) {
                 pending.remove(request);
+                return;
             }
+            listener.onStart(what);
+            workers.execute(() -> {
+                try {
+                    if (request.isCanceled()) {
+                        return;
+                    }
+                    final Response<T> response = request.execute();
+                    post(request, () -> {
+                        if (response.isSucceed()) {
+                            listener.onSucceed(what, response);
+                        } else {
+                            listener.onFailed(what, response);
+                        }
+                    });
+                    post(request, () -> listener.onFinish(what));
+                } finally {
+                    pending.remove(request);
+                }
+            });
         });
     }
 
