@@ -114,8 +114,11 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
     @Override
     public void finishUpdate(ViewGroup container) {
         if (mCurTransaction != null) {
-            mCurTransaction.commitNowAllowingStateLoss();
+            // Cleared before the commit: pages started by it may begin another update, which must
+            // not commit these operations again (an added page would be added twice).
+            FragmentTransaction transaction = mCurTransaction;
             mCurTransaction = null;
+            transaction.commitNowAllowingStateLoss();
         }
     }
 

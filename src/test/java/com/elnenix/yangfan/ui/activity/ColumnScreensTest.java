@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -19,11 +20,15 @@ import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.StandIn;
 import com.elnenix.yangfan.db.dao.CacheDao;
+import com.elnenix.yangfan.db.dao.CategoryDao;
 import com.elnenix.yangfan.db.dao.MyNoticeDao;
+import com.elnenix.yangfan.db.entity.ColumnEntity;
+import com.elnenix.yangfan.http.bean.ColumnBean;
 import com.elnenix.yangfan.http.bean.ColumnContentBean;
 import com.elnenix.yangfan.http.bean.PageColContentListBean;
 import com.elnenix.yangfan.http.bean.ProgramBean;
 import com.elnenix.yangfan.task.GetMyNoticeListService;
+import com.elnenix.yangfan.ui.adapter.SectionAdapter;
 import com.galnefen.server.BackendServer;
 
 import org.junit.After;
@@ -33,12 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The column screens against the backend stand-in (seed/column.json), logged in as the seed user
- * 10001: a column's contents with its focus pictures, reserving a live program, searching
- * periodicals and deleting a message.
+ * 10001: a column's contents with its focus pictures, a broadcast list, a section of nine columns,
+ * reserving a live program, searching periodicals and deleting a message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnScreensTest {
@@ -93,6 +99,47 @@ public class ColumnScreensTest {
         assertEquals(2, page.getRows().get(1).getType());
         assertEquals("扬帆新闻", page.getRows().get(1).getContentBean(ProgramBean.class).getProgramName());
         assertEquals(2, JSON.parseArray(CacheDao.getDao().getCache("key_get_focus_channel_list", "101")).size());
+    }
+
+    @Test
+    public void broadcastListShowsItsChannels() throws Exception {
+        ColumnBroadcastListFragment broadcast = host(new ColumnBroadcastListFragment(), "202", 13);
+        broadcast.onRefresh();
+        StandIn.waitUntil("the answer", () -> count(list(broadcast)) == 2);
+    }
+
+    /** A section of nine columns, each shown in turn, and back to the first. */
+    @Test
+    public void sectionOfNineColumnsShowsEach() throws Exception {
+        List<ColumnEntity> columns = new ArrayList<>();
+        for (int i = 1; i <= 9; i++) {
+            ColumnBean bean = new ColumnBean();
+            bean.setId("90" + i);
+            bean.setParentId("9");
+            bean.setName("栏目" + i);
+            bean.setOrderNo(i);
+            bean.setStyle(3);
+            bean.setDisplay(1);
+            columns.add(new ColumnEntity(bean));
+        }
+        CategoryDao.getDao().batchDelAndInsertColumns(columns);
+        HomePageSectionFragment section = new HomePageSectionFragment();
+        Bundle args = new Bundle();
+        args.putString("columnId", "9");
+        section.setArguments(args);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, section).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager pager = (ViewPager) section.getView().findViewById(R.id.view_pager);
+        assertEquals(9, pager.getAdapter().getCount());
+        for (int i : new int[]{1, 2, 3, 4, 5, 6, 7, 8, 0}) {
+            pager.setCurrentItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment shown = ((SectionAdapter) pager.getAdapter()).getCurrentPrimaryItem();
+            assertEquals("90" + (i + 1), shown.getArguments().getString("columnId"));
+            assertTrue(shown.isAdded());
+        }
     }
 
     @Test
