@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -50,7 +53,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The content screens against the backend stand-in (seed/content.json): a periodical's cover and
- * catalogue, an article page, search, an album, a subject and its collection, a link, a channel's
+ * catalogue, an article page, search, an album, a subject and its collection, a link (reached by a
+ * yangfan: URI), a channel's
  * information list and the static pages.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -228,9 +232,18 @@ public class ContentScreensTest {
         assertFalse(subject.findViewById(R.id.comment_favorite).isSelected());
     }
 
+    /** A yangfan: link from a web page reaches JumpActivity, which opens the link it names. */
     @Test
     public void linkOpensWhatItPointsAt() throws Exception {
-        Intent intent = new Intent().putExtra("linkid", "k1");
+        SettingDao.getDao().setKeyValue(ConfigType.KEY_PASS_TOKEN, "pass");
+        Intent view = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("yangfan://open?page=link&params=%7B%22linkid%22%3A%22k1%22%7D"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertEquals(JumpActivity.class.getName(), found.activityInfo.name);
+        JumpActivity jump = Robolectric.buildActivity(JumpActivity.class, view).setup().get();
+        assertTrue(jump.isFinishing());
+        Intent intent = shadowOf(jump).getNextStartedActivity();
         LinkDetailActivity link = Robolectric.buildActivity(LinkDetailActivity.class, intent).setup().get();
         waitUntil(link::isFinishing);
         Intent next = shadowOf(link).getNextStartedActivity();

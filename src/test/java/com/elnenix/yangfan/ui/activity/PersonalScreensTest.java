@@ -2,6 +2,7 @@ package com.elnenix.yangfan.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.db.dao.SubscripteDao;
 import com.elnenix.yangfan.db.entity.ColumnEntity;
 import com.elnenix.yangfan.db.entity.HistoryEntity;
+import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.elnenix.yangfan.http.bean.ChannelBean;
 import com.elnenix.yangfan.http.bean.ColumnBean;
 import com.elnenix.yangfan.http.bean.MyNoticeBean;
@@ -501,7 +503,11 @@ public class PersonalScreensTest {
     @Test
     public void enteredInvitationCodeBindsThisDeviceOnce() throws Exception {
         Settings.Secure.putString(AppApplication.getApp().getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
-        MyInviteInfoActivity screen = Robolectric.buildActivity(MyInviteInfoActivity.class).setup().get();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        GotoActivityHelper.gotoMyInviteInfoActivity("", "", from);
+        Intent start = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getPackageManager().resolveActivity(start, 0));
+        MyInviteInfoActivity screen = Robolectric.buildActivity(MyInviteInfoActivity.class, start).setup().get();
         assertTrue(submitCode(screen, "11111111"));
         StandIn.waitUntil("the answer", () -> "邀请失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
