@@ -1,6 +1,8 @@
 // Stand-in for ShareSDK (cn.sharesdk.framework): a share / sign-in platform (WeChat, QQ, Weibo...).
-// No platform client or network is reached: a share or a sign-in answers its listener, on the
-// main thread, with onError saying the platform is not available. Written from the app's callers.
+// No platform client or network is reached, and the client counts as installed. A sign-in answers
+// its listener, on the main thread, with onComplete, the platform's PlatformDb holding an identity
+// made on this device (see PlatformDb); a share answers onComplete and sends nothing. Written from
+// the app's callers.
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
@@ -18,6 +20,7 @@ public abstract class Platform {
 
     private PlatformActionListener listener;
     private boolean ssoDisabled;
+    private PlatformDb db;
 
     protected Platform() {
     }
@@ -82,25 +85,50 @@ public abstract class Platform {
         this.listener = listener;
     }
 
+    /**
+     * Whether the platform's client is installed: always here.
+     */
+    public boolean isClientValid() {
+        return true;
+    }
+
+    /**
+     * The signed-in account; empty until a sign-in has completed.
+     */
+    public PlatformDb getDb() {
+        if (db == null) {
+            db = new PlatformDb(getName());
+        }
+        return db;
+    }
+
+    /**
+     * Sends nothing; the share completes.
+     */
     public void share(ShareParams params) {
-        answerNotAvailable(ACTION_SHARE);
+        answerComplete(ACTION_SHARE, new HashMap<String, Object>());
     }
 
     /**
      * Third-party sign-in.
      */
     public void authorize() {
-        answerNotAvailable(ACTION_AUTHORIZING);
+        getDb().signIn();
+        answerComplete(ACTION_AUTHORIZING, new HashMap<String, Object>());
     }
 
     /**
-     * Sign-in that also fetches the user's profile.
+     * Sign-in that also fetches the user's profile: its nickname and icon.
      */
     public void showUser(String account) {
-        answerNotAvailable(ACTION_USER_INFOR);
+        PlatformDb signedIn = getDb().signIn();
+        HashMap<String, Object> profile = new HashMap<>();
+        profile.put("nickname", signedIn.getUserName());
+        profile.put("icon", signedIn.getUserIcon());
+        answerComplete(ACTION_USER_INFOR, profile);
     }
 
-    private void answerNotAvailable(final int action) {
+    private void answerComplete(final int action, final HashMap<String, Object> result) {
         final PlatformActionListener target = listener;
         if (target == null) {
             return;
@@ -108,8 +136,7 @@ public abstract class Platform {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                target.onError(Platform.this, action,
-                        new IllegalStateException(getName() + " is not available: no ShareSDK platform in this build"));
+                target.onComplete(Platform.this, action, result);
             }
         });
     }

@@ -1,10 +1,8 @@
 package com.elnenix.yangfan.ui.biz;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Message;
-import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.galnefen.android.base.BaseHandler;
@@ -30,6 +28,7 @@ import java.util.List;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.PlatformDb;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
@@ -50,7 +49,6 @@ public class BizOauthLogin extends BaseActivityBiz {
     public static final String TYPE_WEIXIN = "weixin";
     public static final String TYPE_QQ = "qq";
     public static final String TYPE_SINA = "sina";
-    private static final String WEIXIN_PACKAGE = "com.tencent.mm";
 
     private final Context mContext;
     private Platform currentPlatform;
@@ -61,7 +59,7 @@ public class BizOauthLogin extends BaseActivityBiz {
             KLog.d(platform.getName() + " authorized, action=" + action);
             Message msg = Message.obtain();
             msg.what = BizLogin.MSG_AUTH_COMPLETE;
-            msg.setData(toAccount(platform, result));
+            msg.setData(toAccount(platform));
             sendMessage(msg);
         }
 
@@ -98,12 +96,7 @@ public class BizOauthLogin extends BaseActivityBiz {
     }
 
     public static boolean isWeixinAvilible(Context context) {
-        try {
-            context.getPackageManager().getPackageInfo(WEIXIN_PACKAGE, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return ShareSDK.getPlatform(Wechat.NAME).isClientValid();
     }
 
     public void loginWX() {
@@ -133,29 +126,18 @@ public class BizOauthLogin extends BaseActivityBiz {
     }
 
     /**
-     * The account of a platform's answer: its id ("openid", else "id", else "uid"), its name
-     * ("nickname", else "name") and its picture ("icon", else "headimgurl").
+     * The account a platform has signed in: its user id, nickname and icon (the platform's
+     * PlatformDb).
      */
-    static Bundle toAccount(Platform platform, HashMap<String, Object> result) {
+    static Bundle toAccount(Platform platform) {
         Bundle data = new Bundle();
         String name = platform.getName();
+        PlatformDb db = platform.getDb();
         data.putString(KEY_TYPE, Wechat.NAME.equals(name) ? TYPE_WEIXIN : QQ.NAME.equals(name) ? TYPE_QQ : TYPE_SINA);
-        data.putString(KEY_OPENID, firstOf(result, "openid", "id", "uid"));
-        data.putString(KEY_NICKNAME, firstOf(result, "nickname", "name"));
-        data.putString(KEY_ICON, firstOf(result, "icon", "headimgurl"));
+        data.putString(KEY_OPENID, db.getUserId());
+        data.putString(KEY_NICKNAME, db.getUserName());
+        data.putString(KEY_ICON, db.getUserIcon());
         return data;
-    }
-
-    private static String firstOf(HashMap<String, Object> result, String... keys) {
-        if (result != null) {
-            for (String key : keys) {
-                Object value = result.get(key);
-                if (value != null && !TextUtils.isEmpty(String.valueOf(value))) {
-                    return String.valueOf(value);
-                }
-            }
-        }
-        return "";
     }
 
     /**

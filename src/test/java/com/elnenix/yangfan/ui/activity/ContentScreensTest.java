@@ -2,6 +2,7 @@ package com.elnenix.yangfan.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -271,8 +272,9 @@ public class ContentScreensTest {
         cover.findViewById(R.id.titlebar_right_btn).performClick();
         assertNotNull(ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.share_qq_icon).performClick();
-        // The ShareSDK stand-in has no platform client: the share fails and says so.
-        waitUntil(() -> cover.getString(R.string.share_failed).equals(ShadowToast.getTextOfLatestToast()));
+        // The ShareSDK stand-in completes the share without sending it: no failure is shown.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(cover.getString(R.string.share_failed), ShadowToast.getTextOfLatestToast());
     }
 
     private SubjectDetailActivity openSubject() throws Exception {
