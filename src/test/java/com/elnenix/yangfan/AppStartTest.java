@@ -50,9 +50,9 @@ public class AppStartTest {
     private BackendServer server;
 
     @After
-    public void stopStandIn() {
+    public void stopStandIn() throws Exception {
         if (server != null) {
-            server.stop();
+            StandIn.stop(server);
         }
         // The main screens stay open; later tests in this JVM start as the app does, without one.
         AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;

@@ -13,9 +13,14 @@ import com.elnenix.yangfan.http.bean.UserBean;
 import com.galnefen.android.util.SPUtil;
 import com.galnefen.server.BackendServer;
 
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
+
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Steps the tests share: the backend stand-in with the app pointed at it, waiting for answers, the seed user logged in. */
 public final class StandIn {
@@ -33,6 +38,26 @@ public final class StandIn {
         SPUtil.put(AppApplication.getApp(), HttpRequestManager.KEY_HTTP_HOST, server.baseUrl());
         HttpRequestManager.configHttpHost();
         return server;
+    }
+
+    /**
+     * Lets the requests still in flight answer, then stops the stand-in: an answer that came after
+     * the test would reach the next test's start, where the app is not set up yet.
+     */
+    public static void stop(BackendServer server) throws Exception {
+        Field field = RequestQueue.class.getDeclaredField("workers");
+        field.setAccessible(true);
+        ThreadPoolExecutor workers = (ThreadPoolExecutor) field.get(NoHttp.getRequestQueueInstance());
+        Callable<Boolean> idle = () -> workers.getActiveCount() == 0 && workers.getQueue().isEmpty();
+        int quiet = 0;
+        while (quiet < 3) {
+            waitUntil("the requests in flight", idle);
+            // A request is queued by a thread of its own once signed: look again a little later.
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = idle.call() ? quiet + 1 : 0;
+        }
+        server.stop();
     }
 
     /** Lets the stand-in's answers reach the main thread until done, for at most 20 s of real time. */

@@ -49,8 +49,8 @@ public class StartupDataJobTest {
     }
 
     @After
-    public void stopStandIn() {
-        server.stop();
+    public void stopStandIn() throws Exception {
+        StandIn.stop(server);
     }
 
     /** Sends the commands as WelcomeActivity does and runs each YangFanAppService start. */

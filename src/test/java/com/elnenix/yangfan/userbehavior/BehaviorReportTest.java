@@ -49,8 +49,8 @@ public class BehaviorReportTest {
     }
 
     @After
-    public void stopStandIn() {
-        server.stop();
+    public void stopStandIn() throws Exception {
+        StandIn.stop(server);
     }
 
     private static String actionUrl() {

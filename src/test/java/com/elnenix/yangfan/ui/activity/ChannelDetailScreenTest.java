@@ -38,8 +38,8 @@ public class ChannelDetailScreenTest {
     }
 
     @After
-    public void stopStandIn() {
-        server.stop();
+    public void stopStandIn() throws Exception {
+        StandIn.stop(server);
     }
 
     @Test

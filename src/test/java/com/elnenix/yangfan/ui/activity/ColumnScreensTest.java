@@ -57,8 +57,8 @@ public class ColumnScreensTest {
     }
 
     @After
-    public void stopStandIn() {
-        server.stop();
+    public void stopStandIn() throws Exception {
+        StandIn.stop(server);
     }
 
     private static <T extends Fragment> T host(T fragment, String columnId, int style) {

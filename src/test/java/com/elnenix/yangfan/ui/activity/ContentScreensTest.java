@@ -68,8 +68,8 @@ public class ContentScreensTest {
     }
 
     @After
-    public void stopStandIn() {
-        server.stop();
+    public void stopStandIn() throws Exception {
+        StandIn.stop(server);
     }
 
     @Test

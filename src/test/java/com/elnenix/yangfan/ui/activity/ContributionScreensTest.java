@@ -131,8 +131,8 @@ public class ContributionScreensTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        StandIn.stop(server);
     }
 
     private List<String> ids(String list) {

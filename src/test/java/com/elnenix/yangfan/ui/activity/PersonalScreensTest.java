@@ -86,8 +86,8 @@ public class PersonalScreensTest {
     }
 
     @After
-    public void stopStandIn() {
-        server.stop();
+    public void stopStandIn() throws Exception {
+        StandIn.stop(server);
     }
 
     private static RecyclerView list(View root, int id) {

@@ -63,8 +63,8 @@ public class ProgramScreenTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        StandIn.stop(server);
     }
 
     @Test

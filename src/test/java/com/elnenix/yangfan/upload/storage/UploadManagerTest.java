@@ -72,8 +72,8 @@ public class UploadManagerTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        StandIn.stop(server);
     }
 
     private String systemParam(String name) {
