@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Stand-in for the app's backend: the answer of a {@link Route}. {@link #ok} and {@link #fail}
- * answer in BaseRespBean's shape: {"state": int, "message": text, "currTime": "yyyy-MM-dd HH:mm:ss",
+ * answer in BaseRespBean's shape: {"state": int, "message": text, "currTime": "yyyyMMddHHmmss",
  * "data": any JSON}; {@link #json} and {@link #bytes} answer other shapes (upload server, files).
  */
 public final class Reply {
@@ -44,7 +44,7 @@ public final class Reply {
         JSONObject o = new JSONObject(true);
         o.put("state", state);
         o.put("message", message);
-        o.put("currTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        o.put("currTime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
         o.put("data", data);
         return json(o);
     }

@@ -212,7 +212,7 @@ public final class UploadRoutes {
         }
         JSONObject scoop = new JSONObject(true);
         scoop.put("scoopId", newId());
-        scoop.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        scoop.put("createDate", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
         scoop.put("uid", user.getString("uid"));
         for (String key : new String[]{"content", "phone", "address", "coordinate"}) {
             scoop.put(key, call.param(key));

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * The envelope of every answer of the app's server: {"state": 1000, "message": "...", "currTime":
- * "yyyy-MM-dd HH:mm:ss", "data": ...}. State 1000 is success; data is kept as JSON text and parsed
+ * "yyyyMMddHHmmss", "data": ...}. State 1000 is success; data is kept as JSON text and parsed
  * on demand into the bean a caller names.
  */
 public class BaseRespBean {

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.widget.ListView;
@@ -30,7 +31,6 @@ import com.elnenix.yangfan.http.bean.ShakeLotteryBean;
 import com.elnenix.yangfan.http.bean.js.H5ChannelMessageBean;
 import com.elnenix.yangfan.http.bean.js.H5SingleChannelBean;
 import com.elnenix.yangfan.ui.adapter.AllLineAdapter;
-import com.elnenix.yangfan.ui.adapter.MyFragmentPagerAdapter;
 import com.elnenix.yangfan.ui.biz.BizBaseIPlayerAct;
 import com.elnenix.yangfan.ui.biz.BizCatEyeFragment;
 import com.elnenix.yangfan.ui.biz.BizCollectionHelper;
@@ -129,17 +129,16 @@ public class ProgramDetailActivity extends BaseActivity implements YFJSCallback 
             url = bean.getVideoList().get(0).getPlayUrl();
         }
         play(url, null);
-        if (viewPager.getAdapter() == null) {
-            initTabs(bean);
-        } else if (relativedFragment != null && relativedFragment.getView() != null) {
-            relativedFragment.reset(bean.getId());
-        }
+        initTabs(bean);
     }
 
     /**
-     * 按节目菜单建标签页：节目单、直播间（猫眼）、相关、简介；其他菜单类型没有页面
+     * 按节目菜单建标签页（换节目时重建）：节目单、直播间（猫眼）、相关、简介；在线、聊天、直播显示菜单的页面，
+     * 页面的加心、收藏、点赞回到本页
      */
     private void initTabs(ProgramBean bean) {
+        catEyeFragment = null;
+        relativedFragment = null;
         final List<Fragment> fragments = new ArrayList<>();
         final List<String> titles = new ArrayList<>();
         if (bean.getMenus() != null) {
@@ -170,6 +169,15 @@ public class ProgramDetailActivity extends BaseActivity implements YFJSCallback 
                         args.putInt(ProgramSummaryFragment.KEY_DATA_CONTENTTYPE, ValueConstant.RICHINFO_CONTENTTYPE_LIVE);
                         f = new ProgramSummaryFragment();
                         break;
+                    case ValueConstant.PROGRAM_MENU_ONLINE:
+                    case ValueConstant.PROGRAM_MENU_CHAT:
+                    case ValueConstant.PROGRAM_MENU_LIVE:
+                        WebViewFragment webFragment = new WebViewFragment();
+                        webFragment.setUrl(menu.getClientUrl());
+                        webFragment.setYFJSCallback(this);
+                        webFragment.setBaseHandler(mHandler);
+                        f = webFragment;
+                        break;
                     default:
                         KLog.d("no page for menu type " + menu.getMenuType());
                         continue;
@@ -179,7 +187,18 @@ public class ProgramDetailActivity extends BaseActivity implements YFJSCallback 
                 titles.add(menu.getMenuName());
             }
         }
-        viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments) {
+        // A state pager removes the last program's pages, so the new ones are not its pages found again by position
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+
             @Override
             public CharSequence getPageTitle(int position) {
                 return titles.get(position);

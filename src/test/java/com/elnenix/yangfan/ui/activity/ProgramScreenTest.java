@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -29,12 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 /**
@@ -50,7 +55,7 @@ public class ProgramScreenTest {
     public void setUp() throws Exception {
         server = StandIn.start();
         StandIn.logInSeedUser(server);
-        // The schedule lists today's programs: the seeded ones of channel tv-2 are moved to today.
+        // The schedule lists today's programs: the seeded ones are moved to today.
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
         JSONObject data = server.data("interaction");
         synchronized (data) {
@@ -58,6 +63,9 @@ public class ProgramScreenTest {
                 JSONObject p = (JSONObject) o;
                 p.put("startTime", p.getString("startTime").replace("20261217", today));
                 p.put("endTime", p.getString("endTime").replace("20261217", today));
+                if (p.getString("id").equals("p-501")) { // live, its time is up by its first status check
+                    p.put("endTime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+                }
             }
         }
     }
@@ -91,17 +99,27 @@ public class ProgramScreenTest {
         try (InputStream in = new URL(played).openStream()) {
             assertEquals(Files.size(Paths.get("src/main/res/raw/video.mp4")), in.readAllBytes().length);
         }
+        // Live, its time is up: the status check 20 s on stops it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        StandIn.waitUntil("the status check", () -> shadowOf((VideoView) screen.findViewById(R.id.program_video))
+                .getCurrentVideoState() == ShadowVideoView.STOP);
         ViewPager tabs = (ViewPager) screen.findViewById(R.id.program_view_pager);
-        assertEquals("[节目单, 直播间, 相关, 简介]", titles(tabs));
+        assertEquals("[节目单, 直播间, 聊天, 相关, 简介]", titles(tabs));
 
         // A line plays its own address.
         ListView lines = (ListView) screen.findViewById(R.id.lines_list);
         lines.getAdapter().getView(1, null, lines).performClick();
         assertTrue(playing(screen).endsWith("/media/v-502.mp4"));
 
-        // A heart and a collection, as the page's script sends them, reach the stand-in.
-        YFJSInterface js = new YFJSInterface(screen, screen, null, null);
+        // The chat tab shows its page of the stand-in; a heart and a collection sent by its script
+        // show and reach the stand-in.
+        WebView page = ((WebViewFragment) ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(2)).getWebView();
+        try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("yangfan.notifyheart"));
+        }
+        YFJSInterface js = (YFJSInterface) shadowOf(page).getJavascriptInterface("yangfan");
         js.notifyheart("{}");
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.love_layout)).getChildCount());
         js.notifyCollectProgram("{}");
         StandIn.waitUntil("the heart and the collection", () -> heartsOf("p-501") == 1
                 && server.data("content").getJSONObject("collections").getJSONArray(StandIn.SEED_UID).contains("1:p-501"));
@@ -113,6 +131,11 @@ public class ProgramScreenTest {
         schedule.performItemClick(null, 1, 1);
         StandIn.waitUntil("the other program", () -> "运河夜话 回看".equals(text(screen, R.id.program_name)));
         assertTrue(playing(screen).endsWith("/media/p-502.mp4"));
+        // Its tabs follow: its summary.
+        assertEquals("[简介]", titles(tabs));
+        WebView summary = (WebView) ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(0).getView().findViewById(R.id.web_summary);
+        StandIn.waitUntil("its summary", () -> shadowOf(summary).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(summary).getLastLoadDataWithBaseURL().data.contains("运河夜话 回看"));
 
         controller.pause().stop().destroy();
         HistoryBean history = HistoryDao.getDao().getHistoryList().get(0);
