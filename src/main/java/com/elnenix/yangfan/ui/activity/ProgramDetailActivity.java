@@ -306,22 +306,37 @@ public class ProgramDetailActivity extends BaseActivity implements YFJSCallback 
         super.onDestroy();
     }
 
-    // ---- 与js交互：节目的收藏、加心、点赞 ----
+    // ---- 与js交互：节目的收藏、加心、点赞（网页在其线程上调用，界面的事回到主线程做） ----
 
     @Override
     public void notifyCollectProgram(String codeId) {
-        mBiz.collect(this);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mBiz.collect(ProgramDetailActivity.this);
+            }
+        });
     }
 
     @Override
     public void notifyheart(String id) {
-        loveLayout.addUpFavor();
-        mBiz.addHeart();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loveLayout.addUpFavor();
+                mBiz.addHeart();
+            }
+        });
     }
 
     @Override
-    public void notifyPraise(String id) {
-        mBiz.praise(this, id);
+    public void notifyPraise(final String id) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mBiz.praise(ProgramDetailActivity.this, id);
+            }
+        });
     }
 
     @Override

@@ -118,9 +118,18 @@ public class ProgramScreenTest {
             assertTrue(new String(in.readAllBytes(), "UTF-8").contains("yangfan.notifyheart"));
         }
         YFJSInterface js = (YFJSInterface) shadowOf(page).getJavascriptInterface("yangfan");
-        js.notifyheart("{}");
-        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.love_layout)).getChildCount());
-        js.notifyCollectProgram("{}");
+        // The web view calls its script object on a thread of its own.
+        Thread bridge = new Thread(() -> {
+            js.notifyheart("{}");
+            js.notifyCollectProgram("{}");
+        });
+        bridge.start();
+        bridge.join();
+        ViewGroup hearts = (ViewGroup) screen.findViewById(R.id.love_layout);
+        while (hearts.getChildCount() == 0 && !shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(1, hearts.getChildCount());
         StandIn.waitUntil("the heart and the collection", () -> heartsOf("p-501") == 1
                 && server.data("content").getJSONObject("collections").getJSONArray(StandIn.SEED_UID).contains("1:p-501"));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
