@@ -198,11 +198,12 @@ public class AlbumContentListAdpter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // With a cover, the count is the list size plus the header, plus one more for the type 1
-        // row while getHasData() is true. Without a cover, only list items are counted.
+        // row while getHasData() is true. Without a cover, the list size plus the header, which
+        // still takes position 0.
         if(!TextUtils.isEmpty(cover)){
             return getHasData() ? (albumBeanList == null ? 2 : albumBeanList.size() + 2) : (albumBeanList == null ? 1 : albumBeanList.size() + 1);
         }else{
-            return (albumBeanList == null ? 0 : albumBeanList.size());
+            return (albumBeanList == null ? 1 : albumBeanList.size() + 1);
         }
     }
 

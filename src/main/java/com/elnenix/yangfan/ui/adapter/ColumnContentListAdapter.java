@@ -241,12 +241,8 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
                 }
             }
 
-            // Content rows start after the header only when there are header pictures.
-            if (hasFocusData()) {
-                dataStartIdx = 1;
-            } else {
-                dataStartIdx = 0;
-            }
+            // Content rows start after the header, with or without header pictures.
+            dataStartIdx = 1;
             int newConCnt = contentBeanList.size();
             if (newConCnt > 0) {
                 if (oldConCnt > newConCnt) {
@@ -361,8 +357,8 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public int getItemCount() {
-        // One extra row for the header, only when there are header pictures.
-        int baseCnt = contentBeanList.size() + (hasFocusData() ? 1 : 0);
+        // One extra row for the header at position 0, with or without header pictures.
+        int baseCnt = contentBeanList.size() + 1;
         return baseCnt;
     }
 

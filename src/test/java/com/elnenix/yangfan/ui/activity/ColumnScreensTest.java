@@ -102,6 +102,15 @@ public class ColumnScreensTest {
     }
 
     @Test
+    public void columnListWithoutFocusPicturesShowsAllItsContents() throws Exception {
+        ColumnContentListFragment column = host(new ColumnContentListFragment(), "102", 3);
+        column.onRefresh();
+        // The header row and the column's two contents.
+        StandIn.waitUntil("the answer", () -> count(list(column)) >= 2);
+        assertEquals(3, count(list(column)));
+    }
+
+    @Test
     public void broadcastListShowsItsChannels() throws Exception {
         ColumnBroadcastListFragment broadcast = host(new ColumnBroadcastListFragment(), "202", 13);
         broadcast.onRefresh();

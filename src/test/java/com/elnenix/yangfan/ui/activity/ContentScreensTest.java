@@ -173,6 +173,18 @@ public class ContentScreensTest {
     }
 
     @Test
+    public void albumWithoutACoverListsAllItsContents() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        GotoActivityHelper.gotoAlbumDetailActivity(from, "al2");
+        AlbumViewActivtiy album = Robolectric.buildActivity(AlbumViewActivtiy.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        // The header row, then its two contents, the last one shown too.
+        RecyclerView list = waitForRows(album, 2);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("第二期 读书与生活", ((TextView) row(list, 2).findViewById(R.id.album_grid_title)).getText().toString());
+    }
+
+    @Test
     public void channelServiceMenusListTheChannelsAlbumsBooksAndInformation() throws Exception {
         RecyclerView albums = waitForRows(openMenu(7, ChannelAlbumActivity.class), 2);
         assertEquals(2, albums.getAdapter().getItemCount());
