@@ -264,12 +264,20 @@ final class ContentRoutes {
         return Reply.ok(page(call, rows));
     }
 
-    /** The programs of seed/interaction.json (InteractionRoutes') whose name holds the keyword. */
+    /**
+     * The programs of seed/interaction.json (InteractionRoutes') whose name holds the keyword, as
+     * InteractionRoutes.programBean gives them for the user of "token".
+     */
     private static Reply searchPrograms(Call call) {
         JSONObject data = call.server().data("interaction");
+        String uid = PersonalRoutes.userOf(call, call.param("token"));
+        JSONArray programs = new JSONArray();
         String text;
         synchronized (data) {
-            text = data.getJSONArray("programs").toJSONString();
+            for (Object o : data.getJSONArray("programs")) {
+                programs.add(InteractionRoutes.programBean(data, (JSONObject) o, uid));
+            }
+            text = programs.toJSONString();
         }
         String keyword = call.param("keyword", "").trim().toLowerCase();
         List<Object> rows = new ArrayList<>();

@@ -193,9 +193,11 @@ final class InteractionRoutes {
 
     /**
      * {"totalCount": n, "rows": [...]}: the programs of "channelId" with "status", starting from
-     * "startTime" to "endTime" (yyyyMMddHHmmss), each where given, by start time.
+     * "startTime" to "endTime" (yyyyMMddHHmmss), each where given, by start time; each as
+     * programBean gives it for the user of "token".
      */
     static Reply programs(Call call) {
+        String uid = uid(call);
         String channelId = call.param("channelId", "");
         String status = call.param("status", "");
         String from = call.param("startTime", "");
@@ -209,7 +211,7 @@ final class InteractionRoutes {
                         && (status.isEmpty() || status.equals(p.getString("status")))) {
                     String start = p.getString("startTime").replaceAll("\\D", "");
                     if ((from.isEmpty() || start.compareTo(from) >= 0) && (to.isEmpty() || start.compareTo(to) <= 0)) {
-                        rows.add(p);
+                        rows.add(programBean(data, p, uid));
                     }
                 }
             }
