@@ -68,7 +68,7 @@ public final class AccountRoutes {
                 return Reply.fail(40009, "该手机号未注册");
             }
             user.put("oauth_token", newToken());
-            return Reply.ok(UserRoutes.publicView(user));
+            return Reply.ok(UserRoutes.loginView(user));
         }
     }
 
@@ -319,7 +319,7 @@ public final class AccountRoutes {
                 users.add(user);
             }
             user.put("oauth_token", newToken());
-            return Reply.ok(UserRoutes.publicView(user));
+            return Reply.ok(UserRoutes.loginView(user));
         }
     }
 

@@ -20,9 +20,10 @@ import java.util.Set;
 /**
  * Stand-in for the app's backend: the user's contributions and scoops (those of
  * seed/interaction.json and those submitted through {@link UploadRoutes}), a scoop's detail (its
- * rich content made from its text and pictures where the scoop has none), the
- * programs of a channel, and the shake lottery, whose won tickets are kept under "won" (with the
- * winner's uid) for their /pages/prize.html?ticket=ID page. A program's details, views (each
+ * rich content made from its text and pictures where the scoop has none) and the page of a
+ * published one (/pages/scoop.html?id=ID), the programs of a channel, and the shake lottery,
+ * whose won tickets are kept under "won" (with the winner's uid) for their
+ * /pages/prize.html?ticket=ID page. A program's details, views (each
  * detail request adds one, and its asker to the viewers, the online count), hearts, related
  * programs (the others of its channel), the users' reservations ("reservations": uid to ids) and
  * the programs' play addresses, short media files. Per-user paths take the OAuth token of
@@ -56,6 +57,7 @@ final class InteractionRoutes {
         // The app posts the lottery to the address it is given, unsigned, the token in the query.
         server.routeUnsigned(LOTTERY_PATH, InteractionRoutes::lottery);
         server.routeUnsigned("/pages/prize.html", InteractionRoutes::prizePage);
+        server.routeUnsigned("/pages/scoop.html", InteractionRoutes::scoopPage);
     }
 
     /** {"beanlist": [...]}: the user's contributions, page idx/size, newest first. */
@@ -472,6 +474,22 @@ final class InteractionRoutes {
         return ContentRoutes.htmlPage(call, won, "title", "msg");
     }
 
+    /** The page of a published scoop ("id"): its share title and its text; 404 for any other. */
+    static Reply scoopPage(Call call) {
+        JSONObject found = null;
+        JSONObject data = call.server().data("interaction");
+        synchronized (data) {
+            takeSubmittedScoops(call.server(), data);
+            for (Object o : list(data, "scoops")) {
+                JSONObject s = (JSONObject) o;
+                if (s.getString("id").equals(call.param("id")) && s.getIntValue("publishState") == 1) {
+                    found = s;
+                }
+            }
+        }
+        return ContentRoutes.htmlPage(call, found, "shareTitle", "content");
+    }
+
     /** Moves contributions submitted through UploadRoutes into this list, in its shape. */
     private static void takeSubmittedContributions(BackendServer server, JSONObject data) {
         for (JSONObject c : drain(server, "contributions")) {
@@ -492,19 +510,26 @@ final class InteractionRoutes {
     }
 
     /**
-     * Moves scoops submitted through UploadRoutes into this list, in ScoopBean's shape, and the
-     * files that went up for them into their attachList.
+     * Moves scoops submitted through UploadRoutes into this list, in ScoopBean's shape (not
+     * reviewed yet: publishState 4; shared by their /pages/scoop.html?id=ID page), and the files
+     * that went up for them into their attachList.
      */
     private static void takeSubmittedScoops(BackendServer server, JSONObject data) {
         for (JSONObject s : drain(server, "scoops")) {
             JSONObject bean = new JSONObject(true);
             bean.put("id", s.getString("scoopId"));
             bean.put("scoopUserId", s.getString("uid"));
+            bean.put("scoopUserName", s.getString("userName"));
             bean.put("createDate", s.getString("createDate"));
-            bean.put("publishState", 0);
+            bean.put("publishState", 4);
             for (String key : new String[]{"content", "phone", "address", "coordinate"}) {
                 bean.put(key, s.get(key));
             }
+            bean.put("publishContent", s.get("content"));
+            bean.put("shareTitle", s.getString("userName") + "的报料");
+            bean.put("shareContent", s.get("content"));
+            bean.put("shareUrl", "http://{host}/pages/scoop.html?id=" + s.getString("scoopId"));
+            bean.put("shareImg", "");
             bean.put("attachList", new JSONArray());
             list(data, "scoops").add(bean);
         }

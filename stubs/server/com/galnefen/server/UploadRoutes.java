@@ -214,6 +214,7 @@ public final class UploadRoutes {
         scoop.put("scoopId", newId());
         scoop.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         scoop.put("uid", user.getString("uid"));
+        scoop.put("userName", user.getString("user_nickname"));
         for (String key : new String[]{"content", "phone", "address", "coordinate"}) {
             scoop.put(key, call.param(key));
         }

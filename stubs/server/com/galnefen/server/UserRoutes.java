@@ -64,7 +64,7 @@ final class UserRoutes {
             data.getJSONArray("users").add(user);
             smsCodes.remove(login);
             user.put("oauth_token", UUID.randomUUID().toString().replace("-", ""));
-            return Reply.ok(publicView(user));
+            return Reply.ok(loginView(user));
         }
     }
 
@@ -76,7 +76,7 @@ final class UserRoutes {
                 return Reply.fail(2033, "当前账号不存在或密码错误");
             }
             user.put("oauth_token", UUID.randomUUID().toString().replace("-", ""));
-            return Reply.ok(publicView(user));
+            return Reply.ok(loginView(user));
         }
     }
 
@@ -88,6 +88,13 @@ final class UserRoutes {
             }
         }
         return null;
+    }
+
+    /** The user as a login answers it; its isFirstLogin is "1" for the user's first login only. */
+    static JSONObject loginView(JSONObject user) {
+        JSONObject view = publicView(user);
+        user.put("isFirstLogin", "0");
+        return view;
     }
 
     /** The user as the app's UserBean reads it: everything but the password. */
