@@ -23,8 +23,10 @@ import java.util.List;
  * fixed ones under "pages", and /pages/article/ID.html, /pages/info/ID.html and
  * /pages/album.html?id=ID, /pages/periodical/ID.html and /pages/subject/ID.html made from the
  * data ({@link #htmlPage}, which the other routes use too). Also: a channel's details and
- * realtime messages, a video's views (/api/content/browse), praises and hisses per content id
- * (the users who gave them), rich summaries and the periodical search.
+ * realtime messages, a video's details (/api/video/detail), its page /pages/video/ID.html and its
+ * play address, a short media file (/media/, as InteractionRoutes serves programs'), a video's
+ * views (/api/content/browse), praises and hisses per content id (the users who gave them), rich
+ * summaries and the periodical search.
  */
 final class ContentRoutes {
     private ContentRoutes() {
@@ -52,6 +54,7 @@ final class ContentRoutes {
         server.route("/api/channel/detail", ContentRoutes::channelDetail);
         server.route("/api/channel/realtimemsgs", ContentRoutes::realtimeMessages);
         server.route("/api/content/browse", ContentRoutes::browse);
+        server.route("/api/video/detail", ContentRoutes::videoDetail);
         server.route("/api/content/praise", call -> mark(call, "praises", call.param("typeId")));
         server.route("/api/content/hiss", call -> mark(call, "hisses", call.param("contentId")));
         server.route("/api/content/richinfo", ContentRoutes::richInfo);
@@ -68,6 +71,12 @@ final class ContentRoutes {
         for (Object o : server.data("content").getJSONArray("subjects")) {
             server.routeUnsigned("/pages/subject/" + ((JSONObject) o).getString("id") + ".html", call -> htmlPage(call,
                     find(view(call).getJSONArray("subjects"), idOf(call.path())), "specialName", "specialDesc"));
+        }
+        for (Object o : videos(server.data("content"), "")) {
+            JSONObject video = (JSONObject) o;
+            server.routeUnsigned("/pages/video/" + video.getString("id") + ".html", call -> htmlPage(call,
+                    find(videos(view(call), call.param("albumId", "")), idOf(call.path())), "name", "channelName"));
+            server.routeUnsigned(video.getString("playUrl").substring("http://{host}".length()), InteractionRoutes::media);
         }
         for (String kind : Arrays.asList("article", "info")) {
             for (Object o : server.data("content").getJSONArray(kind.equals("article") ? "articles" : "information")) {
@@ -255,7 +264,7 @@ final class ContentRoutes {
     private static Reply search(Call call, String list, String field, String keywordParam) {
         String keyword = call.param(keywordParam, "").trim().toLowerCase();
         List<Object> rows = new ArrayList<>();
-        for (Object o : list.equals("videos") ? videos(view(call)) : view(call).getJSONArray(list)) {
+        for (Object o : list.equals("videos") ? videos(view(call), "") : view(call).getJSONArray(list)) {
             JSONObject row = (JSONObject) o;
             if (!keyword.isEmpty() && row.getString(field).toLowerCase().contains(keyword)) {
                 rows.add(list.equals("albums") ? album(row) : row);
@@ -281,10 +290,14 @@ final class ContentRoutes {
         return Reply.ok(page(call, rows));
     }
 
-    private static JSONArray videos(JSONObject view) {
+    /** The albums' contents as VideoBean reads them: album albumId's, or all albums' when it is empty. */
+    private static JSONArray videos(JSONObject view, String albumId) {
         JSONArray videos = new JSONArray();
         for (Object o : view.getJSONArray("albums")) {
             JSONObject album = (JSONObject) o;
+            if (!albumId.isEmpty() && !albumId.equals(album.getString("id"))) {
+                continue;
+            }
             for (Object c : album.getJSONArray("contents")) {
                 JSONObject content = (JSONObject) c;
                 JSONObject video = new JSONObject(true);
@@ -295,10 +308,39 @@ final class ContentRoutes {
                 video.put("vLength", content.getIntValue("videoDuration"));
                 video.put("viewCount", content.getIntValue("viewCount"));
                 video.put("buildTime", content.getString("createDate"));
+                video.put("stills", content.getString("stills"));
+                video.put("playUrl", content.getString("playUrl"));
                 videos.add(video);
             }
         }
         return videos;
+    }
+
+    /**
+     * videoId, albumId (when given, the video is looked for in that album only), token optional:
+     * the video as VideoDetailBean reads it, with whether the asking user collected (type 3),
+     * praised and hissed it, its praise and hiss counts and its page (the album asked for in its
+     * query). 3201 for a video not found.
+     */
+    private static Reply videoDetail(Call call) {
+        String albumId = call.param("albumId", "");
+        JSONObject view = view(call);
+        JSONObject video = find(videos(view, albumId), call.param("videoId"));
+        if (video == null) {
+            return Reply.fail(3201, "视频不存在");
+        }
+        String id = video.getString("id");
+        String uid = PersonalRoutes.userOf(call, call.param("token"));
+        JSONArray praises = marks(view, "praises", id);
+        JSONArray hisses = marks(view, "hisses", id);
+        video.put("collection", collected(call, "3", id) ? 1 : 0);
+        video.put("praiseCount", praises.size());
+        video.put("praiseFlag", praises.contains(uid) ? 1 : 0);
+        video.put("hissCount", hisses.size());
+        video.put("userHissStatus", hisses.contains(uid) ? 1 : 0);
+        video.put("detailPageUrl", call.server().baseUrl() + "/pages/video/" + id + ".html"
+                + (albumId.isEmpty() ? "" : "?albumId=" + albumId));
+        return Reply.ok(video);
     }
 
     /** AlbumBean's fields of an album (its contents left out). */

@@ -45,6 +45,7 @@ import com.elnenix.yangfan.ui.activity.MySubscripeActivity;
 import com.elnenix.yangfan.ui.activity.NewInfomationActivity;
 import com.elnenix.yangfan.ui.activity.NotifyMainActivity;
 import com.elnenix.yangfan.ui.activity.PCLoginActivity;
+import com.elnenix.yangfan.ui.activity.PlayVideoActivity;
 import com.elnenix.yangfan.ui.activity.ProgramDetailActivity;
 import com.elnenix.yangfan.ui.activity.ScoopActivity;
 import com.elnenix.yangfan.ui.activity.ScoopDetailActivity;
@@ -56,6 +57,7 @@ import com.elnenix.yangfan.ui.activity.SubscriptionGuidActivity;
 import com.elnenix.yangfan.ui.activity.UserInfoActivity;
 import com.elnenix.yangfan.ui.activity.YfSubscribeMoreActvity;
 import com.elnenix.yangfan.ui.biz.BizLogin;
+import com.elnenix.yangfan.ui.biz.BizPlayVideoAct;
 import com.elnenix.yangfan.ui.biz.BizProgramDetailAct;
 
 import java.io.Serializable;
@@ -387,6 +389,10 @@ public class GotoActivityHelper {
 	}
 
 	public static void gotoPlayVideoActivity(Context context, String videoId, String albumId) {
+		Intent i = new Intent(context, PlayVideoActivity.class);
+		i.putExtra(BizPlayVideoAct.INTENT_KEY_VIDEOID, videoId);
+		i.putExtra(BizPlayVideoAct.INTENT_KEY_ALBUMID, albumId);
+		context.startActivity(i);
 	}
 	
 	public static void gotoPlayVideoActivityByMusicWindow(Context context, String videoId, String albumId) {

@@ -372,6 +372,11 @@ public class HttpRequestManager extends BaseHttpRequestManager {
         return createRequest(url("/api/program/related"), RequestMethod.GET);
     }
 
+    /** The details of a video (videoId, albumId, token); data is the video (VideoDetailBean). */
+    public Request<BaseRespBean> createGetVideoDetailRequest() {
+        return createRequest(url("/api/video/detail"), RequestMethod.GET);
+    }
+
     /** The rich summary of a content. */
     public Request<BaseRespBean> createGetContentRichInfoRequest() {
         return createRequest(url("/api/content/richinfo"), RequestMethod.GET);

@@ -48,6 +48,22 @@ public class BizPort {
     }
 
     /**
+     * 获取视频详情（专辑中的视频带专辑ID）
+     */
+    public static void doRequestVideoInfo(String videoId, String albumId, PortCallBack callback) {
+        if (TextUtils.isEmpty(videoId)) {
+            callback.onFail(-1, "视频ID为空");
+            return;
+        }
+        Request<BaseRespBean> request = HttpRequestManager.getInstance().createGetVideoDetailRequest();
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new NameValuePair("videoId", videoId));
+        params.add(new NameValuePair("albumId", albumId));
+        params.add(new NameValuePair("token", SettingDao.getDao().getKeyValue(ConfigType.KEY_OAUTH_TOKEN, "")));
+        doPort(request, params, callback);
+    }
+
+    /**
      * 获取节目详情
      * 避免观看数加一
      */
