@@ -88,7 +88,8 @@ public class VideoScreenTest {
         StandIn.waitUntil("the hiss and the collection", () -> users("hisses").contains(StandIn.SEED_UID)
                 && server.data("content").getJSONObject("collections").getJSONArray(StandIn.SEED_UID).contains("3:v1"));
 
-        // Leaving keeps it in the history, whose row opens it again.
+        // Leaving (back) keeps it in the history, whose row opens it again.
+        screen.onBackPressed();
         controller.pause().stop().destroy();
         MyHistoryActivity history = Robolectric.buildActivity(MyHistoryActivity.class).setup().get();
         row(history, "第一集 老街").performClick();
