@@ -134,29 +134,49 @@ public class PlayVideoActivity extends BaseActivity implements YFJSCallback {
         super.onDestroy();
     }
 
-    // ---- 与js交互：视频的点赞、嘘、收藏，频道订阅 ----
+    // ---- 与js交互：视频的点赞、嘘、收藏，频道订阅（网页在其线程上调用，回到主线程做） ----
 
     @Override
-    public void notifyPraise(String json) {
-        mBiz.praise(this, json);
+    public void notifyPraise(final String json) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mBiz.praise(PlayVideoActivity.this, json);
+            }
+        });
     }
 
     @Override
-    public void notifyHiss(String json) {
-        mBiz.hiss(this, json);
+    public void notifyHiss(final String json) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mBiz.hiss(PlayVideoActivity.this, json);
+            }
+        });
     }
 
     @Override
     public void notifyCollectProgram(String codeId) {
-        mBiz.collect(this);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mBiz.collect(PlayVideoActivity.this);
+            }
+        });
     }
 
     @Override
     public void notifysubscriber(String json) {
-        H5ChannelSubscribeBean bean = JSON.parseObject(json, H5ChannelSubscribeBean.class);
+        final H5ChannelSubscribeBean bean = JSON.parseObject(json, H5ChannelSubscribeBean.class);
         if (bean != null) {
-            bizSubsribe.subscribe(this, bean.getChannelid(), bean.getChannelName(), bean.getHostUserIcon(),
-                    bean.getSummary(), bean.getOperate());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    bizSubsribe.subscribe(PlayVideoActivity.this, bean.getChannelid(), bean.getChannelName(),
+                            bean.getHostUserIcon(), bean.getSummary(), bean.getOperate());
+                }
+            });
         }
     }
 
