@@ -25,9 +25,9 @@ import com.elnenix.yangfan.http.bean.ScoopBean;
 import com.elnenix.yangfan.upload.storage.UploadScoopUIManager;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 /**
  * My scoops: the scoops still on this device (upload records, UploadScoopUIManager) followed by
@@ -132,21 +132,25 @@ public class BizMyScoopAct extends BaseActivityBiz implements UploadScoopUIManag
     }
 
     /**
-     * Appends the server's scoops whose id no local record carries.
+     * Appends the server's scoops whose id no local record carries; a local record takes the
+     * server's publish state of its scoop, as the contributions' list does.
      */
     private void combineScoopBeans(List<ScoopBean> serverList) {
         if (serverList == null || serverList.isEmpty()) {
             return;
         }
-        Set<String> localIds = new HashSet<>();
+        Map<String, ScoopBean> locals = new HashMap<>();
         for (ScoopBean local : datalist) {
             if (!TextUtils.isEmpty(local.getId())) {
-                localIds.add(local.getId());
+                locals.put(local.getId(), local);
             }
         }
         for (ScoopBean bean : serverList) {
-            if (!localIds.contains(bean.getId())) {
+            ScoopBean local = locals.get(bean.getId());
+            if (local == null) {
                 datalist.add(bean);
+            } else {
+                local.setPublishState(bean.getPublishState());
             }
         }
     }

@@ -326,6 +326,11 @@ public class ContributionScreensTest {
             assertEquals(kinds[i], attach.getString("vSubType"));
             assertArrayEquals(sent[i], files.get(attach.getString("playUrl").substring(server.baseUrl().length())));
         }
+        // Opened again, its row (the device's record) shows the stand-in's state.
+        MyScoopActivity again = Robolectric.buildActivity(MyScoopActivity.class).setup().get();
+        MyScoopAdapter rows = (MyScoopAdapter) ((RecyclerView) again.findViewById(R.id.swipe_target)).getAdapter();
+        StandIn.waitUntil("its state", () -> row(rows, "运河边路灯倒了") >= 0
+                && rows.getMyWorkBean(row(rows, "运河边路灯倒了")).getPublishState() == 4);
     }
 
     @Test
