@@ -2,7 +2,12 @@ package com.elnenix.yangfan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -88,5 +93,31 @@ public final class StandIn {
         server.data("users").getJSONArray("users").getJSONObject(0).put("oauth_token", "oauth-" + SEED_UID);
         SettingDao.getDao().setKeyValue(ConfigType.KEY_USER_ID, SEED_UID);
         SettingDao.getDao().setKeyValue(ConfigType.KEY_OAUTH_TOKEN, "oauth-" + SEED_UID);
+    }
+
+    /** The row of a list on the screen that shows the text, or null. */
+    public static View row(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text, null);
+    }
+
+    private static View find(View view, String text, View row) {
+        if (view instanceof RecyclerView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 4000);
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && row != null) {
+            return row;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text, view instanceof RecyclerView ? group.getChildAt(i) : row);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -82,8 +80,8 @@ public class ProgramScreenTest {
         ViewPager pages = (ViewPager) result.findViewById(R.id.query_view_pager);
         assertEquals("节目", pages.getAdapter().getPageTitle(1));
         pages.setCurrentItem(1);
-        StandIn.waitUntil("the programs found", () -> row(result, "运河夜话") != null);
-        row(result, "运河夜话").findViewById(R.id.click_view).performClick();
+        StandIn.waitUntil("the programs found", () -> StandIn.row(result, "运河夜话") != null);
+        StandIn.row(result, "运河夜话").findViewById(R.id.click_view).performClick();
 
         ActivityController<ProgramDetailActivity> controller = Robolectric.buildActivity(ProgramDetailActivity.class,
                 shadowOf(result).getNextStartedActivity()).setup();
@@ -151,7 +149,7 @@ public class ProgramScreenTest {
         assertEquals("p-502", history.getProgramId());
         assertEquals("1800", history.getDuration());
         MyHistoryActivity historyScreen = Robolectric.buildActivity(MyHistoryActivity.class).setup().get();
-        assertTrue(row(historyScreen, "运河夜话 回看") != null);
+        assertTrue(StandIn.row(historyScreen, "运河夜话 回看") != null);
     }
 
     @Test
@@ -188,31 +186,5 @@ public class ProgramScreenTest {
             sb.append(i == 0 ? "" : ", ").append(pager.getAdapter().getPageTitle(i));
         }
         return "[" + sb + "]";
-    }
-
-    /** The row of a list on the screen that shows the text, or null. */
-    private static View row(android.app.Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text, null);
-    }
-
-    private static View find(View view, String text, View row) {
-        if (view instanceof RecyclerView) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, 1080, 4000);
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && row != null) {
-            return row;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text, view instanceof RecyclerView ? group.getChildAt(i) : row);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -62,8 +59,8 @@ public class VideoScreenTest {
         ViewPager pages = (ViewPager) result.findViewById(R.id.query_view_pager);
         assertEquals("视频", pages.getAdapter().getPageTitle(4));
         pages.setCurrentItem(4);
-        StandIn.waitUntil("the videos found", () -> row(result, "第一集 老街") != null);
-        row(result, "第一集 老街").findViewById(R.id.click_view).performClick();
+        StandIn.waitUntil("the videos found", () -> StandIn.row(result, "第一集 老街") != null);
+        StandIn.row(result, "第一集 老街").findViewById(R.id.click_view).performClick();
 
         ActivityController<PlayVideoActivity> controller = Robolectric.buildActivity(PlayVideoActivity.class,
                 shadowOf(result).getNextStartedActivity()).setup();
@@ -92,7 +89,7 @@ public class VideoScreenTest {
         screen.onBackPressed();
         controller.pause().stop().destroy();
         MyHistoryActivity history = Robolectric.buildActivity(MyHistoryActivity.class).setup().get();
-        row(history, "第一集 老街").performClick();
+        StandIn.row(history, "第一集 老街").performClick();
         Intent again = shadowOf(history).getNextStartedActivity();
         assertEquals(PlayVideoActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("v1", again.getStringExtra(BizPlayVideoAct.INTENT_KEY_VIDEOID));
@@ -104,8 +101,8 @@ public class VideoScreenTest {
         GotoActivityHelper.gotoAlbumDetailActivity(from, "al1");
         AlbumViewActivtiy album = Robolectric.buildActivity(AlbumViewActivtiy.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
-        StandIn.waitUntil("the album's videos", () -> row(album, "第二集 码头") != null);
-        row(album, "第二集 码头").findViewById(R.id.click_view).performClick();
+        StandIn.waitUntil("the album's videos", () -> StandIn.row(album, "第二集 码头") != null);
+        StandIn.row(album, "第二集 码头").findViewById(R.id.click_view).performClick();
 
         PlayVideoActivity screen = Robolectric.buildActivity(PlayVideoActivity.class,
                 shadowOf(album).getNextStartedActivity()).setup().get();
@@ -131,31 +128,5 @@ public class VideoScreenTest {
     private static String pageUrl(PlayVideoActivity screen) {
         AppWebLayout page = (AppWebLayout) screen.findViewById(R.id.web_layout);
         return page == null ? null : page.getCurrentUrl();
-    }
-
-    /** The row of a list on the screen that shows the text, or null. */
-    private static View row(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text, null);
-    }
-
-    private static View find(View view, String text, View row) {
-        if (view instanceof RecyclerView) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, 1080, 4000);
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && row != null) {
-            return row;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text, view instanceof RecyclerView ? group.getChildAt(i) : row);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
