@@ -218,6 +218,11 @@ final class InteractionRoutes {
                 }
             }
         }
+        return programPage(call, rows);
+    }
+
+    /** {"totalCount": n, "rows": [...]}: the programs by start time, page idx/size. */
+    private static Reply programPage(Call call, List<JSONObject> rows) {
         rows.sort((a, b) -> a.getString("startTime").compareTo(b.getString("startTime")));
         JSONObject page = new JSONObject(true);
         page.put("totalCount", rows.size());
@@ -405,11 +410,7 @@ final class InteractionRoutes {
                 }
             }
         }
-        rows.sort((a, b) -> a.getString("startTime").compareTo(b.getString("startTime")));
-        JSONObject page = new JSONObject(true);
-        page.put("totalCount", rows.size());
-        page.put("rows", page(rows, call));
-        return Reply.ok(withHost(call, page));
+        return programPage(call, rows);
     }
 
     /**
