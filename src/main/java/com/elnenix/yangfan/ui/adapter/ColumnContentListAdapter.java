@@ -357,8 +357,9 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public int getItemCount() {
-        // One extra row for the header at position 0, with or without header pictures.
-        int baseCnt = contentBeanList.size() + 1;
+        // One extra row for the header at position 0, unless there are neither rows nor header
+        // pictures: then the column counts 0, so that its empty or error page shows.
+        int baseCnt = contentBeanList.isEmpty() && !hasFocusData() ? 0 : contentBeanList.size() + 1;
         return baseCnt;
     }
 

@@ -12,6 +12,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewStub;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -30,6 +32,7 @@ import com.elnenix.yangfan.http.bean.ProgramBean;
 import com.elnenix.yangfan.task.GetMyNoticeListService;
 import com.elnenix.yangfan.ui.adapter.SectionAdapter;
 import com.galnefen.server.BackendServer;
+import com.galnefen.server.Reply;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,6 +112,30 @@ public class ColumnScreensTest {
         // The header row and the column's two contents.
         StandIn.waitUntil("the answer", () -> count(list(column)) >= 2);
         assertEquals(3, count(list(column)));
+    }
+
+    /** A column with neither contents nor focus pictures shows its no-data page, a failed load its error page. */
+    @Test
+    public void emptyOrFailingColumnShowsItsStatePage() throws Exception {
+        ColumnContentListFragment empty = host(new ColumnContentListFragment(), "999", 3);
+        empty.setUserVisibleHint(true);
+        // Loading starts 200 ms after the column shows, and its refresh 200 ms after that.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandIn.waitUntil("the no-data page", () -> shown(empty, R.id.noDataView));
+
+        server.route("/api/column/contents", call -> Reply.fail(5001, "服务器开小差了"));
+        ColumnContentListFragment failing = host(new ColumnContentListFragment(), "102", 3);
+        failing.setUserVisibleHint(true);
+        // Loading starts 200 ms after the column shows, and its refresh 200 ms after that.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandIn.waitUntil("the error page", () -> shown(failing, R.id.errorView));
+        assertEquals("加载失败，点击屏幕重试(5001)",
+                ((TextView) failing.getView().findViewById(R.id.error_msg)).getText().toString());
+    }
+
+    private static boolean shown(Fragment fragment, int id) {
+        View view = fragment.getView().findViewById(id);
+        return !(view instanceof ViewStub) && view.getVisibility() == View.VISIBLE;
     }
 
     @Test
