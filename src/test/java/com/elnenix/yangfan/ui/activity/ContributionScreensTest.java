@@ -15,6 +15,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
@@ -82,6 +83,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -285,16 +287,22 @@ public class ContributionScreensTest {
                 shadowOf(mine.get()).getNextStartedActivity()).setup().get();
         ((EditText) editor.findViewById(R.id.scoop_edit_content)).setText("运河边路灯倒了");
 
-        // Two pictures from the gallery, then a recording.
-        File[] pictures = new File[2];
-        for (int i = 0; i < pictures.length; i++) {
-            pictures[i] = new File(AppApplication.getApp().getCacheDir(), "street" + i + ".jpg");
-            Files.write(pictures[i].toPath(), bytes(20000 + i, i + 1));
-            editor.findViewById(R.id.scoop_edit_picture).performClick();
-            tapMenu("从相册选择");
-            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                    new Intent().setData(Uri.fromFile(pictures[i])));
+        // A picture from the gallery, one taken with the camera into the file it is handed, then a recording.
+        File picked = new File(AppApplication.getApp().getCacheDir(), "street.jpg");
+        Files.write(picked.toPath(), bytes(20000, 1));
+        editor.findViewById(R.id.scoop_edit_picture).performClick();
+        tapMenu("从相册选择");
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        editor.findViewById(R.id.scoop_edit_picture).performClick();
+        tapMenu("拍照");
+        Intent toCamera = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Uri photo = toCamera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
+        try (OutputStream out = editor.getContentResolver().openOutputStream(photo)) {
+            out.write(bytes(20001, 2));
         }
+        shadowOf(editor).receiveResult(toCamera, Activity.RESULT_OK, null);
         editor.findViewById(R.id.scoop_edit_audio).performClick();
         Intent toRecorder = shadowOf(editor).getNextStartedActivityForResult().intent;
         RecordAudioActivity recorder = Robolectric.buildActivity(RecordAudioActivity.class, toRecorder).setup().get();
