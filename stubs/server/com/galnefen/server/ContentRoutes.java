@@ -18,8 +18,9 @@ import java.util.List;
  * (/api/collection/collect; periodical articles are PersonalRoutes') and the pages they open.
  * "{host}" in the seed stands for this server's "127.0.0.1:port". Lists are paged by idx (first
  * row) and size; searches keep the rows whose name holds the keyword. Collections are kept per
- * user (the token's owner, as PersonalRoutes finds it) as "type:id" entries; a subject's
- * "collection" field tells whether the asking user has collected it (2) or not (1). Pages: the
+ * user (the token's owner, as PersonalRoutes finds it) as "type:id" entries; a subject's (and, in
+ * InteractionRoutes' detail, a program's) "collection" field tells whether the asking user has
+ * collected it (2) or not (1). Pages: the
  * fixed ones under "pages", and /pages/article/ID.html, /pages/info/ID.html and
  * /pages/album.html?id=ID, /pages/periodical/ID.html and /pages/subject/ID.html made from the
  * data ({@link #htmlPage}, which the other routes use too). Also: a channel's details and
@@ -151,7 +152,7 @@ final class ContentRoutes {
         return Reply.ok(null);
     }
 
-    private static boolean collected(Call call, String type, String id) {
+    static boolean collected(Call call, String type, String id) {
         String uid = PersonalRoutes.userOf(call, call.param("token"));
         if (uid == null) {
             return false;

@@ -301,10 +301,12 @@ final class InteractionRoutes {
 
     /**
      * programId, token: the program; its view count grows by one and the asker joins its viewers
-     * (the token, "guest" without one), unless addView is 2. 1100 for an unknown program.
+     * (the token, "guest" without one), unless addView is 2. Its "collection" is 2 when the asker
+     * has collected it, 1 when not. 1100 for an unknown program.
      */
     static Reply programDetail(Call call) {
         String uid = uid(call);
+        int collection = ContentRoutes.collected(call, "1", call.param("programId", "")) ? 2 : 1;
         JSONObject data = call.server().data("interaction");
         synchronized (data) {
             JSONObject p = program(data, call.param("programId"));
@@ -318,7 +320,9 @@ final class InteractionRoutes {
                     viewers(data, p).add(viewer);
                 }
             }
-            return Reply.ok(withHost(call, programBean(data, p, uid)));
+            JSONObject bean = programBean(data, p, uid);
+            bean.put("collection", collection);
+            return Reply.ok(withHost(call, bean));
         }
     }
 
