@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import com.yanzhenjie.nohttp.rest.RequestQueue;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -39,6 +41,11 @@ public final class StandIn {
 
     /** Starts the stand-in on a free port and points the app's host setting at it. */
     public static BackendServer start() throws Exception {
+        // FileProvider keeps its roots for the process, made from the folders of the first test
+        // that shared a file; each test has folders of its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         BackendServer server = BackendServer.start(0);
         SPUtil.put(AppApplication.getApp(), HttpRequestManager.KEY_HTTP_HOST, server.baseUrl());
         HttpRequestManager.configHttpHost();
