@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -304,7 +305,11 @@ public class BaseActivity extends GalnefenActivity {
         //网络变化事件广播
         filter.addAction("com.galnefen.gmzhiku.broadcast.netchange.event");
 
-        registerReceiver(reciver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(reciver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(reciver, filter);
+        }
     }
 
     public void unRegistReceiver() {
