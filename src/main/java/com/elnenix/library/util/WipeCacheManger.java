@@ -41,6 +41,10 @@ public final class WipeCacheManger {
         }
     }
 
+    public void removeCacheListener(CacheListener listener) {
+        listeners.remove(listener);
+    }
+
     /** The bytes in the cache directories now; also reported through onCalculateArrived. */
     public long getCacheSize() {
         long size = 0;

@@ -498,5 +498,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		KLog.d("BEGIN:");
 		// Pairs with registerReceiver in onCreate.
 		mBiz.unregisterReceiver(this);
+		WipeCacheManger.getInstance().removeCacheListener(this);
 	}
 }
