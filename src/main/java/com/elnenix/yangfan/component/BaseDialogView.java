@@ -2,6 +2,7 @@ package com.elnenix.yangfan.component;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -34,6 +35,15 @@ public abstract class BaseDialogView implements View.OnClickListener {
         // when first shown.
         dialog.setContentView(view);
         dialog.setCancelable(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if(d==dialog) {
+                    dimissView();
+                    dialog = null;
+                }
+            }
+        });
         if(dialog.getWindow()!=null) {
         	dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         	// AlertDialog sets this flag when it has no edit field of its own. Clearing it lets
