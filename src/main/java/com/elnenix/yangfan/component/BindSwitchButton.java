@@ -81,6 +81,7 @@ public class BindSwitchButton extends ImageButton implements View.OnClickListene
 	 */
 	public void setOnClickListener(onQnClickListener clickListener){
 		mListener = clickListener;
+		super.setOnClickListener(this);
 	}
 	
 	@Override
