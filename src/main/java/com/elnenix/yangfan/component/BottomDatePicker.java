@@ -228,6 +228,10 @@ public class BottomDatePicker extends BottomMenuWindow implements OnWheelChanged
 			int newIdx = newCal.get(Calendar.DAY_OF_MONTH) - 1;
 			dayPickerView.setCurrentItem(newIdx);
 			dayPickerView.addChangingListener(this);
+		} else if(newCal.get(Calendar.DAY_OF_MONTH) != selectCal.get(Calendar.DAY_OF_MONTH)){
+			dayPickerView.removeChangingListener(this);
+			dayPickerView.setCurrentItem(newCal.get(Calendar.DAY_OF_MONTH) - 1);
+			dayPickerView.addChangingListener(this);
 		}
 		
 		// selectCal always takes the new value. The confirm button reads it.
