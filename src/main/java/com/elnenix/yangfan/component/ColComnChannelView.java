@@ -205,9 +205,10 @@ public class ColComnChannelView extends LinearLayout {
                     if (style == 1 && !"添加频道".equals(bean.getName())) {
                         Intent i = new Intent(mContext, SubscribeListActivity.class);
                         mContext.startActivity(i);
+                        return true;
                     }
-                    // Returning false leaves the long press unconsumed, so the normal click can
-                    // still fire on release.
+                    // Otherwise returning false leaves the long press unconsumed, so the normal click
+                    // can still fire on release.
                     return false;
                 }
             });
