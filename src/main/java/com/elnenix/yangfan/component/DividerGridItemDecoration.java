@@ -49,20 +49,31 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         int size = size();
+        int spanCount = spanCount(parent);
+        int itemCount = parent.getAdapter() == null ? 0 : parent.getAdapter().getItemCount();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
+            int pos = parent.getChildAdapterPosition(child);
+            if (pos == RecyclerView.NO_POSITION) {
+                continue;
+            }
+            boolean lastColumn = isLastColumn(pos, spanCount);
             RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
             // below the cell, spanning it and the vertical line to its right
             int left = child.getLeft() - p.leftMargin;
-            int right = child.getRight() + p.rightMargin + size;
+            int right = child.getRight() + p.rightMargin + (lastColumn ? 0 : size);
             int top = child.getBottom() + p.bottomMargin;
-            mDivider.setBounds(left, top, right, top + size);
-            mDivider.draw(c);
+            if (!isLastRow(pos, spanCount, itemCount)) {
+                mDivider.setBounds(left, top, right, top + size);
+                mDivider.draw(c);
+            }
             // right of the cell
             int vLeft = child.getRight() + p.rightMargin;
-            mDivider.setBounds(vLeft, child.getTop() - p.topMargin, vLeft + size,
-                    child.getBottom() + p.bottomMargin);
-            mDivider.draw(c);
+            if (!lastColumn) {
+                mDivider.setBounds(vLeft, child.getTop() - p.topMargin, vLeft + size,
+                        child.getBottom() + p.bottomMargin);
+                mDivider.draw(c);
+            }
         }
     }
 
