@@ -149,6 +149,9 @@ public class FloatingViewContainer extends View{
             return;
         }
 
+        if(mFloatLayout != null){
+            mFloatLayout.removeAllViews();
+        }
         mFloatLayout = new RelativeLayout(mContext.getApplicationContext());
 
         mFloatLayout.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
@@ -187,14 +190,15 @@ public class FloatingViewContainer extends View{
         // True only when the TOP bit is set in gravity. The y offset is then moved down by the
         // content view's screen y.
         int layoutGravity = gravity & Gravity.TOP;
+        int y = offsetY;
         if(layoutGravity == Gravity.TOP){
             int[] location = new int[2];
             v.getLocationOnScreen(location);
 
-            offsetY +=location[1];
+            y = offsetY + location[1];
         }
 
-        popWin.showAtLocation(v, gravity, offsetX, offsetY);
+        popWin.showAtLocation(v, gravity, offsetX, y);
 
         return;
     }
