@@ -49,6 +49,7 @@ public class TabImage extends ImageView {
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.TabImage);
         onResource = t.getResourceId(0, defaultId);
         offResource = t.getResourceId(1, defaultId);
+        t.recycle();
         loadStateImage();
     }
 
