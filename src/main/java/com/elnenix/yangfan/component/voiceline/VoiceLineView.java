@@ -83,6 +83,15 @@ public class VoiceLineView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running) {
+            removeCallbacks(frame);
+            post(frame);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(frame);
         super.onDetachedFromWindow();
