@@ -68,7 +68,11 @@ public class WheelView extends View {
         viewAdapter = adapter;
         scrollingOffset = 0;
         if (currentItem >= itemsCount()) {
+            int old = currentItem;
             currentItem = Math.max(0, itemsCount() - 1);
+            if (currentItem != old) {
+                notifyChangingListeners(old, currentItem);
+            }
         }
         requestLayout();
         invalidate();
