@@ -120,9 +120,13 @@ public class MyNoticeDao extends BaseDao {
         List<MyNoticeBean> myNotices = new ArrayList<>();
 
         try {
-            // Filters only on isdelete, so rows of every user and every message type are returned,
+            // Filters on isdelete and on shared or current-user rows, of every message type,
             // newest starttime first.
-            cursor = query("isdelete =? ", new String[]{"0"}, "starttime desc");
+            if (TextUtils.isEmpty(curUserId)) {
+                cursor = query("isdelete =? and userid isnull ", new String[]{"0"}, "starttime desc");
+            } else {
+                cursor = query("isdelete =? and ( userid isnull or userid =? ) ", new String[]{"0", curUserId}, "starttime desc");
+            }
             if (cursorHasData(cursor) && cursor.moveToFirst()) {
                 do {
                     MyNoticeEntity entity = new MyNoticeEntity(cursor);
