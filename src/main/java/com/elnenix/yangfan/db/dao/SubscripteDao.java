@@ -87,8 +87,8 @@ public class SubscripteDao extends BaseDao {
      * 该方法可防止已存在的数据重新插入
      */
     public void insertChannelList(List<ChannelBean> beans, int isBooked) {
-        // Slots for channels that already exist stay null. Every new channel gets the same sort
-        // value: the user's row count taken before the loop.
+        // Slots for channels that already exist stay null. New channels get increasing sort
+        // values, starting at the user's row count taken before the loop.
         ContentValues values[] = new ContentValues[beans.size()];
         int sort = getChannelCount();
 
@@ -99,7 +99,7 @@ public class SubscripteDao extends BaseDao {
             //如果不存在,重新维护sort的值
             SubscripteEntity mEntity = getSubscriptionEntityByChannelId(entity.getChannelid());
             if (mEntity.isEmpty()) {
-                entity.setSort(sort);
+                entity.setSort(sort++);
                 values[i] = entity.toContentValue();
             } else if (entity.getIsBooked() == 1) {//如果收藏
                 entity.setSort(mEntity.getSort());
@@ -139,7 +139,7 @@ public class SubscripteDao extends BaseDao {
      */
     public void updateAll(List<ChannelBean> beans) {
         // A null list is only logged and the table is left as it was. After the delete,
-        // getChannelCount in insertAllList returns 0, so every inserted channel gets sort 0.
+        // getChannelCount in insertAllList returns 0, so inserted channels get sort values from 0 up.
         if (beans == null) {
             KLog.d("beans==null");
         } else {
@@ -280,7 +280,7 @@ public class SubscripteDao extends BaseDao {
 
     /**
      * Counts every row for the current user, whatever its issynch or isbooked value. Returns 0
-     * when the cursor is null. Insert methods use this as the sort value for new rows.
+     * when the cursor is null. Insert methods use this as the first sort value for new rows.
      */
     public int getChannelCount() {
         int count = 0;
@@ -326,7 +326,7 @@ public class SubscripteDao extends BaseDao {
      * 批量插入指定的栏目列表
      */
     public void insertAllList(List<ChannelBean> beans) {
-        // Has the same null-slot and shared-sort behaviour as insertChannelList with isBooked, but
+        // Has the same null-slot and sort behaviour as insertChannelList with isBooked, but
         // keeps each bean's own booked flag.
         ContentValues values[] = new ContentValues[beans.size()];
         KLog.d("dbg" + beans.size());
@@ -339,7 +339,7 @@ public class SubscripteDao extends BaseDao {
             //如果不存在,重新维护sort的值
             SubscripteEntity mEntity = getSubscriptionEntityByChannelId(entity.getChannelid());
             if (mEntity.isEmpty()) {
-                entity.setSort(sort);
+                entity.setSort(sort++);
                 values[i] = entity.toContentValue();
             } else if (entity.getIsBooked() == 1) {//已收藏
                 entity.setSort(mEntity.getSort());
