@@ -35,8 +35,8 @@ public class CatalogCacheHelper {
 
     //获取报纸目录
     public static String getCatalogData(Context context, String pId) {
-        // With no catalog stored, the pId itself comes back as the default, not null.
-        return (String) getUserParam(pId, context, KEY_CATALOG_DATA, pId);
+        // With no catalog stored, an empty string comes back as the default, not null.
+        return (String) getUserParam(pId, context, KEY_CATALOG_DATA, "");
     }
 
     // 保存期刊ID
