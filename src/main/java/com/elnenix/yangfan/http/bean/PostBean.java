@@ -166,9 +166,11 @@ public class PostBean {
     public int getPublished_uid(){
         return published_uid;
     }
+    @JSONField(name = "question_detail")
     public void setQuestion_deta(String question_detail){
         this.question_detail=question_detail;
     }
+    @JSONField(name = "question_detail")
     public String getQuestion_deta(){
         return question_detail;
     }
