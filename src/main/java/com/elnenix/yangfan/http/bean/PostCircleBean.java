@@ -90,6 +90,7 @@ public class PostCircleBean {
     public String getTopic_pic(){
         return topic_pic;
     }
+    @JSONField(name = "topic_description")
     public void setTopic_descriptione(String topic_description){
         this.topic_description=topic_description;
     }
