@@ -89,6 +89,7 @@ public class PostTopicBean {
     public String getTopic_pic(){
         return topic_pic;
     }
+    @JSONField(name = "topic_description")
     public void setTopic_descriptione(String topic_description){
         this.topic_description=topic_description;
     }
