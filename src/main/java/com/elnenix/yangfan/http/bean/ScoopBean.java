@@ -377,9 +377,9 @@ private  int uploadsize;//总上传的个数（附件个数）
 
     @Override
     public int compareTo(@NonNull ScoopBean another) {
-        // Used when either date is empty: this bean then counts as greater than the other, so it
-        // sorts after it.
-        int result = 1;
+        // Used when either date is empty: a bean without a date counts as greater than one with a
+        // date, so it sorts after it; two beans without dates count as equal.
+        int result = TextUtils.isEmpty(getCreateDate()) ? (TextUtils.isEmpty(another.getCreateDate()) ? 0 : 1) : -1;
         if (!TextUtils.isEmpty(getCreateDate()) && !TextUtils.isEmpty(another.getCreateDate())) {
             result = another.getCreateDate().compareTo(getCreateDate());
         }
