@@ -185,7 +185,13 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
      */
     private void dealScoopPushData(Context context, String customContent) {
     	// Content that is not a JSON object ends here with nothing stored.
-    	com.alibaba.fastjson.JSONObject jso = JSON.parseObject(customContent);
+    	com.alibaba.fastjson.JSONObject jso;
+    	try {
+    		jso = JSON.parseObject(customContent);
+    	} catch (RuntimeException e) {
+    		KLog.i(LogTag, "custom content is not a JSON object");
+    		return;
+    	}
     	if(jso != null){
     		XQScoopBean scoopBean = JSON.toJavaObject(jso, XQScoopBean.class);
     		// Only type 18 with subType 1 is a scoop-publish push. Every other bean is ignored by
