@@ -9,7 +9,7 @@ public abstract class BaseTask{
 	 * Never reset once set, so after stop() every later run exits without executing.
 	 */
 	private boolean stopFlg = false;
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 	
 	/**
 	 * Each start runs a single pass on a new thread. Nothing here repeats it.
@@ -36,12 +36,14 @@ public abstract class BaseTask{
 			
 			// A run that begins while another is still marked running returns without doing any
 			// work.
-			if(isRunning){
-				KLog.i("task is running. return.");
-				return;
+			synchronized(BaseTask.this){
+				if(isRunning){
+					KLog.i("task is running. return.");
+					return;
+				}
+				
+				isRunning = true;
 			}
-			
-			isRunning = true;
 			
 			if(stopFlg){
 				completeTask();
