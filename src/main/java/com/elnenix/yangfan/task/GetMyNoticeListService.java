@@ -62,6 +62,7 @@ public class GetMyNoticeListService extends Service {
             if (mills < INTERNAL) {
                 stopSelf();
             } else {
+                isrunning = true;
                 getMyNoticeList();
             }
         }
@@ -103,8 +104,14 @@ public class GetMyNoticeListService extends Service {
                             KLog.i("返回500条数据则继续调接口");
                             getMyNoticeList();
                         }
+                    } else {
+                        stopSelf();
                     }
+                } else {
+                    stopSelf();
                 }
+            } else {
+                stopSelf();
             }
 
         }
@@ -112,6 +119,7 @@ public class GetMyNoticeListService extends Service {
         @Override
         public void onFailed(int what, Response<BaseRespBean> response) {
             KLog.i("http request failed, " + HttpResponseHandler.getResponseLog(response));
+            stopSelf();
         }
 
         @Override
