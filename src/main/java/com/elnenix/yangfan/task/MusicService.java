@@ -90,7 +90,7 @@ public class MusicService extends Service {
     public void onCreate() {
         super.onCreate();
         KLog.d("onCreate");
-        mp = new MediaPlayer();
+        if (mp == null) mp = new MediaPlayer();
 
         IntentFilter commandFilter = new IntentFilter();
         commandFilter.addAction(SERVICECMD);
@@ -118,8 +118,9 @@ public class MusicService extends Service {
                     if(mp == null) mp = new MediaPlayer();
                     initListener();
                 }else if(CMD_RESET_X1PLAYER.equals(cmd)){
-                    // Dropping the reference first means onDestroy finds mp null and skips
-                    // mp.stop().
+                    // The player is released and dropped here, so onDestroy finds mp null and
+                    // skips it.
+                    if (mp != null) mp.release();
                     mp = null;
                     stopSelf();
                 }
@@ -140,6 +141,7 @@ public class MusicService extends Service {
         if (mp != null){
             KLog.d("stop");
             mp.stop();
+            mp.release();
             mp = null;
         }
     }
@@ -206,6 +208,17 @@ public class MusicService extends Service {
         } catch (Exception e) {
             KLog.d("can't play");
             e.printStackTrace();
+            if (((MyBinder) binder).listener != null)
+                ((MyBinder) binder).listener.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            else {
+                MusicPlayDataHolder.setIsError(true);
+                MusicPlayDataHolder.setErrorCode(MediaPlayer.MEDIA_ERROR_UNKNOWN);
+                Intent intent1 = new Intent("com.galnefen.gmzhiku.broadcast.musicplaying.status.change");
+                intent1.putExtra(STATUS, STATUS_ERROR);
+                intent1.putExtra(STATUS_CODE, MediaPlayer.MEDIA_ERROR_UNKNOWN);
+                intent1.putExtra(STATUS_EXTRA, MediaPlayer.MEDIA_ERROR_IO);
+                sendBroadcast(intent1);
+            }
         }
     }
 
