@@ -196,6 +196,7 @@ public class AlbumViewActivtiy extends BaseActivity implements OnRefreshListener
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 KLog.d("SCROLL_STATE_IDLE");
+                Glide.with(AppApplication.getApp()).resumeRequests();
                 // This fires only when scrolling stops at the very bottom and the last load-more
                 // did not mark the list complete.
                 if (!hasLoadAllData && !ViewCompat.canScrollVertically(recyclerView, 1)) {
@@ -296,6 +297,7 @@ public class AlbumViewActivtiy extends BaseActivity implements OnRefreshListener
 
             } else {
                 KLog.d(TAG, "接口返回state：" + respBean.getState() + "|message：" + respBean.getMessage());
+                showErrorViewIfLoading();
                 // When the state means an invalid token, no error toast is shown.
                 if (BizLogin.isTokenInvalid(AlbumViewActivtiy.this, respBean.getState())) {
                     return;
@@ -307,6 +309,7 @@ public class AlbumViewActivtiy extends BaseActivity implements OnRefreshListener
         @Override
         public void onFailed(int what, Response<BaseRespBean> response) {
             HttpResponseHandler.dealOnFail(AlbumViewActivtiy.this, what, response);
+            showErrorViewIfLoading();
 
         }
 
@@ -358,6 +361,12 @@ public class AlbumViewActivtiy extends BaseActivity implements OnRefreshListener
     public void showNoDateView() {
         setViewVisibility(View.GONE, View.GONE, View.VISIBLE, View.GONE);
         KLog.d();
+    }
+
+    private void showErrorViewIfLoading() {
+        if (loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
+            setViewVisibility(View.GONE, View.VISIBLE, View.GONE, View.GONE);
+        }
     }
 
     public void showListView() {
