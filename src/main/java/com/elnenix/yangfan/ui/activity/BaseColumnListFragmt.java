@@ -377,7 +377,7 @@ public abstract class BaseColumnListFragmt extends BehaviorColumnFragmt implemen
     public void initData() {
     	KLog.d("initData:");
     	// initData runs every time the fragment becomes visible, and this flag limits the work to
-    	// the first time.
+    	// the first time for each view.
     	if (hasInitData) {
     		KLog.d("has init data, return");
 		}else {
@@ -621,6 +621,7 @@ public abstract class BaseColumnListFragmt extends BehaviorColumnFragmt implemen
 		}
     	cancelRefreshRequest();
     	cancelLoadMoreRequest();
+    	hasInitData = false;
 	}
 
     @Override
