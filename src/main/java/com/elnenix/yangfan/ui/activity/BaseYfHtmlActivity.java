@@ -1,5 +1,7 @@
 package com.elnenix.yangfan.ui.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -136,17 +138,32 @@ public abstract class BaseYfHtmlActivity extends BaseActivity {
 
             @Override
             public boolean onJsConfirm(com.tencent.smtt.sdk.WebView view, String url, String message, com.tencent.smtt.export.external.interfaces.JsResult result) {
-                return true;
+                return super.onJsConfirm(view, url, message, result);
             }
 
             @Override
             public boolean onJsPrompt(com.tencent.smtt.sdk.WebView view, String url, String message, String defaultValue, com.tencent.smtt.export.external.interfaces.JsPromptResult result) {
-                return true;
+                return super.onJsPrompt(view, url, message, defaultValue, result);
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+                new AlertDialog.Builder(BaseYfHtmlActivity.this)
+                        .setMessage(origin + " wants to use your location")
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         };
@@ -284,7 +301,7 @@ public abstract class BaseYfHtmlActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             KLog.d(keyCode);
-            if (webView.canGoBack()) { // 网页可以后退时
+            if (!inCustomView() && webView.canGoBack()) { // 网页可以后退时
                 KLog.d("webview goback");
                 webView.goBack(); // 后退
             } else {
