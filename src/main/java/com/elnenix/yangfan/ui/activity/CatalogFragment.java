@@ -486,6 +486,7 @@ public class CatalogFragment extends SwipeToLoadFragmt {
         List<NameValuePair> parameters = new ArrayList<>();
         parameters.add(new NameValuePair("token", oauthToken));
         parameters.add(new NameValuePair("puuid", periodicalId)); //期刊id
+        final String requestPid = periodicalId;
 
         HttpRequestManager.addRequestParams(request, parameters);
 
@@ -499,6 +500,8 @@ public class CatalogFragment extends SwipeToLoadFragmt {
                 // Once the activity is gone or finishing, nothing is cached and no message is
                 // posted.
                 if(getActivity() == null || getActivity().isFinishing()) return;
+                // A response for a periodical that is no longer current is ignored.
+                if(!TextUtils.equals(requestPid, periodicalId)) return;
 
                 if(response != null) {
                     BaseRespBean respBean = response.get();
