@@ -329,6 +329,9 @@ public class ChannelAlbumFragment extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
+		if (request != null) {
+			request.cancel();
+		}
 		super.onDestroy();
 	}
 
