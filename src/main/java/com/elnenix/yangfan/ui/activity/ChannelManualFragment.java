@@ -220,7 +220,7 @@ public class ChannelManualFragment extends SwipeToLoadFragmt {
         int size;
         PageColContentListBean pageListBean = respBean.parseData(PageColContentListBean.class);
         // Returns 0 and leaves the adapter untouched when the page has no rows.
-        if (pageListBean.getRows() != null && pageListBean.getRows().size() > 0) {
+        if (pageListBean != null && pageListBean.getRows() != null && pageListBean.getRows().size() > 0) {
             mChannelContentAdapter.addData(pageListBean.getRows());
             size = pageListBean.getRows().size();
         } else {
