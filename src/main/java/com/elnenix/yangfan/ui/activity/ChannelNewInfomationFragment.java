@@ -203,7 +203,7 @@ public class ChannelNewInfomationFragment extends SwipeToLoadFragmt {
         int size;
         PageInformationListBean pageListBean = respBean.parseData(PageInformationListBean.class);
         // Empty or missing rows add nothing and count as 0.
-        if (pageListBean.getRows() != null && pageListBean.getRows().size() > 0) {
+        if (pageListBean != null && pageListBean.getRows() != null && pageListBean.getRows().size() > 0) {
             channelNewInformationListAdapter.addData(pageListBean.getRows());
             size = pageListBean.getRows().size();
         } else {
