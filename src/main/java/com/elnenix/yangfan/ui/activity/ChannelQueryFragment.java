@@ -362,7 +362,7 @@ public class ChannelQueryFragment extends SwipeToLoadFragmt {
                 }
             }
         }
-      if (recycleType==TYPE_CHANNEL){//搜频道
+      else if (recycleType==TYPE_CHANNEL){//搜频道
           PageChannelListBean pageListBean=respBean.parseData(PageChannelListBean.class);
           if (pageListBean!=null){
               totalCount=pageListBean.getTotalCount();
