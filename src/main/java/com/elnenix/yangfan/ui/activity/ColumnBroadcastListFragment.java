@@ -208,7 +208,7 @@ public class ColumnBroadcastListFragment extends BaseColumnListFragmt {
                     channelBean.setViewCount(count);
                     pageListBean.getRows().get(postion).setContentBean(channelBean);
                     pageListBean.getRows().get(postion).setContent(JSON.toJSONString(channelBean, SerializerFeature.DisableCircularReferenceDetect));
-                    resp.setData(JSON.toJSONString(pageListBean.getRows(), SerializerFeature.DisableCircularReferenceDetect));
+                    resp.setData(JSON.toJSONString(pageListBean, SerializerFeature.DisableCircularReferenceDetect));
                     CacheDao.getDao().setCache("key_get_column_channel_list", columnId, resp.getData());
                 }
             }
