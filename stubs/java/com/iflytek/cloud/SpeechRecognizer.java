@@ -63,4 +63,14 @@ public class SpeechRecognizer {
         }
         return 0;
     }
+
+    /** Ends the session: a pending onInit or onError is not reported. */
+    public void cancel() {
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    public boolean destroy() {
+        cancel();
+        return true;
+    }
 }

@@ -68,8 +68,6 @@ public class HomePageSectionFragment extends BaseSectionFragment {
         // Created before any view exists because updateIcon, the lifecycle callbacks and the
         // receiver all call into it. It is handed this fragment's handler.
         bizFragmt = new BizColumnFragmt(mHandler);
-        // Registered on the host activity; the matching unregister is in onDestroyView.
-        registerReciever();
     }
 
 
@@ -114,6 +112,8 @@ public class HomePageSectionFragment extends BaseSectionFragment {
         KLog.d();
         initWidget(view);
         initParam();
+        // Registered on the host activity; the matching unregister is in onDestroyView.
+        registerReciever();
     }
 
     private String mEngineType = "cloud";
@@ -572,6 +572,8 @@ public class HomePageSectionFragment extends BaseSectionFragment {
         super.onDestroyView();
         KLog.d();
         getActivity().unregisterReceiver(receiver);
+        mIat.cancel();
+        mIat.destroy();
         bizFragmt.onFragmtDestroyed();
     }
 
