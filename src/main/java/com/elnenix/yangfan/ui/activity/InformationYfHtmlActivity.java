@@ -264,8 +264,8 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity implements YFJ
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         KLog.i();
-        initData();
         setIntent(intent);
+        initData();
     }
 
     @Override
@@ -549,7 +549,8 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity implements YFJ
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String url = String.format("javascript:yfh5setsubscriber('%s')", JSON.toJSONString(bean));
+                String json = JSON.toJSONString(bean).replace("\\", "\\\\").replace("'", "\\x27").replace("%", "\\x25");
+                String url = String.format("javascript:yfh5setsubscriber('%s')", json);
                 KLog.d("url: " + url);
                 webView.loadUrl(url);
             }
@@ -1314,6 +1315,10 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity implements YFJ
      * @param endProgress
      */
     private void startProgressAnimation(int startProgress, int endProgress) {
+        if (mProgressBar.getVisibility() != View.VISIBLE) {
+            mProgressBar.setVisibility(View.VISIBLE);
+            mProgressBar.setAlpha(1.0f);
+        }
         ObjectAnimator animator = ObjectAnimator.ofInt(mProgressBar, "progress", startProgress, endProgress);
         animator.setDuration(300);
         animator.setInterpolator(new DecelerateInterpolator());
