@@ -62,7 +62,9 @@ public class JumpActivity extends Activity {
             KLog.d("uri:" + uri.toString());
             String query = uri.getQuery();
             KLog.d("query:" + query);
-            if (!TextUtils.isEmpty(query)) {
+            if (TextUtils.isEmpty(query)) {
+                context.startActivity(new Intent(context, WelcomeActivity.class));
+            } else {
                 String passToken = SettingDao.getDao().getKeyValue(ConfigType.KEY_PASS_TOKEN, "");
                 if (TextUtils.isEmpty(passToken)) {
                     KLog.i("没有系统参数时，直接跳转到welcomeActivity");
