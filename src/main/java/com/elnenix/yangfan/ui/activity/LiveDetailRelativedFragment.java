@@ -123,6 +123,8 @@ public class LiveDetailRelativedFragment extends BaseFragment implements OnLoadM
                 }
                 if (mAdapter.getItemCount() == 0) {//如果没有数据 ,则显示没有数据的视图
                     nodataLayout.setVisibility(View.VISIBLE);
+                } else {
+                    nodataLayout.setVisibility(View.GONE);
                 }
                 break;
             }
