@@ -365,9 +365,9 @@ public class LiveSectionListFragment extends BaseColumnListFragmt implements Liv
                             } else {
                                 String tip;
                                 if (operate == 2)
-                                    tip = getResources().getString(R.string.live_unreservation);
+                                    tip = AppApplication.getApp().getResources().getString(R.string.live_unreservation);
                                 else
-                                    tip = getResources().getString(R.string.live_reservation);
+                                    tip = AppApplication.getApp().getResources().getString(R.string.live_reservation);
 
                                 sendTipBroadCast(tip, operate, programId, true);
                                 // Clears this column's cached program list so a later cache load
