@@ -192,7 +192,7 @@ public class MainFragmentActivity extends BaseActivity{
     private void addFragment() {
 		FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
 		String tagName = PeriodicalFragment.class.getName();
-		if (!TextUtils.isEmpty(tagName)) {
+		if (!TextUtils.isEmpty(tagName) && this.getSupportFragmentManager().findFragmentByTag("Periodical") == null) {
 			Fragment fragment = Fragment.instantiate(this.getApplicationContext(), tagName, null);
                 ft.add(R.id.fragment_container, fragment, "Periodical");
 		}
