@@ -73,6 +73,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
     private String newPwdForSave;
     private String oldPwdFor;
     private Request<BaseRespBean> request;
+    private TimeCount timeCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -184,6 +185,10 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
     protected void onDestroy()
     {
         super.onDestroy();
+        if (timeCount != null)
+        {
+            timeCount.cancel();
+        }
         KLog.d("BEGIN:");
     }
 
@@ -227,7 +232,8 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                 }
                 else
                 {
-                    new TimeCount(60000, 1000).start();
+                    timeCount = new TimeCount(60000, 1000);
+                    timeCount.start();
                     getCode(mobileForSave, 0);
                 }
                 break;
@@ -246,7 +252,8 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                 }
                 else
                 {
-                    new TimeCount(60000, 1000).start();
+                    timeCount = new TimeCount(60000, 1000);
+                    timeCount.start();
                     getCode(mobileForSave, 1);
                 }
                 break;
