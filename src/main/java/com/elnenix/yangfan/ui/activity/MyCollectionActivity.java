@@ -53,6 +53,14 @@ public class MyCollectionActivity extends BaseMineActvity {
 	
 	private void initViews(){
 		ArrayList<Fragment> listFragments = new ArrayList<Fragment>();
+		// After recreation the pager's fragment is restored by the fragment manager, so reuse it.
+		if(getSupportFragmentManager().getFragments() != null){
+			for(Fragment f : getSupportFragmentManager().getFragments()){
+				if(f instanceof MyCollectionFragment){
+					collectionFragment = (MyCollectionFragment)f;
+				}
+			}
+		}
 		collectionFragment.setChanngeTitleBar(new channgeTitleBar() {
 			@Override
 			public void onTitleBarChannged(boolean isEdit, int editCount, int allCount) {
