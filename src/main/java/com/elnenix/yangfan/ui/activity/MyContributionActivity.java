@@ -61,7 +61,8 @@ public class MyContributionActivity extends BaseMineActvity implements MyWorkAda
      */
     private BizMyContributionAct mBiz;
     /**
-     * Static, so it outlives this activity instance. Both dialog buttons set it back to null.
+     * Static, so it outlives this activity instance. Both dialog buttons and a cancel set it back
+     * to null.
      */
     public static CommonDialog dialog;
     @Override
@@ -154,6 +155,7 @@ public class MyContributionActivity extends BaseMineActvity implements MyWorkAda
                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
+                        dialog = null;
 
                     }
                 });
@@ -428,6 +430,9 @@ public class MyContributionActivity extends BaseMineActvity implements MyWorkAda
                     } else {
                         // An empty result forces the page out of edit mode; editProgram with
                         // isEdit false clears the selection and hides the delete button.
+                        if (isEdit) {
+                            changeTitleView();
+                        }
                         isEdit = false;
                         isSelectAll = false;
                         editProgram();
