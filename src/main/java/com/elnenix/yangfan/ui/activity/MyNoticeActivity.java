@@ -129,8 +129,8 @@ public class MyNoticeActivity extends BaseMineActvity implements OnRefreshListen
 
                 MyNoticeList myNoticeList = respBean.parseData(MyNoticeList.class);
                 List<MyNoticeBean> myNoticeBeanList = myNoticeList.getRows();
-                // An empty or missing page stores nothing, sends no broadcast and leaves
-                // hasLoadAllData as it was.
+                // An empty or missing page stores nothing and sends no broadcast; on load-more it
+                // marks all data as loaded.
                 if (myNoticeBeanList != null && myNoticeBeanList.size() > 0) {
                     KLog.i("myNoticeBeanList.size:" + myNoticeBeanList.size());
                     MyNoticeDao.getDao().batchDealNoticeData(myNoticeBeanList, false);// 批量插入数据
@@ -160,6 +160,9 @@ public class MyNoticeActivity extends BaseMineActvity implements OnRefreshListen
 
                             break;
                     }
+                } else if (what == QUERY_TYPE_LOADMORE) {
+                    hasLoadAllData = true;
+                    swipeToLoadLayout.setHasLoadAll(true);
                 }
 
             }
@@ -276,7 +279,7 @@ public class MyNoticeActivity extends BaseMineActvity implements OnRefreshListen
             what = QUERY_TYPE_LOADMORE;
         }
         // step2:上传服务请求参数
-        Request<BaseRespBean> request = HttpRequestManager.getInstance().createGetMyNoticeList();
+        request = HttpRequestManager.getInstance().createGetMyNoticeList();
         List<NameValuePair> params = new ArrayList<>();
         if (!TextUtils.isEmpty(updateTime)) {
             params.add(new NameValuePair("updateTime", updateTime));
@@ -287,6 +290,7 @@ public class MyNoticeActivity extends BaseMineActvity implements OnRefreshListen
         params.add(new NameValuePair("size", pageSize));
         KLog.d("params - updateTime:" + updateTime + ",timeDirFlag=" + timeDirFlag);
         HttpRequestManager.addRequestParams(request, params);
+        request.setCancelSign(what);
         // step3：加入请求队列
         HttpRequestManager.getInstance().addToRequestQueue(what, request, listener);
     }
