@@ -150,7 +150,7 @@ public class MyScoopActivity extends BaseMineActvity implements
 	}
 
 	/**
-	 * Holds the dialog while it is open. Both buttons reset it to null.
+	 * Holds the dialog while it is open. Both buttons and a cancel reset it to null.
 	 */
 	public static CommonDialog dialog;
 
@@ -179,6 +179,7 @@ public class MyScoopActivity extends BaseMineActvity implements
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
+				MyScoopActivity.dialog = null;
 			}
 		});
 		dialog.showDialog();
