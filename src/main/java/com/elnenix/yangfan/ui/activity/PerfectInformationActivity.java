@@ -41,8 +41,8 @@ public class PerfectInformationActivity extends UserBaseActivity implements View
     private int MAX_LENGTH = 20;
     /**
      * Keeps the nickname to letters, digits and CJK and caps it at MAX_LENGTH characters. Each
-     * setText below fires this watcher again, but the second pass sees text that is already
-     * filtered and short enough, so it makes no further change.
+     * setText below fires this watcher again; the second pass sees text that is already
+     * filtered, so at most it cuts it to MAX_LENGTH.
      */
     private TextWatcher textWatcher = new TextWatcher() {
 
@@ -62,7 +62,7 @@ public class PerfectInformationActivity extends UserBaseActivity implements View
             // triggers.
             if((!orginalStr.equals(patternStr))){
                 edtNickName.setText(patternStr);
-                edtNickName.setSelection(patternStr.length());
+                edtNickName.setSelection(edtNickName.getText().length());
                 ToastUtil.showToast(getResources().getString(R.string.nick_name_format_error));
             }else {
                 // All characters left after filtering are single UTF-16 units, so length equals
