@@ -77,7 +77,7 @@ public class PeriodicalContentListFragment extends BaseColumnListFragmt {
 
             PagePeriodicalListBean pageListBean = respBean.parseData(PagePeriodicalListBean.class);
 
-            if(pageListBean != null){
+            if(pageListBean != null && pageListBean.getRows() != null){
                 dataList = pageListBean.getRows();
             }
         }
@@ -324,7 +324,7 @@ public class PeriodicalContentListFragment extends BaseColumnListFragmt {
     @Override
     protected int mergeNextPageData(BaseRespBean respBean) {
         PagePeriodicalListBean pageListBean = respBean.parseData(PagePeriodicalListBean.class);
-        if (pageListBean.getRows() != null && pageListBean.getRows().size() > 0) {
+        if (pageListBean != null && pageListBean.getRows() != null && pageListBean.getRows().size() > 0) {
             // Appends after existing items and returns how many rows arrived; an empty page adds
             // nothing and returns 0.
             periodicalAdapter.addData(coverDataList(pageListBean.getRows()));
