@@ -64,6 +64,7 @@ public class ProgramMenuFragment extends BaseFragment implements View.OnClickLis
     private TextView mErrorTv;
     private PageProgramListBean pageProgramListBean;
     private List<ProgramBean> programBeanList = new ArrayList<>();
+    private String selectedDay;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,7 +94,7 @@ public class ProgramMenuFragment extends BaseFragment implements View.OnClickLis
             public void onClick(View view) {
                 loadingView.setVisibility(View.VISIBLE);
                 errorView.setVisibility(View.GONE);
-                initDateForList();
+                getProgramListDate(selectedDay);
             }
         });
         // From here errorView points at the error_msg text, the same view as mErrorTv. The retry
@@ -206,8 +207,8 @@ public class ProgramMenuFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Always loads today, whichever slot is highlighted. It is also the retry action of the error
-     * view.
+     * Always loads today, whichever slot is highlighted. The retry action of the error view reloads
+     * the last requested day instead.
      */
     private void initDateForList(){
         loadingView.setVisibility(View.VISIBLE);
@@ -278,6 +279,9 @@ public class ProgramMenuFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        if (request != null) {
+            request.cancel();
+        }
         super.onDestroy();
     }
 
@@ -365,6 +369,7 @@ public class ProgramMenuFragment extends BaseFragment implements View.OnClickLis
     private void getProgramListDate(String date) {
         String startTime = date + "000000";
         String endTime = date + "235959";
+        selectedDay = date;
         // Cancels the previous request so a slow reply for an earlier tapped day cannot replace
         // the list of the day now selected. All replies share responseListener.
         if (request != null) {
@@ -394,9 +399,11 @@ public class ProgramMenuFragment extends BaseFragment implements View.OnClickLis
         public void onSucceed(int what, Response<BaseRespBean> response) {
             KLog.d(TAG, "http request succeed:" + what);
             BaseRespBean httpResult = response.get();
-            // A null body only shows a toast, and the views stay as they were before the request.
+            // A null body shows a toast and the error view.
             if (null == httpResult) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.http_unknown_error), Toast.LENGTH_SHORT).show();
+                errorView.setVisibility(View.VISIBLE);
+                loadingView.setVisibility(View.GONE);
             } else if (!httpResult.isSuccess()) {
                 KLog.d(TAG, "接口返回state：" + httpResult.getState() + "|message：" + httpResult.getMessage());
                 // Token失效的话不需要弹框提示
@@ -405,6 +412,8 @@ public class ProgramMenuFragment extends BaseFragment implements View.OnClickLis
                 } else {
                     Toast.makeText(getActivity(), BizRegister.getErrorMsg(httpResult.getState(), httpResult.getMessage()), Toast.LENGTH_SHORT).show();
                 }
+                errorView.setVisibility(View.VISIBLE);
+                loadingView.setVisibility(View.GONE);
             } else {
                 pageProgramListBean = httpResult.parseData(PageProgramListBean.class);
                 programBeanList = pageProgramListBean.getRows();
