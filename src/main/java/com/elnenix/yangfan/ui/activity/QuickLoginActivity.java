@@ -84,6 +84,12 @@ public class QuickLoginActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.txt_get_code:
