@@ -98,6 +98,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		mBiz.onActivityResume();
 	}
 	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.txt_get_code:
