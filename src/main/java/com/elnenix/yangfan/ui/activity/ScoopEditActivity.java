@@ -47,10 +47,16 @@ public class ScoopEditActivity extends BaseActivity implements View.OnClickListe
     /** 附件，末尾是添加按钮（vSubType "add"） */
     private ArrayList<ScoopActtachBean> datalist = new ArrayList<>();
     private File photoFile;
+    private static final String STATE_PHOTO_FILE = "state_photo_file";
+    private static final String STATE_ATTACH_PATHS = "state_attach_paths";
+    private static final String STATE_ATTACH_TYPES = "state_attach_types";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            restoreState(savedInstanceState);
+        }
         setContentView(R.layout.activity_scoop_edit);
         getTitleBar().setTitle(getResources().getString(R.string.title_activity_scoop_edit));
         getTitleBar().enableBack();
@@ -79,6 +85,44 @@ public class ScoopEditActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.scoop_edit_picture).setOnClickListener(this);
         findViewById(R.id.scoop_edit_audio).setOnClickListener(this);
         findViewById(R.id.scoop_edit_video).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString(STATE_PHOTO_FILE, photoFile.getPath());
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        ArrayList<String> types = new ArrayList<>();
+        for (ScoopActtachBean bean : getAttachList()) {
+            paths.add(bean.getPlayUrl());
+            types.add(bean.getvSubType());
+        }
+        outState.putStringArrayList(STATE_ATTACH_PATHS, paths);
+        outState.putStringArrayList(STATE_ATTACH_TYPES, types);
+    }
+
+    /** 恢复拍照文件和附件，末尾补上添加按钮 */
+    private void restoreState(Bundle state) {
+        String photoPath = state.getString(STATE_PHOTO_FILE);
+        if (photoPath != null) {
+            photoFile = new File(photoPath);
+        }
+        ArrayList<String> paths = state.getStringArrayList(STATE_ATTACH_PATHS);
+        ArrayList<String> types = state.getStringArrayList(STATE_ATTACH_TYPES);
+        if (paths == null || types == null || paths.isEmpty()) {
+            return;
+        }
+        for (int i = 0; i < paths.size() && i < types.size(); i++) {
+            ScoopActtachBean attach = new ScoopActtachBean();
+            attach.setPlayUrl(paths.get(i));
+            attach.setvSubType(types.get(i));
+            datalist.add(attach);
+        }
+        ScoopActtachBean add = new ScoopActtachBean();
+        add.setvSubType(ScoopAttachAdapter.ADD_TAG);
+        datalist.add(add);
     }
 
     @Override
