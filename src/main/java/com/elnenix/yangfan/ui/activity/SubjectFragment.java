@@ -253,6 +253,14 @@ public class SubjectFragment extends SwipeToLoadFragmt {
 
     @Override
     public void onDestroyView() {
+        if (adapter != null && mRecyclerView != null) {
+            for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = mRecyclerView.getChildViewHolder(mRecyclerView.getChildAt(i));
+                if (holder instanceof SubjectContentListAdapter.DescViewHolder) {
+                    adapter.releaseDescWv((SubjectContentListAdapter.DescViewHolder) holder);
+                }
+            }
+        }
         super.onDestroyView();
         // Pending base-class requests are cancelled so their responses do not reach a destroyed
         // view.
@@ -472,10 +480,11 @@ public class SubjectFragment extends SwipeToLoadFragmt {
             }
             if (dataList.size() <= index) {
                 dataList.add(bean);
+                notifyItemInserted(dataList.size() - 1);
             } else {
                 dataList.set(index, bean);
+                notifyItemChanged(index);
             }
-            notifyItemInserted(index);
         }
 
         /**
