@@ -209,7 +209,7 @@ public abstract class UserBaseActivity extends BaseActivity {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             KLog.d("loadfail: " + headUrl);
-                            KLog.d("loadfail Exception: " + e.toString());
+                            KLog.d("loadfail Exception: " + String.valueOf(e));
                             // Returning false lets Glide carry on as usual: it shows the error
                             // drawable on failure and sets the image on success.
                             return false;
