@@ -380,7 +380,11 @@ public class WelcomeActivity extends Activity {
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                            if (videoRatio > screenRatio) {
+                            if (videoWidth <= 0 || videoHeight <= 0) {
+                                // Size unknown: keep the view at screen size without margins.
+                                dispWidth = screenWidth;
+                                dispHeight = screenHeight;
+                            } else if (videoRatio > screenRatio) {
                                 // Center-crop: the video is scaled to cover the screen and the
                                 // overflow is split into equal negative margins. Example: a
                                 // 1920x1080 video on a 1080x1920 screen gives dispHeight 1920,
