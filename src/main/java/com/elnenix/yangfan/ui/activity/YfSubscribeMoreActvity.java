@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -191,7 +192,7 @@ public class YfSubscribeMoreActvity extends BaseActivity implements View.OnClick
 
                     }else {
                         showLoadingChannelView();
-                        mBiz.getChannelList(currentCategory_bean, listener);
+                        mBiz.getChannelList(currentCategory_bean, channelListener(category_id));
                     }
                 }
             }
@@ -384,8 +385,13 @@ public class YfSubscribeMoreActvity extends BaseActivity implements View.OnClick
 
                 if(!respBean.isSuccess()) {
 
-                    // A non-success state is only logged, so the current loading view stays up.
+                    // A non-success state is logged and the matching error view replaces the loading view.
                     KLog.i(TAG, "接口返回state："+respBean.getState()+"|" + "message："+respBean.getMessage());
+                    if(what == 0) {
+                        YfSubscribeMoreActvity.this.showErrorCategoryView();
+                    } else if(1 == what) {
+                        YfSubscribeMoreActvity.this.showErrorChannelView();
+                    }
                 }else {
 
                     if(what == 0) {
@@ -394,6 +400,10 @@ public class YfSubscribeMoreActvity extends BaseActivity implements View.OnClick
                         CacheDao.getDao().setCache("get_subscribe_mroe_category", respBean.getData());
 
                         SubscribeCategoryListBean listBean = respBean.parseData(SubscribeCategoryListBean.class);
+                        if(null == listBean) {
+                            YfSubscribeMoreActvity.this.showErrorCategoryView();
+                            return;
+                        }
                         categoryBeanList = listBean.getRows();
                         if(null != categoryBeanList && categoryBeanList.size() > 0) {
                             KLog.i("categoryBeanList size:"+ categoryBeanList.size());
@@ -404,7 +414,7 @@ public class YfSubscribeMoreActvity extends BaseActivity implements View.OnClick
                             YfSubscribeMoreActvity.this.showCategoryListView();
                             currentCategory_bean=categoryBeanList.get(0);
                             category_id=currentCategory_bean.getId();
-                            mBiz.getChannelList(currentCategory_bean, listener);
+                            mBiz.getChannelList(currentCategory_bean, channelListener(category_id));
                             YfSubscribeMoreActvity.this.showLoadingChannelView();
                         }else {
                             YfSubscribeMoreActvity.this.showNoCategoryDateView();
@@ -421,7 +431,7 @@ public class YfSubscribeMoreActvity extends BaseActivity implements View.OnClick
                             channelBeanList = listBean.getRows();
 
                             if(channelBeanList != null && channelBeanList.size() > 0) {
-                                // Stored under the category current when the response arrives.
+                                // channelListener passes only replies for the current category.
                                 categoryDatas.put(category_id,channelBeanList);
                                 channelAdapter.setData(channelBeanList);
                                 channelAdapter.notifyDataSetChanged();
@@ -464,6 +474,35 @@ public class YfSubscribeMoreActvity extends BaseActivity implements View.OnClick
         }
     };
 
+    private OnResponseListener<BaseRespBean> channelListener(final String requestCategoryId) {
+        return new OnResponseListener<BaseRespBean>() {
+
+            @Override
+            public void onStart(int what) {
+                listener.onStart(what);
+            }
+
+            @Override
+            public void onSucceed(int what, Response<BaseRespBean> response) {
+                if(TextUtils.equals(requestCategoryId, category_id)) {
+                    listener.onSucceed(what, response);
+                }
+            }
+
+            @Override
+            public void onFailed(int what, Response<BaseRespBean> response) {
+                if(TextUtils.equals(requestCategoryId, category_id)) {
+                    listener.onFailed(what, response);
+                }
+            }
+
+            @Override
+            public void onFinish(int what) {
+                listener.onFinish(what);
+            }
+        };
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -490,7 +529,7 @@ public class YfSubscribeMoreActvity extends BaseActivity implements View.OnClick
 
                 KLog.i("重新加载频道列表");
                 // Retries the category that was current when the failure occurred.
-                mBiz.getChannelList(currentCategory_bean,listener);
+                mBiz.getChannelList(currentCategory_bean,channelListener(category_id));
                 this.showLoadingChannelView();
                 break;
         }  
