@@ -145,6 +145,8 @@ public class AllLineAdapter extends BaseAdapter {
         // The divider is hidden when the list holds exactly one row.
         if ((getCount() == 1) && position == 0) {
             viewHolder.ivdiv.setVisibility(View.GONE);
+        } else {
+            viewHolder.ivdiv.setVisibility(View.VISIBLE);
         }
     }
 
