@@ -234,12 +234,12 @@ public class BroadcastProgramListAdpter extends BaseAdapter {
 					String tip = "";
 					if (operate == 2) {// 取消预约
 						tip = context.getResources().getString(R.string.live_unreservation);
-						// Flips the local flag so the badge changes without a reload. This assumes
-						// the list still has the same row at the captured position.
-						BroadcastProgramListAdpter.this.listItems.get(position).setIsBook(1);
+						// Flips the local flag so the badge changes without a reload. The row is
+						// looked up by program id in the current list.
+						setIsBookById(programId, 1);
 					} else {
 						tip = context.getResources().getString(R.string.live_reservation);
-						BroadcastProgramListAdpter.this.listItems.get(position).setIsBook(2);
+						setIsBookById(programId, 2);
 					}
 					notifyDataSetChanged();
 					sendTipBroadCast(tip, operate, programId, true);
@@ -258,6 +258,14 @@ public class BroadcastProgramListAdpter extends BaseAdapter {
 
 			}
 		});
+	}
+
+	private void setIsBookById(String programId, int isBook) {
+		for (ProgramBean item : listItems) {
+			if (item != null && programId.equals(item.getId())) {
+				item.setIsBook(isBook);
+			}
+		}
 	}
 
 	/**
