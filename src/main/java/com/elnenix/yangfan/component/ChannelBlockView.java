@@ -177,8 +177,8 @@ public class ChannelBlockView extends LinearLayout implements View.OnClickListen
                 mViewpager.setAdapter(mChannelBlockAdapter);
                 mChannelBlockAdapter.showUserChn();
 
-                // A count of 0 or 1 both show the no-subscription hint. Only 2 or more hide it.
-                if (mChannelBlockAdapter.getUserListCount() > 1) {
+                // A count of 0 shows the no-subscription hint. 1 or more hide it.
+                if (mChannelBlockAdapter.getUserListCount() > 0) {
                     mNoSubcriTripTv.setVisibility(View.GONE);
                 } else {
                     mNoSubcriTripTv.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class ChannelBlockView extends LinearLayout implements View.OnClickListen
             mRefreshIv.setSelected(false);
             mViewpager.setAdapter(mChannelBlockAdapter);
             mChannelBlockAdapter.showUserChn();
-            if (mChannelBlockAdapter.getUserListCount() > 1) {
+            if (mChannelBlockAdapter.getUserListCount() > 0) {
                 mNoSubcriTripTv.setVisibility(GONE);
             } else {
                 mNoSubcriTripTv.setVisibility(VISIBLE);

@@ -145,7 +145,7 @@ public class ChannelBlockAdapter extends PagerAdapter implements ViewPager.OnPag
    * 更新常规频道数据
    */
   public void setComnChnData(List<ChannelBean> _list) {
-    // The list is kept, not copied; showComnChn later appends the add entry to it. Dropping the
+    // The list is kept, not copied; showComnChn later appends the add entry to a copy. Dropping the
     // cached views forces a rebuild on the next showComnChn.
     comnChnList = _list;
     KLog.d("size: " + (_list != null ? _list.size() : 0));
@@ -206,7 +206,7 @@ public class ChannelBlockAdapter extends PagerAdapter implements ViewPager.OnPag
   public void showUserChn() {
     style = STYLE_USERCHN;
     dataList.clear();
-    // Views are built once per data set. The add entry is appended to userChnList, which is
+    // Views are built once per data set. The add entry is appended to a copy of userChnList, which is
     // created if null, so the user grid always has at least one page.
     if(userChnViewList == null) {
       userChnViewList = new ArrayList<ColComnChannelView>();
@@ -215,8 +215,9 @@ public class ChannelBlockAdapter extends PagerAdapter implements ViewPager.OnPag
       }
       ChannelBean addChannelBean = new ChannelBean();
       addChannelBean.setName(mContext.getResources().getString(R.string.add_more_channle));
-      userChnList.add(addChannelBean);
-      userChnViewList.addAll(initChannelViewList(userChnList, STYLE_USERCHN));
+      List<ChannelBean> userShowList = new ArrayList<ChannelBean>(userChnList);
+      userShowList.add(addChannelBean);
+      userChnViewList.addAll(initChannelViewList(userShowList, STYLE_USERCHN));
     }
     dataList.addAll(userChnViewList);
     KLog.d("count: " + dataList.size());
@@ -237,8 +238,9 @@ public class ChannelBlockAdapter extends PagerAdapter implements ViewPager.OnPag
       comnChnViewList = new ArrayList<ColComnChannelView>();
       ChannelBean addChannelBean = new ChannelBean();
       addChannelBean.setName(mContext.getResources().getString(R.string.add_more_channle));
-      comnChnList.add(addChannelBean);
-      comnChnViewList.addAll(initChannelViewList(comnChnList, STYLE_COMNCHN));
+      List<ChannelBean> comnShowList = new ArrayList<ChannelBean>(comnChnList);
+      comnShowList.add(addChannelBean);
+      comnChnViewList.addAll(initChannelViewList(comnShowList, STYLE_COMNCHN));
     }
     if(comnChnViewList != null) {
       dataList.addAll(comnChnViewList);
