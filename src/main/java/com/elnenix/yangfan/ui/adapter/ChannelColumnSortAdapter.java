@@ -79,9 +79,10 @@ public class ChannelColumnSortAdapter extends RecyclerView.Adapter implements My
                     new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
-                            // Updated on every pre-draw of any bound item, so it holds the last
+                            // Updated on the first pre-draw after each bind, so it holds the last
                             // measured height, or 0 before the first draw.
                             itemHeight = mHolder.itemView.getMeasuredHeight();
+                            mHolder.itemView.getViewTreeObserver().removeOnPreDrawListener(this);
                             return true;
                         }
                     });
@@ -130,8 +131,12 @@ public class ChannelColumnSortAdapter extends RecyclerView.Adapter implements My
         mHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // position is the one captured at bind time.
-                mInterface.itemOnclick(moveSortFlag, position);
+                // position is the holder's current adapter position.
+                int pos = mHolder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mInterface.itemOnclick(moveSortFlag, pos);
             }
         });
 
