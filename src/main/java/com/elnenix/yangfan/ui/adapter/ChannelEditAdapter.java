@@ -158,9 +158,9 @@ public class ChannelEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 } else {
                     KLog.i("未登录时，删除本地频道");
-                    // position was captured at bind time; the full refresh rebinds every row so
-                    // later clicks use current positions.
-                    channelBeanList.remove(position);
+                    // The bound channel is removed by reference, so moves made after binding do
+                    // not change which channel is removed.
+                    channelBeanList.remove(bean);
                     notifyDataSetChanged();
                     BizSubscripteGuidAct.setChangeShareData(channelBeanList);
                 }
