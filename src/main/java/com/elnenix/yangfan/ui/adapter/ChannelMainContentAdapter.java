@@ -93,13 +93,17 @@ public class ChannelMainContentAdapter  extends BaseRecyclerViewAdapter {
 	public void setStyle(int style){
 		KLog.d("chencj"+style);
 		this.style = style;
+		if(style == 6){
+			gridSpace = mContext.getResources().getDimensionPixelSize(R.dimen.channel_grid_item_left_right_margin)*2+mContext.getResources().getDimensionPixelSize(R.dimen.channel_grid_item_seperator);
+		}
 	}
 	/**替换数据集*/
 	public void setData(List<ColumnContentBean> _contentBeanList) {
 		synchronized(this) {
 			KLog.d();
-			int oldConCnt = contentBeanList.size();
+			int oldConCnt = getItemCount();
 			contentBeanList.clear();
+			contentMap.clear();
 
 			if(_contentBeanList != null) {
 				contentBeanList.addAll(_contentBeanList);
@@ -108,20 +112,17 @@ public class ChannelMainContentAdapter  extends BaseRecyclerViewAdapter {
 				}
 			}
 
-			int newConCnt = contentBeanList.size()+1;
-
 			// A null or empty list sets hasChannelContent to false, so getItemCount reports 3
 			// rows: player, header and the no-content placeholder.
-			if(contentBeanList.size()==0){
-				hasChannelContent = false;
-				notifyItemRangeChanged(1,3);
-			}
+			hasChannelContent = contentBeanList.size() > 0;
+			int newConCnt = getItemCount();
 			if (newConCnt > 0) {
 				if (oldConCnt > newConCnt) {
-					notifyItemRangeChanged(2, newConCnt);
-					notifyItemRangeRemoved(2 + newConCnt, oldConCnt - newConCnt);
+					notifyItemRangeChanged(1, newConCnt - 1);
+					notifyItemRangeRemoved(newConCnt, oldConCnt - newConCnt);
 				} else {
-					notifyItemRangeChanged(1, newConCnt);
+					notifyItemRangeChanged(1, oldConCnt - 1);
+					notifyItemRangeInserted(oldConCnt, newConCnt - oldConCnt);
 				}
 			} else if (oldConCnt > 0) {
 				notifyItemRangeRemoved(2, oldConCnt);
@@ -141,15 +142,17 @@ public class ChannelMainContentAdapter  extends BaseRecyclerViewAdapter {
 		int dataStartIdx = contentBeanList.size()+2;
 		if(_contentBeanList != null && _contentBeanList.size() > 0) {
 
+			int added = 0;
 			for(int i=0;i<_contentBeanList.size();i++){
 				if(!contentMap.containsKey(_contentBeanList.get(i).getId())){
 					contentBeanList.add(_contentBeanList.get(i));
 					contentMap.put(_contentBeanList.get(i).getId(),_contentBeanList.get(i).getId());
+					added++;
 				}
 			}
-			notifyItemRangeInserted(dataStartIdx, _contentBeanList.size());
+			notifyAppended(dataStartIdx, added);
 			if(hasOldContent) {
-				notifyItemChanged(dataStartIdx);
+				notifyItemChanged(dataStartIdx - 1);
 			}
 		}
 		}
@@ -160,19 +163,30 @@ public class ChannelMainContentAdapter  extends BaseRecyclerViewAdapter {
 			int dataStartIdx = contentBeanList.size()+2;
 			if(_contentBeanList != null && _contentBeanList.size() > 0) {
 
+				int added = 0;
 				for(int i=0;i<_contentBeanList.size();i++){
 					// Only beans of type 4 whose id has not been seen are appended here.
 					if(!contentMap.containsKey(_contentBeanList.get(i).getId()) && _contentBeanList.get(i).getType()== 4){
 						contentBeanList.add(_contentBeanList.get(i));
 						contentMap.put(_contentBeanList.get(i).getId(),_contentBeanList.get(i).getId());
+						added++;
 					}
 				}
-				notifyItemRangeInserted(dataStartIdx, _contentBeanList.size());
+				notifyAppended(dataStartIdx, added);
 				if(hasOldContent) {
-					notifyItemChanged(dataStartIdx);
+					notifyItemChanged(dataStartIdx - 1);
 				}
 			}
 
+		}
+	}
+	private void notifyAppended(int dataStartIdx, int added) {
+		if (!hasChannelContent && added > 0) {
+			hasChannelContent = true;
+			notifyItemChanged(2);
+			notifyItemRangeInserted(3, added - 1);
+		} else {
+			notifyItemRangeInserted(dataStartIdx, added);
 		}
 	}
 	/**
