@@ -65,13 +65,14 @@ public class ChannelManualAdapter extends BaseRecyclerViewAdapter {
     private Context mContext;
 
     /**
-     * Ids already seen by setData or addData, used only to skip duplicates in addData. It is never
-     * cleared, so addData still skips an id from an earlier list, even one replaced by setData.
+     * Ids already seen by setData or addData, used only to skip duplicates in addData. setData
+     * clears it with the list.
      */
     private Map<String, String> contentMap = new HashMap<>();
 
     /**
-     * Extra width handed to AlbumViewHolder on bind. It is 0 unless the constructor computes it.
+     * Extra width handed to AlbumViewHolder on bind. It is 0 unless the constructor or setStyle
+     * computes it.
      */
     private int gridSpace = 0;
 
@@ -98,6 +99,10 @@ public class ChannelManualAdapter extends BaseRecyclerViewAdapter {
 
     public void setStyle(int style) {
         this.style = style;
+        if (style == 6) {
+            gridSpace = mContext.getResources().getDimensionPixelSize(R.dimen.channel_grid_item_left_right_margin) * 2
+                        + mContext.getResources().getDimensionPixelSize(R.dimen.channel_grid_item_seperator);
+        }
     }
 
     /**
@@ -112,6 +117,7 @@ public class ChannelManualAdapter extends BaseRecyclerViewAdapter {
             // The list is cleared first, so a null argument leaves the adapter empty and still
             // sends a notification.
             contentBeanList.clear();
+            contentMap.clear();
             if (_contentBeanList != null) {
                 this.contentBeanList.addAll(_contentBeanList);
 
@@ -155,7 +161,7 @@ public class ChannelManualAdapter extends BaseRecyclerViewAdapter {
                 notifyItemRangeInserted(dataStartIdx, contentBeanList.size() - dataStartIdx);
 
                 if (hasOldContent) {
-                    notifyItemChanged(dataStartIdx);
+                    notifyItemChanged(dataStartIdx - 1);
                 }
             }
         }
