@@ -62,12 +62,13 @@ public class ChannelQueryAlbumAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Replaces the list and records each new id at its index. mHashMap is not cleared, so ids from
-     * earlier loads stay in it.
+     * Replaces the list and records each new id at its index. mHashMap is cleared first, so it
+     * holds only ids of the current list.
      */
     public void setAlbumData(List<AlbumBean> _albumList) {
         synchronized (this) {
             albumBeanList.clear();
+            mHashMap.clear();
             if (_albumList != null && _albumList.size() != 0) {
                 KLog.i(_albumList.size());
                 albumBeanList.addAll(_albumList);
@@ -81,17 +82,16 @@ public class ChannelQueryAlbumAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * An id already in mHashMap is inserted at its stored index, which shifts later items; it does
-     * not replace them. A new id is appended and mapped to mHashMap.size(), which matches its list
-     * position only while the map and list sizes agree.
+     * An id already in mHashMap replaces the item at its stored index, so later items do not
+     * shift. A new id is appended and mapped to its list position.
      */
     public void addAlbumData(List<AlbumBean> _albumList) {
         for (int i = 0; i < _albumList.size(); i++) {
             if (mHashMap.containsKey(_albumList.get(i).getId())) {
-                albumBeanList.add(mHashMap.get(_albumList.get(i).getId()), _albumList.get(i));
+                albumBeanList.set(mHashMap.get(_albumList.get(i).getId()), _albumList.get(i));
             } else {
                 albumBeanList.add(_albumList.get(i));
-                mHashMap.put(_albumList.get(i).getId(), mHashMap.size() );
+                mHashMap.put(_albumList.get(i).getId(), albumBeanList.size() - 1);
             }
         }
         notifyDataSetChanged();
