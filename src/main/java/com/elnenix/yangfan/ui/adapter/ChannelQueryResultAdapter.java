@@ -3,6 +3,7 @@ package com.elnenix.yangfan.ui.adapter;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,17 +216,18 @@ public class ChannelQueryResultAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Same insertion rule as album data. A known id is inserted at its mapped index; a new id is
-     * appended and mapped to mHashMap.size().
+     * A known id still at its mapped index replaces that row; any other id is appended and mapped
+     * to its list position.
      */
     public void addProgramData(List<ProgramBean> _programList) {
         for (int i = 0; i < _programList.size(); i++) {
             KLog.d("devx"+_programList.get(i).getChannelId()+_programList.get(i).getChannelName());
-            if (mHashMap.containsKey(_programList.get(i).getId())) {
-                programBeanList.add(mHashMap.get(_programList.get(i).getId()), _programList.get(i));
+            Integer index = mHashMap.get(_programList.get(i).getId());
+            if (index != null && index < programBeanList.size() && TextUtils.equals(programBeanList.get(index).getId(), _programList.get(i).getId())) {
+                programBeanList.set(index, _programList.get(i));
             } else {
                 programBeanList.add(_programList.get(i));
-                mHashMap.put(_programList.get(i).getId(), mHashMap.size() );
+                mHashMap.put(_programList.get(i).getId(), programBeanList.size() - 1);
             }
         }
         notifyDataSetChanged();
@@ -233,11 +235,12 @@ public class ChannelQueryResultAdapter extends RecyclerView.Adapter {
 
     public void addChannelData(List<ChannelBean> _channelBeanList) {
         for (int i = 0; i < _channelBeanList.size(); i++) {
-            if (mHashMap.containsKey(_channelBeanList.get(i).getId())) {
-                channelBeanList.add(mHashMap.get(_channelBeanList.get(i).getId()), _channelBeanList.get(i));
+            Integer index = mHashMap.get(_channelBeanList.get(i).getId());
+            if (index != null && index < channelBeanList.size() && TextUtils.equals(channelBeanList.get(index).getId(), _channelBeanList.get(i).getId())) {
+                channelBeanList.set(index, _channelBeanList.get(i));
             } else {
                 channelBeanList.add(_channelBeanList.get(i));
-                mHashMap.put(_channelBeanList.get(i).getId(), mHashMap.size() );
+                mHashMap.put(_channelBeanList.get(i).getId(), channelBeanList.size() - 1);
             }
         }
         notifyDataSetChanged();
@@ -245,11 +248,12 @@ public class ChannelQueryResultAdapter extends RecyclerView.Adapter {
 
     public void addVideoData(List<VideoBean> _videoBeanList) {
         for (int i = 0; i < _videoBeanList.size(); i++) {
-            if (mHashMap.containsKey(_videoBeanList.get(i).getId())) {
-                videoBeanList.add(mHashMap.get(_videoBeanList.get(i).getId()), _videoBeanList.get(i));
+            Integer index = mHashMap.get(_videoBeanList.get(i).getId());
+            if (index != null && index < videoBeanList.size() && TextUtils.equals(videoBeanList.get(index).getId(), _videoBeanList.get(i).getId())) {
+                videoBeanList.set(index, _videoBeanList.get(i));
             } else {
                 videoBeanList.add(_videoBeanList.get(i));
-                mHashMap.put(_videoBeanList.get(i).getId(), mHashMap.size() );
+                mHashMap.put(_videoBeanList.get(i).getId(), videoBeanList.size() - 1);
             }
         }
         notifyDataSetChanged();
