@@ -90,6 +90,7 @@ public class LiveSectionListAdapter extends BaseRecyclerViewAdapter {
 
     public void setFocusPicBeanList(List<FocusPicBean> _focusPicBeanList) {
         synchronized (this) {
+            boolean hadFocusData = hasFocusData();
             focusPicBeanList.clear();
             if (_focusPicBeanList != null) {
                 focusPicBeanList.addAll(_focusPicBeanList);
@@ -98,7 +99,7 @@ public class LiveSectionListAdapter extends BaseRecyclerViewAdapter {
             // A null pager adapter means no focus row is currently bound, so inserting row 0 is
             // enough. Binding that row creates the pager and loads the list.
             if (mFocusPicsPagerAdapter == null) {
-                if (focusPicBeanList.size() > 0) {
+                if (!hadFocusData && focusPicBeanList.size() > 0) {
                     // 说明之前没有焦点图，所以不需要设置数据，只需要插入焦点图数据就会自动绑定新数据
                     notifyItemInserted(0);
                 }
@@ -207,6 +208,7 @@ public class LiveSectionListAdapter extends BaseRecyclerViewAdapter {
             holder.viewPager.addOnPageChangeListener(mFocusPicsPagerAdapter);
             mFocusPicsPagerAdapter.setList(focusPicBeanList);
         } else {
+            mFocusPicsPagerAdapter = (FocusPicsPagerAdapter) holder.viewPager.getAdapter();
             mFocusPicsPagerAdapter.setList(focusPicBeanList);
         }
     }
