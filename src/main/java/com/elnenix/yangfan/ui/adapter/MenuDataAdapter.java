@@ -71,6 +71,8 @@ public class MenuDataAdapter extends PagerAdapter implements ViewPager.OnPageCha
         doSelectPage(0);
 
         notifyDataSetChanged();
+
+        mViewPager.setCurrentItem(0, false);
     }
 
     public void setData(List<ChannelMenuBean> list) {
@@ -210,6 +212,11 @@ public class MenuDataAdapter extends PagerAdapter implements ViewPager.OnPageCha
     @Override
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
