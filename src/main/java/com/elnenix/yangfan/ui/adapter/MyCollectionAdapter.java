@@ -238,7 +238,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         setContentWidth(holder.contentLL);
         SubjectDataBean.DetailBean subjectBean = collectBeanList.get(position).getContentBean(SubjectDataBean.DetailBean.class);
 
-        upDateCheckView(holder.imgSelect, subjectBean.getId());
+        upDateCheckView(holder.imgSelect, collectBeanList.get(position).getId());
 
         setTextViewTxt(holder.subjectNameTv, subjectBean.getSpecialName());
 
@@ -302,7 +302,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         VideoBean bean = collectBeanList.get(position).getContentBean(VideoBean.class);
 
-        upDateCheckView(holder.imgSelect, bean.getId());
+        upDateCheckView(holder.imgSelect, collectBeanList.get(position).getId());
 
         holder.bindVideoViewHolder(bean);
 
@@ -320,7 +320,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         InformationBean infoBean = collectBeanList.get(position).getContentBean(InformationBean.class);
 
-        upDateCheckView(holder.imgSelect, infoBean.getId());
+        upDateCheckView(holder.imgSelect, collectBeanList.get(position).getId());
 
         holder.bindInfoSingleImgViewHolder(mContext, infoBean,false);
         holder.infoBg.setOnClickListener(new View.OnClickListener() {
@@ -338,7 +338,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         InformationBean infoBean = collectBeanList.get(position).getContentBean(InformationBean.class);
 
-        upDateCheckView(holder.imgSelect, infoBean.getId());
+        upDateCheckView(holder.imgSelect, collectBeanList.get(position).getId());
 
         holder.bindInfoBigImgViewHolder(mContext, infoBean,false);
         holder.infoBg.setOnClickListener(new View.OnClickListener() {
@@ -356,7 +356,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         InformationBean infoBean = collectBeanList.get(position).getContentBean(InformationBean.class);
 
-        upDateCheckView(holder.imgSelect, infoBean.getId());
+        upDateCheckView(holder.imgSelect, collectBeanList.get(position).getId());
 
         holder.bindInfoThreeImgViewHolder(mContext, infoBean,false);
         holder.infoBg.setOnClickListener(new View.OnClickListener() {
@@ -378,7 +378,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         ProgramBean bean = collectBeanList.get(position).getContentBean(ProgramBean.class);
 
-        upDateCheckView(holder.imgSelect, bean.getId());
+        upDateCheckView(holder.imgSelect, collectBeanList.get(position).getId());
 
         holder.bindProgrameView(bean);
 
@@ -398,7 +398,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         ScoopBean infoBean = collectBeanList.get(position).getContentBean(ScoopBean.class);
 
-        upDateCheckView(holder.imgSelect, infoBean.getId());
+        upDateCheckView(holder.imgSelect, collectBeanList.get(position).getId());
 
         holder.bindCollectScoopNoAttachHolder(infoBean);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -423,7 +423,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         ScoopBean infoBean = collectBeanList.get(position).getContentBean(ScoopBean.class);
 
-        upDateCheckView(holder.imgSelect, infoBean.getId());
+        upDateCheckView(holder.imgSelect, collectBeanList.get(position).getId());
 
         holder.bindCollectScoopAudioViewHolder(infoBean);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -448,7 +448,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         ScoopBean infoBean = collectBeanList.get(position).getContentBean(ScoopBean.class);
 
-        upDateCheckView(holder.imgSelect, infoBean.getId());
+        upDateCheckView(holder.imgSelect, collectBeanList.get(position).getId());
 
         holder.bindScoopVideoViewHolder(infoBean);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -468,7 +468,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         ScoopBean infoBean = collectBeanList.get(position).getContentBean(ScoopBean.class);
 
-        upDateCheckView(holder.imgSelect, infoBean.getId());
+        upDateCheckView(holder.imgSelect, collectBeanList.get(position).getId());
 
         holder.bindCollectScoopMultiimageHolder(mContext, infoBean,false);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
