@@ -18,6 +18,7 @@ import com.elnenix.yangfan.ui.viewholder.ViewHolderHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Adapter for information items with three layouts picked per item. sStr is applied to every title
@@ -112,11 +113,12 @@ public class MyInformationAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Null or empty input leaves the list empty. mHashMap is not cleared, so titles from earlier
-     * loads keep their old indexes. A duplicate title keeps the last index.
+     * Null or empty input leaves the list empty. mHashMap is cleared, so only titles from this
+     * load are mapped. A duplicate title keeps the last index.
      */
     public void setInformationData(List<InformationBean> _channelBeanList){
         programBeanList.clear();
+        mHashMap.clear();
         if(_channelBeanList != null && _channelBeanList.size() != 0){
             KLog.d(_channelBeanList.size());
             programBeanList.addAll(_channelBeanList);
@@ -129,16 +131,22 @@ public class MyInformationAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * The list must not be null. A known title inserts the new item at the recorded index, pushing
-     * later items down. A new title is appended and recorded as mHashMap.size(); for example, with
-     * 3 titles mapped it is recorded as 3. Indexes already in the map are not shifted.
+     * later items down. A new title is appended and recorded at its list position. Indexes after an
+     * insert are shifted to keep matching the list.
      */
     public void addInformationData(List<InformationBean> _channelBeanList){
         for(int i = 0; i < _channelBeanList.size() ; i++){
             if(mHashMap.containsKey(_channelBeanList.get(i).getTitle())){
-                programBeanList.add(mHashMap.get(_channelBeanList.get(i).getTitle()),_channelBeanList.get(i));
+                int index = mHashMap.get(_channelBeanList.get(i).getTitle());
+                programBeanList.add(index,_channelBeanList.get(i));
+                for (Map.Entry<String,Integer> entry : mHashMap.entrySet()) {
+                    if (entry.getValue() > index) {
+                        entry.setValue(entry.getValue() + 1);
+                    }
+                }
             } else {
                 programBeanList.add(_channelBeanList.get(i));
-                mHashMap.put(_channelBeanList.get(i).getTitle(),mHashMap.size());
+                mHashMap.put(_channelBeanList.get(i).getTitle(),programBeanList.size() - 1);
             }
         }
         notifyDataSetChanged();
