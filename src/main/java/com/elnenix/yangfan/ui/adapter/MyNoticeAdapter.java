@@ -103,8 +103,8 @@ public class MyNoticeAdapter extends RecyclerView.Adapter {
         KLog.i("position=" + position);
         MyNoticeHolder noticeHolder = (MyNoticeHolder) holder;
         final MyNoticeBean myNoticeBean = myNoticeBeanList.get(position);
-        // This is null when content is empty. Every row is then expected to carry non-empty JSON
-        // content, because the title and click handling dereference it.
+        // This is null when content is empty. Such a row shows blank text and does not redirect
+        // on click.
         final NotifyNoticeBean noticeBean = parseContentData(myNoticeBean.getContent());
 
         noticeHolder.content.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class MyNoticeAdapter extends RecyclerView.Adapter {
                     if(itemSelectListener!=null){
                         itemSelectListener.onSelectedResult(selectedMap);
                     }
-                }else{
+                }else if(noticeBean != null){
                     KLog.d("actionType:" + noticeBean.getActionType());
                     GotoActivityHelper.doLinkMsgRedirect(mContext, noticeBean.getActionType(), noticeBean.getActionUrl(),
                             noticeBean.getContentId(), noticeBean.getInfoChannelId(), noticeBean.getInfoChannelName(), "", new ShareDataBean(noticeBean.getShareTitle(),
@@ -144,6 +144,13 @@ public class MyNoticeAdapter extends RecyclerView.Adapter {
             }else{
                 noticeHolder.msgIcon.setImageResource(R.drawable.my_notice_read);
             }
+        }
+
+        if(noticeBean == null){
+            noticeHolder.title.setText("");
+            noticeHolder.createBy.setText("");
+            noticeHolder.date.setText("");
+            return;
         }
 
         noticeHolder.title.setText(noticeBean.getTitle());
