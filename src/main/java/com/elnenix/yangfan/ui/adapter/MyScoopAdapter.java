@@ -337,6 +337,8 @@ public class MyScoopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         holder.stateTv.setText(StringHelper.getUploadSize(bean.getProgress(), bean.getSize()));
                     }
 
+                } else {
+                    holder.stateTv.setText(StringHelper.getUploadSize(bean.getProgress(), bean.getSize()));
                 }
             }
         }
