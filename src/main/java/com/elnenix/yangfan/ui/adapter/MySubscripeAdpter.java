@@ -98,6 +98,9 @@ public class MySubscripeAdpter extends BaseAdapter {
 						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 						.crossFade()
 						.into(hodler.channel_icon);
+			} else {
+				Glide.clear(hodler.channel_icon);
+				hodler.channel_icon.setImageResource(R.drawable.channel_logo_default_no_frame);
 			}
 
 			hodler.channel.setOnClickListener(new View.OnClickListener() {
