@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Lists the user's contributions with one row layout. A row shows upload progress while an upload
@@ -320,6 +321,8 @@ public class MyWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if(bean.getUploadsize()>1){
                     holder.multiView.setVisibility(View.VISIBLE);
                     holder.multiTv.setText(bean.getUploadsize()+"张图片");
+                }else{
+                    holder.multiView.setVisibility(View.GONE);
                 }
                 break;
         }
@@ -420,6 +423,7 @@ public class MyWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private static String GetFormatTime(int time) {
         String s = "mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(s, Locale.getDefault());
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(time);
     }
 }
