@@ -16,6 +16,7 @@ import com.elnenix.yangfan.ui.viewholder.PeriodicalHorizontalViewHolder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Search result list in which every row uses the same view type, mType.
@@ -31,8 +32,8 @@ public class NewQueryResultAdpter extends RecyclerView.Adapter {
     private List<PeriodicalBean> periodicalBeanList = new ArrayList<>();
 
     /**
-     * Maps an item id to the index it was assigned when first appended. Only
-     * addPeriodicalBeanListData fills it, and replacing the list does not clear it.
+     * Maps an item id to its index in the list, kept in step when items are inserted. Only
+     * addPeriodicalBeanListData fills it, and replacing the list clears it.
      */
     private HashMap<String, Integer> mHashMap = new HashMap<>();
 
@@ -124,6 +125,7 @@ public class NewQueryResultAdpter extends RecyclerView.Adapter {
         synchronized (this) {
             periodicalBeanList.clear();
             periodicalBeanList.removeAll(periodicalBeanList);
+            mHashMap.clear();
 
             // Null or empty input leaves the list empty, but the change is still notified.
             if (_videoList != null && _videoList.size() != 0) {
@@ -144,11 +146,17 @@ public class NewQueryResultAdpter extends RecyclerView.Adapter {
             // a later batch containing b inserts it at index 1 and shifts the items after it.
             for (int i = 0; i < _videoBeanList.size(); i++) {
                 if (mHashMap.containsKey(_videoBeanList.get(i).getId())) {
-                    periodicalBeanList.add(mHashMap.get(_videoBeanList.get(i).getId()), _videoBeanList.get(i));
+                    int index = mHashMap.get(_videoBeanList.get(i).getId());
+                    periodicalBeanList.add(index, _videoBeanList.get(i));
+                    for (Map.Entry<String, Integer> entry : mHashMap.entrySet()) {
+                        if (entry.getValue() > index) {
+                            entry.setValue(entry.getValue() + 1);
+                        }
+                    }
                 } else {
                     periodicalBeanList.add(_videoBeanList.get(i));
-                    // The recorded index is the count of distinct ids seen so far.
-                    mHashMap.put(_videoBeanList.get(i).getId(), mHashMap.size());
+                    // The recorded index is the item's position in the list when appended.
+                    mHashMap.put(_videoBeanList.get(i).getId(), periodicalBeanList.size() - 1);
                 }
             }
 
