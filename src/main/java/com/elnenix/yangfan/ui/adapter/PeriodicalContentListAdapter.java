@@ -26,7 +26,9 @@ import com.elnenix.yangfan.ui.viewholder.RecArticleViewHolder;
 import com.elnenix.yangfan.ui.viewholder.RecTitleViewHolder;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -44,6 +46,8 @@ public class PeriodicalContentListAdapter extends BaseRecyclerViewAdapter {
     private String searchStr;
     private List<RecListObjBean> contentBeanList = new CopyOnWriteArrayList();
     private List<String> contentIds = new ArrayList();
+    private final Map<RecListObjBean, Long> stableIds = new IdentityHashMap<>();
+    private long nextStableId = 0;
     private Context context = null;
     private int style = 0;
     /**
@@ -137,9 +141,17 @@ public class PeriodicalContentListAdapter extends BaseRecyclerViewAdapter {
 
     @Override // android.support.v7.widget.RecyclerView.Adapter
     public long getItemId(int position) {
-        // The id is the position itself. After an insertion or removal, the same id refers to a
-        // different row.
-        return position;
+        // The id is assigned to the row object on first request, so it stays with that row when
+        // others are inserted or removed.
+        synchronized (this) {
+            RecListObjBean bean = this.contentBeanList.get(position);
+            Long id = this.stableIds.get(bean);
+            if (id == null) {
+                id = this.nextStableId++;
+                this.stableIds.put(bean, id);
+            }
+            return id;
+        }
     }
 
     @Override // android.support.v7.widget.RecyclerView.Adapter
@@ -172,6 +184,7 @@ public class PeriodicalContentListAdapter extends BaseRecyclerViewAdapter {
         synchronized (this) {
             KLog.d();
             List<RecListObjBean> fixedObjs = getHeaderFixedObjects();
+            this.stableIds.clear();
             this.contentBeanList.clear();
             this.contentIds.clear();
             if (fixedObjs != null) {
@@ -196,6 +209,7 @@ public class PeriodicalContentListAdapter extends BaseRecyclerViewAdapter {
     public void setData(List<RecListObjBean> _contentBeanList) {
         synchronized (this) {
             KLog.d();
+            this.stableIds.clear();
             this.contentBeanList.clear();
             this.contentIds.clear();
             if (_contentBeanList != null) {
@@ -292,6 +306,7 @@ public class PeriodicalContentListAdapter extends BaseRecyclerViewAdapter {
                 // An int argument selects List.remove(int), so this removes by position and not by
                 // matching a string.
                 this.contentIds.remove(index);
+                this.stableIds.remove(this.contentBeanList.get(index));
                 this.contentBeanList.remove(index);
                 notifyItemRemoved(index);
             }
