@@ -104,8 +104,13 @@ public class SubscriptListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onSwiped(int position)
     {
-        channelBeanList.remove(position);
-        notifyItemRemoved(position);
+        //焦点图与“添加频道”之后才是频道
+        int baseCnt = (hasChannelInfo ? 3 : 2);
+        if(position >= baseCnt)
+        {
+            channelBeanList.remove(position - baseCnt);
+            notifyItemRemoved(position);
+        }
 
     }
 
