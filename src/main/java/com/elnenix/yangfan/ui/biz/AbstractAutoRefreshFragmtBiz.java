@@ -68,7 +68,7 @@ public abstract class AbstractAutoRefreshFragmtBiz extends BaseFragmentBiz {
     }
 
     /** 判断是否用户可见状态刷新 */
-    private void doWaitingAutoRefresh() {
+    private synchronized void doWaitingAutoRefresh() {
 
         // This is set only when a tick found the fragment not visible; otherwise the running timer
         // is left alone.
@@ -161,11 +161,19 @@ public abstract class AbstractAutoRefreshFragmtBiz extends BaseFragmentBiz {
                 excAutoRefresh();
             } else {
                 KLog.d(TAG, " 不可见状态，显示时刷新");
-                // Only one pending refresh is kept, however many ticks were skipped.
-                isWaitingAutoRefresh = true;
-                if (null != refreshTimer) {
-                    refreshTimer.cancel();
-                    refreshTimer.purge();
+                synchronized (AbstractAutoRefreshFragmtBiz.this) {
+                    if (null != fragmtCallback
+                            && fragmtCallback.isFragmtVisible()
+                            && !isFragmtPaused
+                            && isFragmtVisibleToUser) {
+                        return;
+                    }
+                    // Only one pending refresh is kept, however many ticks were skipped.
+                    isWaitingAutoRefresh = true;
+                    if (null != refreshTimer) {
+                        refreshTimer.cancel();
+                        refreshTimer.purge();
+                    }
                 }
             }
         }
