@@ -61,9 +61,10 @@ public class BizBaseIPlayerAct extends BaseActivityBiz {
     private String programId = "";
     /**
      * Each run sends one request, and its response posts at most one next run. Polling goes on
-     * through failures and unparsable data. It stops only when the program is no longer live or
-     * the server time has reached endTime.
+     * through failures and unparsable data. It stops when the program is no longer live, the
+     * server time has reached endTime, or removeStatusCheck has been called.
      */
+    private boolean statusCheckStopped = false;
     private Runnable statusCheck = new Runnable() {
         @Override
         public void run() {
@@ -76,12 +77,14 @@ public class BizBaseIPlayerAct extends BaseActivityBiz {
                 @Override
                 public void onFail(int errorCode, String msg) {
                     KLog.d("onFail check status ");
+                    if (statusCheckStopped) return;
                     runStatusCheck(programId);
                 }
 
                 @Override
                 public void onSuccess(final BaseRespBean bean) {
                     KLog.d("onSuccess check status ");
+                    if (statusCheckStopped) return;
                     ProgramBean pbean = bean.parseData(ProgramBean.class);
                     if (null != pbean) {
                         // If endTime is empty, isOverTime returns false and only the status can
@@ -91,8 +94,8 @@ public class BizBaseIPlayerAct extends BaseActivityBiz {
                             runStatusCheck(programId);
                         } else {
                             KLog.d("check status 已结束");
-                            // No next run is posted here; this is the only path that ends the
-                            // chain.
+                            // No next run is posted here; this path, like removeStatusCheck, ends
+                            // the chain.
                             sendMessage(MSG_STOP_LIVE_MANUAL);
                         }
                     } else {
@@ -253,7 +256,9 @@ public class BizBaseIPlayerAct extends BaseActivityBiz {
                 BaseRespBean bean = response.get();
                 if (bean.isSuccess()) {
                     ProgramRealtimeOnlineBean programRealtimeOnlineBean = bean.parseData(ProgramRealtimeOnlineBean.class);
-                    sendMessage(MSG_UPDATE_LIVECOUNT, Integer.valueOf(programRealtimeOnlineBean.getOnlineCount()));
+                    if (null != programRealtimeOnlineBean) {
+                        sendMessage(MSG_UPDATE_LIVECOUNT, Integer.valueOf(programRealtimeOnlineBean.getOnlineCount()));
+                    }
                 }
             }
 
@@ -330,6 +335,7 @@ public class BizBaseIPlayerAct extends BaseActivityBiz {
         // The runnable reads this field when it fires, so a later call changes the id for any
         // check already pending. Each call also posts another run.
         programId = programid;
+        statusCheckStopped = false;
         // An empty id or a missing handler starts no polling.
         if (!TextUtils.isEmpty(programid) && null != checkHandler) {
             checkHandler.postDelayed(statusCheck, INTERVAL_TIME_CHECK_STATUS);
@@ -340,8 +346,9 @@ public class BizBaseIPlayerAct extends BaseActivityBiz {
 
     public void removeStatusCheck() {
         if (null != checkHandler) {
-            // Only pending posts are removed. A request already sent still posts the next check
-            // when its response arrives.
+            // Pending posts are removed, and a request already sent posts no next check when its
+            // response arrives.
+            statusCheckStopped = true;
             checkHandler.removeCallbacks(statusCheck);
             KLog.d("check status removed");
         }
