@@ -118,6 +118,7 @@ public class BizCatEyeFragment extends BaseFragmentBiz implements BaiduMap.OnMar
 					.inflate(R.layout.cateye_map_point, null);
 			pointText = (TextView) pointIcon.findViewById(R.id.point);
 		}
+		pointText.setText(String.valueOf(locationNum));
 		if (ismark) {
 			((View) pointIcon.findViewById(R.id.cateye_map_icon))
 					.setBackgroundResource(R.drawable.cateye_point_icon);
