@@ -97,12 +97,12 @@ public class BizInviteMore extends BaseActivityBiz {
 
             @Override
             public void onFailed(int what, Response<InviteBaseBean> response) {
-
+                sendMessage(MSG_CREATESECREYKEY_FAIL);
             }
 
             @Override
             public void onFinish(int what) {
-
+                sendMessage(65284);
             }
         });
 
