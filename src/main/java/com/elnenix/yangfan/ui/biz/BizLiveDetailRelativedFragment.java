@@ -129,6 +129,8 @@ public class BizLiveDetailRelativedFragment extends BaseFragmentBiz {
                         sendMessage(MSG_QUERY_CHANNEL_CONTENT);
                     }
                 }
+            } else {
+                sendMessage(MSG_QUERY_CHANNEL_CONTENT_FAIL);
             }
         }
 
