@@ -111,8 +111,10 @@ public class BizLogin extends BaseActivityBiz {
 			} else {
 				if(httpRespBean.getState() != 1000) {
 					KLog.d(TAG, "接口返回state：" + httpRespBean.getState() + "|message：" + httpRespBean.getMessage());
-					sendMessage(MSG_LOGIN_FAILED);
-					Toast.makeText(mContext, BizRegister.getErrorMsg(httpRespBean.getState(),httpRespBean.getMessage()), Toast.LENGTH_SHORT).show();
+					if (what != 2) {
+						sendMessage(MSG_LOGIN_FAILED);
+						Toast.makeText(mContext, BizRegister.getErrorMsg(httpRespBean.getState(),httpRespBean.getMessage()), Toast.LENGTH_SHORT).show();
+					}
 				} else {
 					switch (what) {
 					case 0: // 登录请求
@@ -135,6 +137,10 @@ public class BizLogin extends BaseActivityBiz {
 
 		@Override
 		public void onFailed(int what, Response<BaseRespBean> response) {
+			if (what == 2) {
+				KLog.d(TAG, "http request failed:" + what);
+				return;
+			}
 			sendMessage(MSG_LOGIN_FAILED);
 			HttpResponseHandler.dealOnFail(AppApplication.getApp().getApplicationContext(), what, response);
 		}
