@@ -85,14 +85,16 @@ public class BizMyScoopAct extends BaseActivityBiz implements UploadScoopUIManag
             public void onSucceed(int what, Response<BaseRespBean> response) {
                 BaseRespBean resp = response.get();
                 Context context = AppApplication.getApp().getApplicationContext();
+                initUploadData();
                 if (resp != null && resp.isSuccess()) {
-                    initUploadData();
                     combineScoopBeans(parseRows(resp.getData()));
                     sendMessage(MSG_UPDATE_LIST);
                 } else if (resp == null) {
+                    sendMessage(MSG_UPDATE_LIST);
                     sendMessage(MSG_UPLOAD_NETERROR, context.getString(R.string.http_unknown_error));
                 } else {
                     BizLogin.isTokenInvalid(context, resp.getState());
+                    sendMessage(MSG_UPDATE_LIST);
                     sendMessage(MSG_UPLOAD_NETERROR, BizRegister.getErrorMsg(resp.getState(), resp.getMessage()));
                 }
             }
@@ -110,6 +112,8 @@ public class BizMyScoopAct extends BaseActivityBiz implements UploadScoopUIManag
                 } else {
                     errormsg = context.getString(R.string.http_unknown_error);
                 }
+                initUploadData();
+                sendMessage(MSG_UPDATE_LIST);
                 sendMessage(MSG_UPLOAD_NETERROR, errormsg);
             }
 
