@@ -84,6 +84,10 @@ public class BizProgramSummaryFragmt extends BaseFragmentBiz {
             @Override
             public void onSucceed(int what, Response<BaseRespBean> response) {
                 BaseRespBean resp = response.get();
+                if (resp == null) {
+                    sendMessage(MSG_QUERYSUMMARY_FAILED, CommonUtil.getResourceString(R.string.show_http_unknown_error));
+                    return;
+                }
                 if (resp.isSuccess()) {
                     // A successful response whose data does not parse into RichInfoBean is
                     // reported as NODATA, not as failure.
