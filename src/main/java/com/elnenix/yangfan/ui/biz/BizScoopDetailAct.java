@@ -134,18 +134,18 @@ public class BizScoopDetailAct extends BaseActivityBiz {
 		ArrayList<String> uList = new ArrayList<String>();
 		if (!TextUtils.isEmpty(compatText) && compatText.contains("<img")) {
 			Pattern imgPattern = Pattern
-					.compile("<img[^>]+src\\s*=\\s*[‘\"]([^‘\"]+)[‘\"][^>]*>");
+					.compile("<img[^>]+src\\s*=\\s*['‘\"]([^'‘\"]+)['‘\"][^>]*>");
 			Matcher imgMatcher = imgPattern.matcher(compatText);
 			String searchAttrib = "src";
 			String regxpForTagAttrib = searchAttrib
-					+ "\\s*=\\s*[\"|‘]http://([^\"|‘]+)[\"|‘]";// 去掉src=""的"
+					+ "\\s*=\\s*[\"|'‘](https?://[^\"|'‘]+)[\"|'‘]";// 去掉src=""的"
 			Pattern patternForAttrib = Pattern.compile(regxpForTagAttrib);
 			while (imgMatcher.find()) {
 				Matcher matcherForAttrib = patternForAttrib.matcher(imgMatcher
 						.group());
 				if (matcherForAttrib.find()) {
-					System.out.println("poe http://" + matcherForAttrib.group(1));
-					uList.add("http://" + matcherForAttrib.group(1));
+					System.out.println("poe " + matcherForAttrib.group(1));
+					uList.add(matcherForAttrib.group(1));
 				}
 			}
 		}
