@@ -34,6 +34,8 @@ public class BizShakeMobile {
 	private ShakeListener shakeListener = null;
 
 	private SoundPool soundPool;
+	private int soundId;
+	private boolean soundLoaded = false;
 	
 	private Request<ShakeLotteryBean> request;
 	
@@ -88,6 +90,11 @@ public class BizShakeMobile {
 		if(request != null) {
 			request.cancel();
 		}
+		if(soundPool != null) {
+			soundPool.release();
+			soundPool = null;
+			soundLoaded = false;
+		}
 		if(shakeListener != null) {
 			shakeListener.stop();
 			// After release, onPageResumed does nothing until init is called again.
@@ -117,9 +124,21 @@ public class BizShakeMobile {
 			} else {
 				soundPool = new SoundPool(2, AudioManager.STREAM_SYSTEM, 0);
 			}
+			soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+				@Override
+				public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+					if(status == 0) {
+						soundLoaded = true;
+						pool.play(sampleId, 1, 1, 0, 0, 1);
+					}
+				}
+			});
+			soundId = soundPool.load(mContext, R.raw.shake, 1);
+			return;
 		}
-		soundPool.load(mContext, R.raw.shake, 1);
-		soundPool.play(1, 1, 1, 0, 0, 1);
+		if(soundLoaded) {
+			soundPool.play(soundId, 1, 1, 0, 0, 1);
+		}
 	}
 	
 	private void dealShakeBiz() {
