@@ -227,6 +227,7 @@ public class BizSubject extends BaseFragmentBiz {
 
     /** 重新获取评论（第一页） */
     public void getChatList(){
+        lastChatId = "0";
         Request<BaseRespBean> request = HttpRequestManager.getInstance().createGetSpecialChatList();
 
         List<NameValuePair> params = getChatListParams();
