@@ -5,14 +5,21 @@ package com.yanzhenjie.nohttp.rest;
  * The outcome of one request: the parsed answer, or the exception that ended it.
  */
 public class Response<T> {
+    private final Object tag;
     private final int responseCode;
     private final T result;
     private final Exception exception;
 
-    Response(int responseCode, T result, Exception exception) {
+    Response(Object tag, int responseCode, T result, Exception exception) {
+        this.tag = tag;
         this.responseCode = responseCode;
         this.result = result;
         this.exception = exception;
+    }
+
+    /** The tag that its request was given. */
+    public Object getTag() {
+        return tag;
     }
 
     /** The parsed answer (null on failure). */

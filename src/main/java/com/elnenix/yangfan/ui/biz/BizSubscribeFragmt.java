@@ -57,10 +57,11 @@ public class BizSubscribeFragmt extends BaseFragmentBiz{
      */
     public void getOrderFocusPicList(String columnId){
         KLog.d("BEGIN::");
-        // Kept in a field so the reply can be cached under this column. If a second call starts
-        // before the first reply arrives, both replies are cached under the later columnId.
+        // Kept in a field as the latest column; each request carries its own columnId as tag so
+        // its reply is cached under the column it was made for.
         this.column_id =columnId;
         Request<BaseRespBean> request = HttpRequestManager.getInstance().createGetColumnFocusPicListRequest();
+        request.setTag(columnId);
         List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
         nameValuePairList.add(new NameValuePair("columnId", columnId));
         HttpRequestManager.addRequestParams(request, nameValuePairList);
@@ -112,7 +113,7 @@ public class BizSubscribeFragmt extends BaseFragmentBiz{
                     if (REQUEST_CODE_ORDER_FOCUS == what) {
                         // Raw data is cached as-is, keyed by column, and REFRESH_FOCUS_PIC is sent
                         // only after the write.
-                        CacheDao.getDao().setCache("key_get_focus_channel_list", column_id, respBean.getData());
+                        CacheDao.getDao().setCache("key_get_focus_channel_list", (String) response.getTag(), respBean.getData());
                         sendMessage(REFRESH_FOCUS_PIC);
 
                     } else if (REQUEST_CODE_SUBSCRIBE_CHANNEL == what) {
