@@ -156,6 +156,8 @@ public class BizSubsribe {
 		channel_id = _channelid;
 		channel_name = _channelName;
 		host_user_icon = _hostUserIcon;
+		summary = null;
+		subscriptionFlag = "";
 		// With no stored token, an empty string is sent.
 		String token = SettingDao.getDao().getKeyValue(ConfigType.KEY_OAUTH_TOKEN, "");
 		Request<BaseRespBean> request = HttpRequestManager.getInstance()
@@ -182,8 +184,8 @@ public class BizSubsribe {
 	}
 
 	/**
-	 * Only this overload sets summary. The others keep the previous value, which saveChannelData
-	 * then receives.
+	 * Only this overload sets summary. The basic overload clears it; the flag overload keeps the
+	 * previous value, which saveChannelData then receives.
 	 */
 	public void subscribe(Activity activity, String _channelid,
 			String _channelName, String _hostUserIcon, String _summary, int _type) {
