@@ -205,7 +205,7 @@ public class YFJSInterface{
 			if (null != bean) {
 				sendMessage(4096);
 				if (!TextUtils.isEmpty(bean.getCallback()) && null != webView) {
-					webView.loadUrl(getH5PopDialogueCallback_Success(bean.getCallback()));
+					loadJsUrl(getH5PopDialogueCallback_Success(bean.getCallback()));
 				}
 				if ("information".equals(bean.getType())) {
 					GotoActivityHelper.gotoInforHtmlActivity(mContext, bean.getUrl(), "", "",bean.getContentid());
@@ -660,18 +660,20 @@ public class YFJSInterface{
 
 	/** title comment dialog */
 	private TopicDialogView mCommentDialogView;
+	private H5CommentBean mCommentBean;
 
 	private void showSendCommentDialog(final int commentmsgtype) {
 		if (GotoActivityHelper.checkLogin(mContext)) {
 			final H5CommentBean bean = new H5CommentBean();
 			bean.setMsgtype(commentmsgtype);
+			mCommentBean = bean;
             KLog.i(commentmsgtype);
 			if (mCommentDialogView == null) {
 				mCommentDialogView = new TopicDialogView(mContext, new TopicDialogView.OnCommentBack() {
 					@Override
 					public boolean onComment(String comment) {
-						bean.setMsgbody(comment.replace('\n', ' '));
-						h5SendTextCommentMsg(bean);
+						mCommentBean.setMsgbody(comment.replace('\n', ' '));
+						h5SendTextCommentMsg(mCommentBean);
 						return false;
 					}
 				});
@@ -697,7 +699,7 @@ public class YFJSInterface{
 	
 	//发送发布文字评论
 	public static String getH5SendTextCommentMsg(H5CommentBean bean) {
-		return String.format("javascript:yfh5sendtextcommentmsg('%s')",JSON.toJSONString(bean));
+		return String.format("javascript:yfh5sendtextcommentmsg(%s)",JSON.toJSONString(JSON.toJSONString(bean)));
 	}
 	
 	//登录用户信息
