@@ -74,7 +74,7 @@ public class ChannelLiveViewHolder extends RecyclerView.ViewHolder {
                 dateTxt.setVisibility(View.VISIBLE);
             } else {
                 final ProgramBean prorogramBean = preBean.getContentBean(ProgramBean.class);
-                String PpreDate = ViewHolderHelper.getChannelMainShowDate(prorogramBean.getCreateDate());
+                String PpreDate = ViewHolderHelper.getChannelMainShowDate(prorogramBean.getStartTime());
                 // When the previous row falls on the same day, the header is hidden so that each
                 // day is labelled once.
                 if(date.equals(PpreDate)) {
