@@ -50,7 +50,7 @@ public class CollectScoopUserInfoViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * For items not backed by ScoopBean. A null picurl skips the image load completely.
+     * For items not backed by ScoopBean. A null picurl skips the image load and shows the default logo.
      */
     public void bindCollectUserHolder(String picurl, String username, String createdate) {
         int picWidth = usericon.getResources().getDimensionPixelSize(R.dimen.collect_scoop_user_icon_size);
@@ -63,6 +63,9 @@ public class CollectScoopUserInfoViewHolder extends RecyclerView.ViewHolder {
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .crossFade()
                     .into(usericon);
+        } else {
+            Glide.clear(usericon);
+            usericon.setImageResource(R.drawable.channel_logo_default_no_frame);
         }
         this.username.setText(username);
         // An empty date hides the row. The else branch sets VISIBLE again because a recycled
