@@ -61,6 +61,8 @@ public class CollectScoopVideoViewHolder extends CollectScoopUserInfoViewHolder 
             // time
             if(vlength > 0) {
                 tvTime.setText(DateUtil.formatSec2HHMMSS(vlength, false));
+            } else {
+                tvTime.setText("");
             }
 
             // The still is requested at one third of the screen width, like the other thumbnails.
