@@ -45,12 +45,14 @@ public class QueryProgramViewHolder extends RecyclerView.ViewHolder {
         imageView.loadImageUrl(ImageProcessHelper.getResizedWidthImgUrl(bean.getStills(), context.getResources().getDimensionPixelSize(R.dimen.channel_query_grid_dimens)));
         // Status picks the flag icon and which counters show. 1 hides both counters, 2 shows the
         // online count, and 3 shows the replay length and the view count.
+        liveFlag.setVisibility(View.VISIBLE);
         if(bean.getStatus()==1){
             liveFlag.setImageResource(R.drawable.preview_icon);
             viewCount.setVisibility(View.GONE);
             video_duration_count.setVisibility(View.GONE);
         }else if(bean.getStatus()==2){
             liveFlag.setImageResource(R.drawable.live_btn_searcher);
+            viewCount.setVisibility(View.VISIBLE);
             viewCount.setText(StringHelper.getUIFormatCount(bean.getOnlineCount())+"在看");
             video_duration_count.setVisibility(View.GONE);
         }else if(bean.getStatus()==3){
@@ -68,6 +70,8 @@ public class QueryProgramViewHolder extends RecyclerView.ViewHolder {
             }
         }else{
             liveFlag.setVisibility(View.GONE);
+            viewCount.setVisibility(View.GONE);
+            video_duration_count.setVisibility(View.GONE);
         }
 
         if(bean.getStatus()==2){
