@@ -86,6 +86,7 @@ public class RcmdAlbumViewHolder extends RecyclerView.ViewHolder {
             albumDateTv.append(" " + DateUtil.getComDateTimeStr(albumBean.getUpdateDate()));
             channelRl.setTag(albumBean.getChannelId());
         } else {
+            albumDateTv.setText("");
             channelRl.setTag("");
         }
 
