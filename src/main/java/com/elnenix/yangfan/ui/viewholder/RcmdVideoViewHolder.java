@@ -104,7 +104,7 @@ public class RcmdVideoViewHolder extends RecyclerView.ViewHolder {
         if(TextUtils.isEmpty(viewCntStr)){
             viewCntTv.setVisibility(View.GONE);
         }else{
-            viewCntTv.setVisibility(View.GONE);
+            viewCntTv.setVisibility(View.VISIBLE);
             viewCntTv.setText(viewCntStr + "播放");
         }
         // Only flag 2 shows the top label. Setting GONE otherwise clears a label left over from a
