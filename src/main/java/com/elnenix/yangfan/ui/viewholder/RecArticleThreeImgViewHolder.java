@@ -142,10 +142,12 @@ public class RecArticleThreeImgViewHolder extends RecyclerView.ViewHolder {
         }
 
         if(!TextUtils.isEmpty(searchStr)){
-            // Case 1 highlights timeTv because after the swap it holds the author.
+            // Case 1 highlights timeTv because after the swap it holds the author, or nameTv when
+            // the date was empty and the author moved there.
             switch (searchType) {
                 case 1:// 搜索发布者
-                    ViewHolderHelper.setSearchTextColor(searchStr, timeTv);
+                    ViewHolderHelper.setSearchTextColor(searchStr,
+                            TextUtils.isEmpty(nameStr1) ? nameTv : timeTv);
                     break;
                 case 4:// 搜索标题
                     ViewHolderHelper.setSearchTextColor(searchStr, titleTv);
