@@ -143,8 +143,9 @@ public class RecArticleViewHolder extends RecyclerView.ViewHolder {
             switch (searchType) {
                 case 1:// 搜索发布者
                     // The author search highlights the time view of the active layout, because
-                    // after the swap that view holds the author.
-                    ViewHolderHelper.setSearchTextColor(searchStr, (isShowImg ? timeTv : timeTv_1));
+                    // after the swap that view holds the author, or the name view when the date is empty.
+                    ViewHolderHelper.setSearchTextColor(searchStr, TextUtils.isEmpty(name)
+                            ? (isShowImg ? nameTv : nameTv_1) : (isShowImg ? timeTv : timeTv_1));
                     break;
                 case 4:// 搜索标题
                     ViewHolderHelper.setSearchTextColor(searchStr, titleTv);
@@ -247,7 +248,8 @@ public class RecArticleViewHolder extends RecyclerView.ViewHolder {
         if(!TextUtils.isEmpty(searchStr)){
             switch (searchType) {
                 case 1:// 搜索发布者
-                    ViewHolderHelper.setSearchTextColor(searchStr, (isShowImg ? timeTv : timeTv_1));
+                    ViewHolderHelper.setSearchTextColor(searchStr, TextUtils.isEmpty(name)
+                            ? (isShowImg ? nameTv : nameTv_1) : (isShowImg ? timeTv : timeTv_1));
                     break;
                 case 4:// 搜索标题
                     ViewHolderHelper.setSearchTextColor(searchStr, titleTv);
