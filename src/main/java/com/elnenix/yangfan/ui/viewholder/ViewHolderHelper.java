@@ -35,6 +35,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Item view type ids returned by the helpers below. Keep them distinct from each other and from
@@ -109,12 +110,13 @@ public class ViewHolderHelper {
     }
 
     /**
-     * The int is taken as epoch milliseconds and formatted in the default time zone. Hours are
+     * The int is taken as epoch milliseconds and formatted in UTC. Hours are
      * dropped, so 65000 gives "01:05" and 3661000 gives "01:01".
      */
     public static String GetFormatTime(int time)
     {
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(time);
     }
 
