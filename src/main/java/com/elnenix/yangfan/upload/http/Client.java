@@ -36,8 +36,6 @@ public final class Client {
 
         KLog.i();
 
-        String appid = "YOUR_APP_ID";
-
         UploadAuthorizeRequest request = new UploadAuthorizeRequest(appid);
         request.doRequest(new OnResponseListener() {
             @Override
