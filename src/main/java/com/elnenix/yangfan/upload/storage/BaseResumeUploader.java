@@ -127,14 +127,14 @@ abstract class BaseResumeUploader {
         try {
             file.seek(offset);
             KLog.i(chunkBuffer.length + " ----  " + chunkSize);
-            file.read(chunkBuffer, 0, chunkSize);
+            file.readFully(chunkBuffer, 0, chunkSize);
         } catch (Exception e) {
             KLog.i(e.getMessage());
             // Any seek or read failure is reported as -3, which is treated as unrecoverable.
             completionHandler.complete(recorderKey, -3);
             return;
         }
-        ByteArrayInputStream is = new ByteArrayInputStream(chunkBuffer);
+        ByteArrayInputStream is = new ByteArrayInputStream(chunkBuffer, 0, chunkSize);
         client.writeFile(host, cid, initRange(offset, chunkSize), is, f.getName(), _completionHandler);
 
     }
