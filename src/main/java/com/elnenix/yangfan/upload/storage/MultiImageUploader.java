@@ -22,6 +22,7 @@ import com.elnenix.yangfan.upload.utils.Tools;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -299,6 +300,13 @@ public class MultiImageUploader extends BaseResumeUploader implements Runnable {
                 closeFile();
             } else {
                 if (needContinue()) {
+                    if (file != null) {
+                        try {
+                            file.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     try {
                         file = new RandomAccessFile(f, "r");
                     } catch (FileNotFoundException e) {
