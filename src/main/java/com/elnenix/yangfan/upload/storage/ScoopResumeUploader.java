@@ -26,6 +26,7 @@ import com.elnenix.yangfan.upload.utils.Tools;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
@@ -365,6 +366,11 @@ final class ScoopResumeUploader extends BaseResumeUploader implements Runnable {
                         // 需要去上传下一个文件，close 等都重新来一遍
                         if (needContinue()) {
                             try {
+                                file.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            try {
                                 file = new RandomAccessFile(f, "r");
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
@@ -419,6 +425,8 @@ final class ScoopResumeUploader extends BaseResumeUploader implements Runnable {
                                         ScoopResumeUploader.this.userUploadOpt.progressHandler.multiProgress(recorderKey, speed, percent, index);
                                     }
                                 }
+                            } else {
+                                completionHandler.complete(recorderKey, -1);
                             }
                         } else { // 上传失败
                             completionHandler.complete(recorderKey, -1);
