@@ -511,8 +511,8 @@ public final class UploadManager {
     }
 
     public void deleteNormalFileUpload(String recorderKey) {
-        // Only uploaders started by putNormalFile in this process are found; otherwise this does
-        // nothing.
+        // Only uploaders started by putNormalFile or restartNormalFile in this process are found;
+        // otherwise this does nothing.
         NormalResumeUploader uploader = getNormalResumeUpload(recorderKey);
         if (uploader != null) {
             uploader.delete();
@@ -557,9 +557,10 @@ public final class UploadManager {
         } else {
             String jsonStr = new String(data);
             NormalFileRecordBean bean = JSON.parseObject(jsonStr, NormalFileRecordBean.class);
-            // This uploader is not put into mNormalUploadMap, so deleteNormalFileUpload cannot
-            // reach it.
+            // This uploader replaces any earlier one in mNormalUploadMap, so deleteNormalFileUpload
+            // reaches it.
             NormalResumeUploader uploader = new NormalResumeUploader(client, config, new File(bean.getFilepath()), recordkey);
+            mNormalUploadMap.put(recordkey, uploader);
             AsyncRun.run(uploader);
             KLog.d("return 0");
             return 0;
