@@ -31,6 +31,7 @@ public class FtpUploadUtil {
         FileInputStream fileInputStream = null;
         BufferedInputStream bufferedInputStream = null;
         try {
+            ftpClient.setControlEncoding("UTF-8");
             // A non-numeric port throws here and is caught below, so the method returns false.
             ftpClient.connect(url, Integer.parseInt(port));
             boolean result = ftpClient.login(username, password);
@@ -42,12 +43,21 @@ public class FtpUploadUtil {
                 // disconnected.
                 return false;
             }
-            // The result is ignored, so an already existing directory does not stop the upload.
-            ftpClient.makeDirectory(remotePath);
-            // storeFile below uses only the bare file name, so the file lands in this directory.
-            ftpClient.changeWorkingDirectory(remotePath);
+            // Each missing directory level is created in turn; an existing one is simply entered.
+            if (remotePath.startsWith("/")) {
+                ftpClient.changeWorkingDirectory("/");
+            }
+            for (String dir : remotePath.split("/")) {
+                if (!dir.isEmpty() && !ftpClient.changeWorkingDirectory(dir)) {
+                    ftpClient.makeDirectory(dir);
+                    // storeFile below uses only the bare file name, so the file lands in this directory.
+                    if (!ftpClient.changeWorkingDirectory(dir)) {
+                        KLog.d("ftp目录切换失败");
+                        return false;
+                    }
+                }
+            }
             ftpClient.setBufferSize(1024);
-            ftpClient.setControlEncoding("UTF-8");
             ftpClient.enterLocalPassiveMode();
             // Binary type keeps the file bytes unchanged during the transfer.
             ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
@@ -64,7 +74,11 @@ public class FtpUploadUtil {
                 if (fileInputStream != null) {
                     fileInputStream.close();
                 }
-                ftpClient.logout();
+                try {
+                    ftpClient.logout();
+                } catch (Exception e) {
+                    KLog.e(e);
+                }
                 ftpClient.disconnect();
             } catch (Exception e) {
                 KLog.e(e);
