@@ -31,6 +31,8 @@ import com.elnenix.yangfan.userbehavior.bean.CollectShareBean;
 import java.math.BigDecimal;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,6 +57,8 @@ public class CollectBehaviorManager {
      * The fragment now being timed by selectColumnFragment. It is null until the first selection.
      */
     private CollectColumnDurationBean currentFragmentDurationBean = null;
+    /** Runs column and fragment timing work one task at a time, in call order. */
+    private final ExecutorService mColumnExecutor = Executors.newSingleThreadExecutor();
 
     private CollectBehaviorManager() {
         // Uses the application context, so this long-lived singleton keeps no Activity alive.
@@ -463,7 +467,7 @@ public class CollectBehaviorManager {
      * 记录栏目滑入时长统计开始时间
      */
     public void addColumnDrationStartInfo(final String classname, final String key, final CollectColumnDurationBean bean) {
-        new Thread(new Runnable() {
+        mColumnExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 KLog.d("classname: " + classname + "key: " + key);
@@ -482,14 +486,14 @@ public class CollectBehaviorManager {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     /**
      * 栏目滑出时计算停留时长并上报
      */
     public void addColumnDrationEndInfo(final String classname, final String key, final CollectColumnDurationBean bean) {
-        new Thread(new Runnable() {
+        mColumnExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 KLog.d("classname: " + classname + "   key: " + key);
@@ -515,7 +519,7 @@ public class CollectBehaviorManager {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     /**
@@ -534,7 +538,7 @@ public class CollectBehaviorManager {
      * 选择频道
      */
     public void selectColumnFragment(final String fragmentId) {
-        new Thread(new Runnable() {
+        mColumnExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // An empty id is ignored, and the current fragment keeps timing.
@@ -558,7 +562,7 @@ public class CollectBehaviorManager {
                     currentFragmentDurationBean.setStarttime(System.currentTimeMillis());
                 }
             }
-        }).start();
+        });
     }
 
     /**
