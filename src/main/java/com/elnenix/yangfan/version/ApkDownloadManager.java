@@ -106,6 +106,7 @@ public class ApkDownloadManager {
                 } else {
                     KLog.d("文件不存在, 开始自定义下载");
                     customDownLoadApk(downLoadAddress, versionNo);
+                    return true;
                 }
             }
         } else {
