@@ -4,6 +4,7 @@ package com.galnefen.server;
 import com.alibaba.fastjson.JSONObject;
 
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 
@@ -61,7 +62,16 @@ final class DownloadRoutes {
         synchronized (data) {
             body = bytes(data, call.path());
         }
-        return body == null ? Reply.status(404, "no file " + call.path())
+        if (body == null) {
+            return Reply.status(404, "no file " + call.path());
+        }
+        // A download resumed with "Range: bytes=N-" gets the bytes from N on (206).
+        String range = call.header("Range");
+        int from = range != null && range.matches("bytes=\\d+-")
+                ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
+        return from > 0 && from < body.length
+                ? Reply.partial("application/vnd.android.package-archive",
+                        Arrays.copyOfRange(body, from, body.length))
                 : Reply.bytes("application/vnd.android.package-archive", body);
     }
 

@@ -61,6 +61,11 @@ public final class Reply {
         return new Reply(200, contentType, body);
     }
 
+    /** The rest of a file from a requested offset, with HTTP status 206. */
+    public static Reply partial(String contentType, byte[] body) {
+        return new Reply(206, contentType, body);
+    }
+
     /** An HTTP error status with a short text body. */
     public static Reply status(int status, String text) {
         return new Reply(status, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));

@@ -218,8 +218,8 @@ public class ApkUpdateManager {
         long length = 0;
 
         // The name is built from SOFT_NAME and the value passed to setFilename. It must match the
-        // name used in deleteApkFile, installApk and the rename target.
-        File apkFile = new File(mSavePath, Constants.SOFT_NAME+versionNo+ ".apk");
+        // name of the partial file that the download thread writes to.
+        File apkFile = new File(mSavePath, Constants.SOFT_NAME+versionNo+ ".tmp");
         if (apkFile.exists() && apkFile.isFile()) {
             length = apkFile.length();
         }
