@@ -89,13 +89,16 @@ public class ViewPhotosActivity extends BaseActivity {
 
 	private void initData() {
 		mListImage = getIntent().getStringArrayListExtra(KEY_IMAGE_LIST);
-		KLog.d("mListImage.size:" + mListImage.size());
+		KLog.d("mListImage.size:" + (mListImage != null ? mListImage.size() : 0));
 		if (mListImage != null) {
 			mSize = mListImage.size();
 		}
 		KLog.d("mSize:" + mSize);
 		selectedIndex = getIntent().getIntExtra(KEY_IMAGE_SELECT_INDEX, 0);// 当前选中图片的索引
 		KLog.d("selectedIndex:" + selectedIndex);
+		if (selectedIndex < 0) {
+			selectedIndex = 0;
+		}
 
 		// An index past the end falls back to the last page. With 3 images and index 5, the pager
 		// opens on index 2.
@@ -144,7 +147,8 @@ public class ViewPhotosActivity extends BaseActivity {
 		// Positions are zero-based and the counter is one-based, so position 0 of 3 shows "1/3".
 		indexTxt.setText((position + 1) + "/" + mSize);
 		// The save button reads imageUrl, so it must always follow the visible page.
-		imageUrl = mListImage.get(position);
+		imageUrl = (mListImage != null && position >= 0 && position < mListImage.size())
+				? mListImage.get(position) : null;
 		KLog.d("indexTxt=" + indexTxt + "|imageUrl=" + imageUrl);
 	}
 
