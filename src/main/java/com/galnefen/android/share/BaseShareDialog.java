@@ -180,7 +180,9 @@ public class BaseShareDialog {
      * 如果支持调整字体，需要调用此函数 显示调整字体的UI
      */
     public void showChangeWebFontSize() {
-        changeSizeLayout.setVisibility(View.VISIBLE);
+        if (changeSizeLayout != null) {
+            changeSizeLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     private void initOnclick() {
