@@ -19,6 +19,7 @@ import com.galnefen.android.R;
 import com.galnefen.android.log.KLog;
 import com.mob.MobSDK;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -563,6 +564,8 @@ public abstract class BaseShareDialogBuilder {
 	private void copyAssetsSharePicToSD(Context pContext) { // 判断是否需要复制方法
 		File file = new File(getLocalDefaultSharePicPath()); // 此处为判断路径下文件是否存在，如果不存在则进行复制
 		if (!file.exists()) {
+			InputStream is = null;
+			FileOutputStream out = null;
 			try {
 				KLog.d("复制assets目录下的分享图标到sd卡");
 
@@ -571,9 +574,9 @@ public abstract class BaseShareDialogBuilder {
 				// The directory must exist or be creatable. Otherwise no file is written and the
 				// later image path points to nothing.
 				if (dest.exists() || dest.mkdirs()) {
-					InputStream is = pContext.getAssets().open(LOCAL_SHARE_PIC_FILE_NAME);// 获得文件资源
+					is = pContext.getAssets().open(LOCAL_SHARE_PIC_FILE_NAME);// 获得文件资源
 					Bitmap image = BitmapFactory.decodeStream(is);
-					FileOutputStream out = new FileOutputStream(file);
+					out = new FileOutputStream(file);
 					// The asset is decoded and then re-encoded as PNG rather than copied byte for
 					// byte.
 					image.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -585,6 +588,20 @@ public abstract class BaseShareDialogBuilder {
 				}
 			} catch (Exception pE) {
 				KLog.d(pE+"");
+				closeQuietly(out);
+				file.delete();
+			} finally {
+				closeQuietly(out);
+				closeQuietly(is);
+			}
+		}
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception ignored) {
 			}
 		}
 	}
