@@ -211,6 +211,8 @@ public class PersonalScreensTest {
         XGPushManager.deliverNotification(app, "报料", "已发布", scoopPush("p1"));
         // Another kind of push is shown by the system only, not stored.
         XGPushManager.deliverNotification(app, "频道", "更新", "{\"type\":1,\"id\":\"ch1\"}");
+        // So is one whose custom content is plain text, not JSON.
+        XGPushManager.deliverNotification(app, "公告", "新版本上线", "新版本上线");
         shadowOf(Looper.getMainLooper()).idle();
         List<MyNoticeBean> stored = MyNoticeDao.getDao().getVisbleNotifyDataByType(2);
         assertEquals("[p1]", messageIds(stored).toString());
