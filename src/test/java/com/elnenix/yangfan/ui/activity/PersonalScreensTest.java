@@ -309,6 +309,12 @@ public class PersonalScreensTest {
                 && SubscripteDao.getDao().getUnSubscriptionMap().isEmpty());
         assertFalse(SynchSubScripteChannelTask.getSyncStatus());
         assertTrue(localSubscriptions().containsAll(Arrays.asList("ch1", "ch2")));
+        // Each stored channel has its own place in the order.
+        List<Integer> sorts = new ArrayList<>();
+        for (ChannelBean bean : SubscripteDao.getDao().getChannelList()) {
+            sorts.add(bean.getSort());
+        }
+        assertEquals("[0, 1, 2]", sorts.toString());
     }
 
     @Test
