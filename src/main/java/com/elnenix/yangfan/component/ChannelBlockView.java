@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -90,7 +91,11 @@ public class ChannelBlockView extends LinearLayout implements View.OnClickListen
         intentFilter.addAction("com.galnefen.gmzhiku.broadcast.subscription.sync.result");
         intentFilter.addAction("com.galnefen.gmzhiku.broadcast.mysubsbribe.complete.result");
         intentFilter.addAction("com.galnefen.gmzhiku.broadcast.loginout.succ.result");
-        mContext.registerReceiver(mReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            mContext.registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mReceiver, intentFilter);
+        }
     }
 
     /**
