@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -152,7 +153,11 @@ public class ColumnContentListFragment extends BaseColumnListFragmt {
             filter.addAction("com.galnefen.gmzhiku.broadcast.channelsubscribe.result");
             filter.addAction("com.galnefen.gmzhiku.broadcast.subscription.sync.result");
             chnBroadcastReceiver = new ChnBroadcastReceiver();
-            getActivity().registerReceiver(chnBroadcastReceiver, filter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                getActivity().registerReceiver(chnBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(chnBroadcastReceiver, filter);
+            }
         }
     }
 
