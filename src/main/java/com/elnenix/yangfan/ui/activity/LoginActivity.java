@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -89,7 +90,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Registered here and unregistered in onDestroy. The pair must stay balanced, or
         // unregisterReceiver throws IllegalArgumentException.
         IntentFilter filter = new IntentFilter("com.galnefen.gmzhiku.FINISH");
-        registerReceiver(finishRecive, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(finishRecive, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(finishRecive, filter);
+        }
 
         mBiz = new BizLogin(mHandler, this);
 
