@@ -57,7 +57,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         filter.addAction("com.galnefen.gmzhiku.broadcast.mynotist.new.msg");
         // Registered on the activity here and unregistered in onDestroy. These two calls must stay
         // paired, or the activity leaks the receiver.
-        getActivity().registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter);
+        }
         bizMineAct = new BizMineAct(mHandler,getActivity());
     }
 
