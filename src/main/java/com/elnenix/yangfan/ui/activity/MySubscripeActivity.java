@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -56,7 +57,11 @@ public class MySubscripeActivity extends BaseMineActvity implements
 		filter.addAction("com.galnefen.gmzhiku.broadcast.channelsubscribe.result"); 
 		// Registered in onCreate and unregistered in onDestroy, so broadcasts arrive even while
 		// the screen is paused.
-		registerReceiver(channelReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(channelReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(channelReceiver, filter);
+		}
 	}
 
 	View.OnClickListener backListener = new View.OnClickListener() {
