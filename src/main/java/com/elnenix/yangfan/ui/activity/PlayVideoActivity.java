@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
@@ -87,7 +88,11 @@ public class PlayVideoActivity extends BaseActivity implements YFJSCallback {
         if (viewPager.getAdapter() == null) {
             pagerAdapter.setData(bean.getMenus(), bean.getDetailPageUrl());
             viewPager.setAdapter(pagerAdapter);
-            registerReceiver(subscribeReceiver, new IntentFilter("com.galnefen.gmzhiku.broadcast.channelsubscribe.result"));
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(subscribeReceiver, new IntentFilter("com.galnefen.gmzhiku.broadcast.channelsubscribe.result"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(subscribeReceiver, new IntentFilter("com.galnefen.gmzhiku.broadcast.channelsubscribe.result"));
+            }
         }
     }
 
