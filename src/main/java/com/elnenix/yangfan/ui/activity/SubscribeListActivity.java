@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -88,7 +89,11 @@ public class SubscribeListActivity extends BaseActivity implements MyItemTouchCa
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.galnefen.gmzhiku.broadcast.channelsubscribe.result");
 		filter.addAction("com.galnefen.gmzhiku.broadcast.mysubscribe.sync.end");
-		registerReceiver(reciver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(reciver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(reciver, filter);
+		}
 	}
 
 	private void unregisterReceiver() {
