@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
@@ -95,7 +96,11 @@ public class YfSubscriptFragment extends BehaviorColumnFragmt implements MyItemT
 
         // This is registered in onCreate and unregistered in onDestroy. Both must stay in these
         // two callbacks, or the receiver leaks or unregistering throws.
-        getActivity().registerReceiver(reciver, intentFileter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(reciver, intentFileter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(reciver, intentFileter);
+        }
 
         bizSubsribe = new BizSubsribe();
         mBiz = new BizSubscribeFragmt(mHandler);
