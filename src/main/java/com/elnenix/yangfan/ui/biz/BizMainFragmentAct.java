@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -124,7 +125,11 @@ public class BizMainFragmentAct extends BaseActivityBiz {
 		}).start();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.galnefen.gmzhiku.action.exit.activity");
-		mContext.registerReceiver(broadcastReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			mContext.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(broadcastReceiver, intentFilter);
+		}
 		
 	}
 
