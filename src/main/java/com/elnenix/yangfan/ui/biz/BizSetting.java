@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.galnefen.android.base.BaseHandler;
 import com.galnefen.android.http.BaseRespBean;
@@ -68,7 +69,11 @@ public class BizSetting extends BaseActivityBiz implements UpdateIfNewVersionCal
 		receiver = new MyBroadCastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.galnefen.gmzhiku.action.exit.activity");
-		context.registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, intentFilter);
+		}
 	}
 	
 	public void unregisterReceiver(Context context) {
