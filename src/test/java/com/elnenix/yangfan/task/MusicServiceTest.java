@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,6 +114,15 @@ public class MusicServiceTest {
         } while (!MusicService.class.getName().equals(command.getComponent().getClassName()));
         controller.withIntent(command).startCommand(0, 1);
         assertFalse(controller.get().mp.isPlaying());
+    }
+
+    @Test
+    public void unreachableAddressIsReportedToTheBoundScreen() {
+        binder.setMediaListener(recorder());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(URL), new IOException("unreachable"));
+        binder.binderSetUrl(URL);
+
+        assertEquals("[error 1]", events.toString());
     }
 
     @Test
