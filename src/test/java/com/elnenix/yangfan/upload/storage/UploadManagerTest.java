@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppApplication;
@@ -316,6 +317,25 @@ public class UploadManagerTest {
         assertEquals(Arrays.asList(-4), codes);
         assertFalse(UploadManager.getInstance().getUploadKeyList().contains(key));
         assertNull(server.data("upload").getJSONArray("scoops"));
+    }
+
+    @Test
+    public void scoopWhoseSliceIsRefusedEndsAsAFailure() throws Exception {
+        // The upload server refuses the attachment's slice.
+        server.routeUnsigned("/filesliceupload", call -> "write".equals(call.param("method"))
+                ? Reply.json(JSON.parseObject("{\"state\":{\"rc\":-416,\"msg\":\"bad range\"}}"))
+                : UploadRoutes.sliceUpload(call));
+        List<String> before = UploadManager.getInstance().getUploadKeyList();
+        final List<Integer> codes = new ArrayList<>();
+
+        UploadManager.getInstance().putScoopFile(attachments(file("scoop.mp4", 1000, 23)), "a fire", "address",
+                "1.0,2.0", "13800000001");
+        String key = newRecordKey(before);
+        UploadManager.getInstance().getScoopResumeUploader(key).setUsercompletionHandler((k, code) -> codes.add(code));
+        StandIn.waitUntil("the upload", () -> !codes.isEmpty());
+
+        assertEquals(Arrays.asList(-1), codes);
+        assertEquals(UploadConstans.UPLOAD_STATE_ERROR, UploadManager.getInstance().getScoopFileRecordBean(key, UID).getState());
     }
 
     @Test
