@@ -177,6 +177,19 @@ public class ColumnScreensTest {
             assertEquals("90" + (i + 1), shown.getArguments().getString("columnId"));
             assertTrue(shown.isAdded());
         }
+
+        // The first column, with no contents, shows its no-data page; the section's view made
+        // anew, it shows it again, and the section's view is dropped once more.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandIn.waitUntil("the no-data page", () -> shown(
+                ((SectionAdapter) pager.getAdapter()).getCurrentPrimaryItem(), R.id.noDataView));
+        activity.getSupportFragmentManager().beginTransaction().detach(section).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(section).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewPager again = (ViewPager) section.getView().findViewById(R.id.view_pager);
+        StandIn.waitUntil("the no-data page again", () -> shown(
+                ((SectionAdapter) again.getAdapter()).getCurrentPrimaryItem(), R.id.noDataView));
+        activity.getSupportFragmentManager().beginTransaction().detach(section).commitNow();
     }
 
     @Test
