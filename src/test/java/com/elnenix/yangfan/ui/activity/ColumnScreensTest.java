@@ -25,6 +25,8 @@ import com.elnenix.yangfan.db.dao.CacheDao;
 import com.elnenix.yangfan.db.dao.CategoryDao;
 import com.elnenix.yangfan.db.dao.MyNoticeDao;
 import com.elnenix.yangfan.db.entity.ColumnEntity;
+import com.elnenix.yangfan.event.BackRefreshEvent;
+import com.elnenix.yangfan.http.bean.ChannelBean;
 import com.elnenix.yangfan.http.bean.ColumnBean;
 import com.elnenix.yangfan.http.bean.ColumnContentBean;
 import com.elnenix.yangfan.http.bean.PageColContentListBean;
@@ -33,6 +35,8 @@ import com.elnenix.yangfan.task.GetMyNoticeListService;
 import com.elnenix.yangfan.ui.adapter.SectionAdapter;
 import com.galnefen.server.BackendServer;
 import com.galnefen.server.Reply;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,6 +147,12 @@ public class ColumnScreensTest {
         ColumnBroadcastListFragment broadcast = host(new ColumnBroadcastListFragment(), "202", 13);
         broadcast.onRefresh();
         StandIn.waitUntil("the answer", () -> count(list(broadcast)) == 2);
+
+        // A channel's new view count, told back from its page, is kept in the cached page.
+        EventBus.getDefault().post(new BackRefreshEvent("ch1", 9));
+        PageColContentListBean page = JSON.parseObject(
+                CacheDao.getDao().getCache("key_get_column_channel_list", "202"), PageColContentListBean.class);
+        assertEquals(9, page.getRows().get(0).getContentBean(ChannelBean.class).getViewCount());
     }
 
     /** A section of nine columns, each shown in turn, and back to the first. */
