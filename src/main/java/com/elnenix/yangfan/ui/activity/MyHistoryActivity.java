@@ -41,7 +41,14 @@ public class MyHistoryActivity extends BaseMineActvity {
         mViewPager = (ViewPager) findViewById(R.id.vp_view);
         ArrayList<Fragment> listFragments = new ArrayList<>();
         // The only page. The listeners below fetch it with getItem(0), so it must stay first.
-        listFragments.add(new HistoryFragment());
+        HistoryFragment historyFragment = new HistoryFragment();
+        // After recreation the pager's fragment is restored by the fragment manager, so reuse it.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof HistoryFragment) {
+                historyFragment = (HistoryFragment) f;
+            }
+        }
+        listFragments.add(historyFragment);
         pagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(),listFragments);
         mViewPager.setAdapter(pagerAdapter);
     }
