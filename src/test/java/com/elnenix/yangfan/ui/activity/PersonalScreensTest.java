@@ -481,11 +481,20 @@ public class PersonalScreensTest {
     @Test
     public void likedArticlesAreListedWhenAsked() throws Exception {
         Intent intent = new Intent().putExtra(MyCollectionActivity.KEY_IS_LIKED_ARTICLE, true);
-        MyCollectionActivity screen = Robolectric.buildActivity(MyCollectionActivity.class, intent).setup().get();
-        RecyclerView rv = (RecyclerView) screen.findViewById(R.id.swipe_target);
+        ActivityController<MyCollectionActivity> controller = Robolectric.buildActivity(MyCollectionActivity.class, intent).setup();
+        RecyclerView rv = (RecyclerView) controller.get().findViewById(R.id.swipe_target);
         StandIn.waitUntil("the answer", () -> rv.getAdapter().getItemCount() == 1);
         list(rv.getRootView(), R.id.swipe_target);
         assertEquals("港口的灯", text(rv, 0, R.id.title_tv));
+
+        // Recreated, as after a rotation, the screen still shows the likes and its title drives them.
+        MyCollectionActivity screen = controller.recreate().get();
+        RecyclerView again = (RecyclerView) screen.findViewById(R.id.swipe_target);
+        StandIn.waitUntil("the answer", () -> again.getAdapter().getItemCount() == 1);
+        list(again.getRootView(), R.id.swipe_target);
+        assertEquals("港口的灯", text(again, 0, R.id.title_tv));
+        screen.getTitleBar().getRightBtn().performClick();   // edit
+        assertEquals(screen.getString(R.string.string_cancel_btn), screen.getTitleBar().getBackBtn().getText().toString());
     }
 
     // ---- invitations ----
