@@ -435,7 +435,8 @@ public class PersonalScreensTest {
         Thread.sleep(1100);
         visit("v2", "第二个视频");
 
-        MyHistoryActivity screen = Robolectric.buildActivity(MyHistoryActivity.class).setup().get();
+        ActivityController<MyHistoryActivity> controller = Robolectric.buildActivity(MyHistoryActivity.class).setup();
+        MyHistoryActivity screen = controller.get();
         RecyclerView rv = list(screen.getWindow().getDecorView(), R.id.swipe_target);
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("第二个视频", text(rv, 0, R.id.tv_name));
@@ -448,6 +449,11 @@ public class PersonalScreensTest {
         assertTrue(HistoryDao.getDao().getHistoryList().isEmpty());
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.noDataView).getVisibility());
+
+        // Recreated, as after a rotation, the title still drives the list.
+        MyHistoryActivity again = controller.recreate().get();
+        again.getTitleBar().getRightBtn().performClick();   // edit
+        assertEquals(View.VISIBLE, again.findViewById(R.id.btn_delete).getVisibility());
     }
 
     // ---- collections ----
