@@ -34,8 +34,7 @@ public class ChannelNewInformationListAdapter extends RecyclerView.Adapter {
      */
     public boolean isScrolling = false;
     /**
-     * Ids seen by setDate or addData. It is never cleared, so addData skips any id already shown
-     * in an earlier list.
+     * Ids seen by setDate or addData. setDate clears it with the list.
      */
     private Map<String, String> contentMap = new HashMap<>();
     private Context mContext;
@@ -105,6 +104,7 @@ public class ChannelNewInformationListAdapter extends RecyclerView.Adapter {
 
     public void setDate(List<InformationBean> _informationBeanList) {
         informationBeenList.clear();
+        contentMap.clear();
         // Null or empty input leaves the list empty. Ids are recorded, but duplicates within this
         // list are all kept.
         if (_informationBeanList != null && _informationBeanList.size() != 0) {
@@ -137,7 +137,7 @@ public class ChannelNewInformationListAdapter extends RecyclerView.Adapter {
                 notifyItemRangeInserted(dataStartIdx, informationBeenList.size() - dataStartIdx);
 
                 if (hasOldContent) {
-                    notifyItemChanged(dataStartIdx);
+                    notifyItemChanged(dataStartIdx - 1);
                 }
             }
         }
