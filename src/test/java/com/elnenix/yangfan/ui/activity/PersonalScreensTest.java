@@ -558,6 +558,16 @@ public class PersonalScreensTest {
     }
 
     @Test
+    public void storedNoticeWithoutContentIsListedBlank() {
+        MyNoticeBean bare = notice("e", null, 1, "20270101000000");
+        bare.setContent("");
+        MyNoticeDao.getDao().batchDealNoticeData(Collections.singletonList(bare), false);
+        MyNoticeActivity screen = Robolectric.buildActivity(MyNoticeActivity.class).setup().get();
+        RecyclerView rv = list(screen.getWindow().getDecorView(), R.id.swipe_target);
+        assertEquals("", text(rv, 0, R.id.title));
+    }
+
+    @Test
     public void storedNoticesKeepLocalStateAndBelongToTheirUser() {
         MyNoticeDao dao = MyNoticeDao.getDao();
         List<MyNoticeBean> batch = new ArrayList<>();
