@@ -249,6 +249,17 @@ public class ContributionScreensTest {
     }
 
     @Test
+    public void myScoops_serverDown_stillListTheScoopsOnThisDevice() throws Exception {
+        useTheUploadServer();
+        server.stop();
+        UploadManager.getInstance().putScoopFile(new ArrayList<>(), "路灯不亮", "文昌路", "", "13800000001");
+        final MyScoopActivity activity = Robolectric.buildActivity(MyScoopActivity.class).setup().get();
+        StandIn.waitUntil("the answer", () -> activity.findViewById(R.id.errorView).getVisibility() == View.VISIBLE);
+        MyScoopAdapter adapter = (MyScoopAdapter) ((RecyclerView) activity.findViewById(R.id.swipe_target)).getAdapter();
+        assertEquals(0, row(adapter, "路灯不亮"));
+    }
+
+    @Test
     public void scoopPage_showsTheColumnsUnderItsColumn_scoopingAsksForALogin() throws Exception {
         List<ColumnEntity> columns = new ArrayList<>();
         for (String[] c : new String[][]{{"401", "民生报料"}, {"402", "交通报料"}, {"501", "别的栏目"}}) {
