@@ -28,6 +28,7 @@ import com.elnenix.library.util.CommonUtil;
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.StandIn;
+import com.elnenix.yangfan.db.dao.CacheDao;
 import com.elnenix.yangfan.db.dao.CategoryDao;
 import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.HistoryDao;
@@ -45,6 +46,8 @@ import com.elnenix.yangfan.task.GetMyNoticeListService;
 import com.elnenix.yangfan.task.SynchSubScripteChannelTask;
 import com.elnenix.yangfan.ui.adapter.ChannelColumnSortAdapter;
 import com.elnenix.yangfan.ui.adapter.ChannelEditAdapter;
+import com.elnenix.yangfan.ui.biz.BizSubscribeFragmt;
+import com.galnefen.android.base.BaseHandler;
 import com.galnefen.android.util.SPUtil;
 import com.galnefen.server.BackendServer;
 import com.tencent.android.tpush.XGPushManager;
@@ -269,6 +272,17 @@ public class PersonalScreensTest {
             ids.add(bean.getId());
         }
         return ids;
+    }
+
+    @Test
+    public void focusPicturesOfTwoColumnsAskedTogetherAreCachedUnderTheirOwnColumn() throws Exception {
+        final List<Integer> refreshed = new ArrayList<>();
+        BizSubscribeFragmt biz = new BizSubscribeFragmt(new BaseHandler(this, msg -> refreshed.add(msg.what)));
+        biz.getOrderFocusPicList("101");
+        biz.getOrderFocusPicList("201");
+        StandIn.waitUntil("the answers", () -> refreshed.size() == 2);
+        assertTrue(String.valueOf(CacheDao.getDao().getCache("key_get_focus_channel_list", "101")).contains("城市书房开放夜读"));
+        assertTrue(String.valueOf(CacheDao.getDao().getCache("key_get_focus_channel_list", "201")).contains("扬帆新闻 今晚七点"));
     }
 
     @Test
