@@ -29,6 +29,7 @@ import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.elnenix.yangfan.helper.HtmlPageHelper;
 import com.elnenix.yangfan.http.bean.ChannelMenuBean;
 import com.elnenix.yangfan.ui.biz.BizLogin;
+import com.elnenix.yangfan.ui.biz.YFJSInterface;
 import com.elnenix.yangfan.viewphoto.ViewPhotosActivity;
 import com.galnefen.server.BackendServer;
 
@@ -287,6 +288,21 @@ public class ContentScreensTest {
         // The ShareSDK stand-in completes the share without sending it: no failure is shown.
         shadowOf(Looper.getMainLooper()).idle();
         assertNotEquals(cover.getString(R.string.share_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void articlePageSharesInLandscape() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        GotoActivityHelper.gotoInforHtmlActivity(from, server.baseUrl() + "/pages/info/i1.html", "ch1", "扬帆新闻", "i1");
+        InformationYfHtmlActivity page = Robolectric.buildActivity(InformationYfHtmlActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        idle();
+        WebView web = findFirst(page.getWindow().getDecorView(), WebView.class);
+        // The page asks to share; an article page offers the font size, which the full-screen dialog lacks.
+        YFJSInterface js = (YFJSInterface) shadowOf(web).getJavascriptInterface("yangfan");
+        js.share("{\"title\":\"城市书房开放夜读\",\"url\":\"" + server.baseUrl() + "/pages/info/i1.html\"}");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private SubjectDetailActivity openSubject() throws Exception {
