@@ -40,7 +40,7 @@ public class CollectProgramViewHolder extends CollectScoopUserInfoViewHolder {
         bindCollectUserHolder(programBean.getHostUserIcon(),  programBean.getChannelName(),programBean.getStartTime());
         KLog.d("即将开播:"+ programBean.getChannelName()+",--"+programBean.getStartTime());
         // Only status 3 shows the time line, holding the program length from start to end time.
-        // Statuses 2 and 1 hide it.
+        // Every other status hides it.
         if(programBean.getStatus() == 2) {
             liveFlagTxt.setBackgroundResource(R.drawable.channel_live_shap);
             liveFlagTxt.setTextColor(liveFlagTxt.getResources().getColor(R.color.channel_live_color));
@@ -56,6 +56,8 @@ public class CollectProgramViewHolder extends CollectScoopUserInfoViewHolder {
             liveFlagTxt.setBackgroundResource(R.drawable.channel_nlive_shap);
             liveFlagTxt.setTextColor(liveFlagTxt.getResources().getColor(R.color.channel_live_color));
             liveFlagTxt.setText("即将开播");
+            tvTime.setVisibility(View.GONE);
+        } else {
             tvTime.setVisibility(View.GONE);
         }
         tvName.setText(programBean.getProgramName());
