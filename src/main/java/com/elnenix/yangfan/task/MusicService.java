@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -95,7 +96,11 @@ public class MusicService extends Service {
         IntentFilter commandFilter = new IntentFilter();
         commandFilter.addAction(SERVICECMD);
         // Paired with unregisterReceiver in onDestroy; the two must stay matched.
-        registerReceiver(broadcastReceiver, commandFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(broadcastReceiver, commandFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, commandFilter);
+        }
 
     }
 

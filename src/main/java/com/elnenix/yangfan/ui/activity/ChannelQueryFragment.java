@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -82,7 +83,11 @@ public class ChannelQueryFragment extends SwipeToLoadFragmt {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.galnefen.gmzhiku.broadcast.channelsubscribe.result");
             filter.addAction("com.galnefen.gmzhiku.action.exit.activity");
-            getActivity().registerReceiver(channelReceiver, filter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                getActivity().registerReceiver(channelReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(channelReceiver, filter);
+            }
         }
     }
 

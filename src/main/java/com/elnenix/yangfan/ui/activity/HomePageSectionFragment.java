@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
@@ -76,7 +77,11 @@ public class HomePageSectionFragment extends BaseSectionFragment {
         filter.addAction("com.galnefen.gmzhiku.broadcast.login.succ.result");
         filter.addAction("com.galnefen.gmzhiku.broadcast.loginout.succ.result");
 	    filter.addAction("com.galnefen.gmzhiku.broadcast.mynotist.new.msg");
-        getActivity().registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter);
+        }
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -542,7 +543,11 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity implements YFJ
     private void initBroadcastReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.galnefen.gmzhiku.broadcast.channelsubscribe.result");
-        registerReceiver(channelReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(channelReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(channelReceiver, filter);
+        }
     }
 
     private void h5SendChannelSubscriber(final H5ChannelSubscribeBean bean) {

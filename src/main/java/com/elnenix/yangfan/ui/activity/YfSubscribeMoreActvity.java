@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -141,7 +142,11 @@ public class YfSubscribeMoreActvity extends BaseActivity implements View.OnClick
         filter.addAction("com.galnefen.gmzhiku.broadcast.subscription.sync.result");
         // Unregistered in onDestroy; only the subscribe-result and sync-result actions change
         // anything in onReceive.
-        registerReceiver(channelReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(channelReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(channelReceiver, filter);
+        }
 
         channelAdapter.setSubscibrListener(new SubscribeChannelAdapter.SubscribeListener() {
 
