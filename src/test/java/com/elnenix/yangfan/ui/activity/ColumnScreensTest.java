@@ -96,8 +96,9 @@ public class ColumnScreensTest {
     public void columnListShowsItsContentsUnderTheFocusPictures() throws Exception {
         ColumnContentListFragment column = host(new ColumnContentListFragment(), "101", 3);
         column.onRefresh();
-        // The focus pictures' row and the column's five contents.
-        StandIn.waitUntil("the answer", () -> count(list(column)) == 6);
+        // The focus pictures' row and the column's five contents; the focus pictures answer apart.
+        StandIn.waitUntil("the answers", () -> count(list(column)) == 6
+                && CacheDao.getDao().getCache("key_get_focus_channel_list", "101") != null);
         PageColContentListBean page = JSON.parseObject(
                 CacheDao.getDao().getCache("key_get_column_channel_list", "101"), PageColContentListBean.class);
         ColumnContentBean first = page.getRows().get(0);
