@@ -1,8 +1,6 @@
 package com.elnenix.yangfan.ui.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -166,23 +164,8 @@ public abstract class BaseHtmlFragment extends BehaviorColumnFragmt
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
-                new AlertDialog.Builder(getActivity())
-                        .setMessage(origin + " wants to use your location")
-                        .setCancelable(false)
-                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, true, false);
-                            }
-                        })
-                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, false, false);
-                            }
-                        })
-                        .show();
+            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
+                BaseYfHtmlActivity.askGeolocation(getActivity(), origin, callback);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         };

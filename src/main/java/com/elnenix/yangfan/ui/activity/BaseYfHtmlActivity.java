@@ -1,6 +1,7 @@
 package com.elnenix.yangfan.ui.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -147,23 +148,8 @@ public abstract class BaseYfHtmlActivity extends BaseActivity {
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
-                new AlertDialog.Builder(BaseYfHtmlActivity.this)
-                        .setMessage(origin + " wants to use your location")
-                        .setCancelable(false)
-                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, true, false);
-                            }
-                        })
-                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, false, false);
-                            }
-                        })
-                        .show();
+            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
+                askGeolocation(BaseYfHtmlActivity.this, origin, callback);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         };
@@ -295,6 +281,26 @@ public abstract class BaseYfHtmlActivity extends BaseActivity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    /** Lets the user allow or refuse a page's location request; used by BaseHtmlFragment too. */
+    static void askGeolocation(Context context, final String origin, final GeolocationPermissionsCallback callback) {
+        new AlertDialog.Builder(context)
+                .setMessage(origin + " wants to use your location")
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, true, false);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, false, false);
+                    }
+                })
+                .show();
     }
 
     @Override
