@@ -195,8 +195,8 @@ public class PeriodicalContentListAdapter extends BaseRecyclerViewAdapter {
             }
             if (_contentBeanList != null) {
                 this.contentBeanList.addAll(_contentBeanList);
-                for (int i2 = 0; i2 < _contentBeanList.size(); i2++) {
-                    this.contentIds.add(_contentBeanList.get(i2).getId());
+                for (int i = 0; i < _contentBeanList.size(); i++) {
+                    this.contentIds.add(_contentBeanList.get(i).getId());
                 }
             }
             notifyDataSetChanged();
@@ -397,29 +397,29 @@ public class PeriodicalContentListAdapter extends BaseRecyclerViewAdapter {
             PeriodicalBean bean = (PeriodicalBean) this.contentBeanList.get(position).getContent();
             ((PeriodicalVerticalViewHolder) viewHolder).bindViewHolder(this.context, bean, false, CatalogCacheHelper.getReadProgress(this.context, bean.getId()));
         } else if (viewHolder instanceof PeriodicalHorizontalViewHolder) {
-            PeriodicalBean bean2 = (PeriodicalBean) this.contentBeanList.get(position).getContent();
-            ((PeriodicalHorizontalViewHolder) viewHolder).bindViewHolder(this.context, bean2, false, CatalogCacheHelper.getReadProgress(this.context, bean2.getId()));
+            PeriodicalBean periodical = (PeriodicalBean) this.contentBeanList.get(position).getContent();
+            ((PeriodicalHorizontalViewHolder) viewHolder).bindViewHolder(this.context, periodical, false, CatalogCacheHelper.getReadProgress(this.context, periodical.getId()));
         } else if (viewHolder instanceof RecArticleViewHolder) {
             // Without a search word, type 3 rows always bind as plain articles, whatever
             // searchType is.
             if (TextUtils.isEmpty(this.searchStr)) {
-                RecArticleBean bean3 = (RecArticleBean) this.contentBeanList.get(position).getContent();
-                ((RecArticleViewHolder) viewHolder).bindViewHolder(this.context, bean3, false);
+                RecArticleBean article = (RecArticleBean) this.contentBeanList.get(position).getContent();
+                ((RecArticleViewHolder) viewHolder).bindViewHolder(this.context, article, false);
             } else if (this.searchType == 4) {
-                RecArticleBean bean4 = (RecArticleBean) this.contentBeanList.get(position).getContent();
-                ((RecArticleViewHolder) viewHolder).bindViewHolderInSearch(this.context, bean4, false, this.searchStr, this.searchType);
+                RecArticleBean article = (RecArticleBean) this.contentBeanList.get(position).getContent();
+                ((RecArticleViewHolder) viewHolder).bindViewHolderInSearch(this.context, article, false, this.searchStr, this.searchType);
             } else {
-                PeriodicalBean bean5 = (PeriodicalBean) this.contentBeanList.get(position).getContent();
-                ((RecArticleViewHolder) viewHolder).bindViewHolderInCatalog(this.context, bean5, false, this.searchStr, this.searchType);
+                PeriodicalBean periodical = (PeriodicalBean) this.contentBeanList.get(position).getContent();
+                ((RecArticleViewHolder) viewHolder).bindViewHolderInCatalog(this.context, periodical, false, this.searchStr, this.searchType);
             }
         } else if (viewHolder instanceof RecArticleThreeImgViewHolder) {
-            RecArticleBean bean6 = (RecArticleBean) this.contentBeanList.get(position).getContent();
+            RecArticleBean article = (RecArticleBean) this.contentBeanList.get(position).getContent();
             // Three-image rows always hold a RecArticleBean. Only the binding call changes with
             // the search word.
             if (TextUtils.isEmpty(this.searchStr)) {
-                ((RecArticleThreeImgViewHolder) viewHolder).bindViewHolder(this.context, bean6, false);
+                ((RecArticleThreeImgViewHolder) viewHolder).bindViewHolder(this.context, article, false);
             } else {
-                ((RecArticleThreeImgViewHolder) viewHolder).bindViewHolderInSearch(this.context, bean6, false, this.searchStr, this.searchType);
+                ((RecArticleThreeImgViewHolder) viewHolder).bindViewHolderInSearch(this.context, article, false, this.searchStr, this.searchType);
             }
         } else if (viewHolder instanceof RecTitleViewHolder) {
             String title = (String) this.contentBeanList.get(position).getContent();
