@@ -64,12 +64,12 @@ public class PeriodicalContentListAdapter extends BaseRecyclerViewAdapter {
             this.mAdapter = listAdapter;
         }
 
-        @Override // com.elnenix.yangfan.component.DividerItemDecoration
+        @Override
         public Drawable getDivider(int pos) {
             return super.getDivider(pos);
         }
 
-        @Override // com.elnenix.yangfan.component.DividerItemDecoration
+        @Override
         protected boolean needVerticalSpace(int pos) {
             if (this.mAdapter == null || this.mAdapter.getStyle() != 0) {
                 return pos >= 0;
@@ -93,7 +93,7 @@ public class PeriodicalContentListAdapter extends BaseRecyclerViewAdapter {
             this.mAdapter = listAdapter;
         }
 
-        @Override // android.support.v7.widget.RecyclerView.ItemDecoration
+        @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // pos is RecyclerView.NO_POSITION (-1) for a view that is being removed. In Java -1 %
             // 3 is -1, so neither branch below matches and such a view gets no offset.
@@ -139,7 +139,7 @@ public class PeriodicalContentListAdapter extends BaseRecyclerViewAdapter {
         this.searchType = type;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public long getItemId(int position) {
         // The id is assigned to the row object on first request, so it stays with that row when
         // others are inserted or removed.
@@ -154,7 +154,7 @@ public class PeriodicalContentListAdapter extends BaseRecyclerViewAdapter {
         }
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemViewType(int position) {
         return this.contentBeanList.get(position).getDataType();
     }
@@ -323,14 +323,14 @@ public class PeriodicalContentListAdapter extends BaseRecyclerViewAdapter {
         return this.contentBeanList != null && this.contentBeanList.size() == 1 && this.contentBeanList.get(0).getDataType() == 5;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // Every position spans one column, which GridSpaceItemDecoration depends on. Only a
         // GridLayoutManager set before the adapter is attached receives this lookup.
         if (layoutManager instanceof GridLayoutManager) {
             ((GridLayoutManager) layoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                @Override // android.support.v7.widget.GridLayoutManager.SpanSizeLookup
+                @Override
                 public int getSpanSize(int position) {
                     recyclerView.getAdapter();
                     return 1;
@@ -339,12 +339,12 @@ public class PeriodicalContentListAdapter extends BaseRecyclerViewAdapter {
         }
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.contentBeanList.size();
     }
@@ -353,7 +353,7 @@ public class PeriodicalContentListAdapter extends BaseRecyclerViewAdapter {
         return LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder;
         View itemView = null;
@@ -388,7 +388,7 @@ public class PeriodicalContentListAdapter extends BaseRecyclerViewAdapter {
         return holder;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         KLog.d("xxxx" + position);
         // The cast of getContent() follows the data type. Types 1 and 2 hold a PeriodicalBean,
@@ -429,7 +429,7 @@ public class PeriodicalContentListAdapter extends BaseRecyclerViewAdapter {
         }
     }
 
-    @Override // com.elnenix.library.base.BaseRecyclerViewAdapter
+    @Override
     protected int getPostionById(String id) {
         for (int i = 0; i < this.contentBeanList.size(); i++) {
             if (this.contentBeanList.get(i).getId().equals(id)) {
@@ -439,7 +439,7 @@ public class PeriodicalContentListAdapter extends BaseRecyclerViewAdapter {
         return -1;
     }
 
-    @Override // com.elnenix.library.base.BaseRecyclerViewAdapter
+    @Override
     protected int getItemType(int postion) {
         return getItemViewType(postion);
     }
