@@ -332,7 +332,6 @@ public class PeriodicalContentListAdapter extends BaseRecyclerViewAdapter {
             ((GridLayoutManager) layoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    recyclerView.getAdapter();
                     return 1;
                 }
             });
