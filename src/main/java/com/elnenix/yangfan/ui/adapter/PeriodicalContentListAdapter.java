@@ -75,7 +75,7 @@ public class PeriodicalContentListAdapter extends BaseRecyclerViewAdapter {
                 return pos >= 0;
             }
             int type = this.mAdapter.getItemType(pos);
-            if (type == 2 || type == 5) {
+            if (type == ITEM_DATA_TYPE_PER_HOR || type == ITEM_DATA_TYPE_REC_HINT) {
                 return false;
             }
             return true;
@@ -250,13 +250,14 @@ public class PeriodicalContentListAdapter extends BaseRecyclerViewAdapter {
     }
 
     /**
-     * Collects type 2 and type 5 rows in list order. Never returns null.
+     * Collects ITEM_DATA_TYPE_PER_HOR and ITEM_DATA_TYPE_REC_HINT rows in list order. Never
+     * returns null.
      */
     private List<RecListObjBean> getHeaderFixedObjects() {
         List<RecListObjBean> fixedObjects = new ArrayList<>();
         for (int i = 0; i < this.contentBeanList.size(); i++) {
             RecListObjBean item = this.contentBeanList.get(i);
-            if (item.getDataType() == 2 || item.getDataType() == 5) {
+            if (item.getDataType() == ITEM_DATA_TYPE_PER_HOR || item.getDataType() == ITEM_DATA_TYPE_REC_HINT) {
                 fixedObjects.add(item);
             }
         }
@@ -315,12 +316,12 @@ public class PeriodicalContentListAdapter extends BaseRecyclerViewAdapter {
 
     public boolean isPeriodicalFirstItem() {
         // True when the list starts with a horizontal periodical row.
-        return this.contentBeanList != null && this.contentBeanList.size() > 0 && this.contentBeanList.get(0).getDataType() == 2;
+        return this.contentBeanList != null && this.contentBeanList.size() > 0 && this.contentBeanList.get(0).getDataType() == ITEM_DATA_TYPE_PER_HOR;
     }
 
     public boolean isOnlyHintItem() {
         // True when the hint title is the only row.
-        return this.contentBeanList != null && this.contentBeanList.size() == 1 && this.contentBeanList.get(0).getDataType() == 5;
+        return this.contentBeanList != null && this.contentBeanList.size() == 1 && this.contentBeanList.get(0).getDataType() == ITEM_DATA_TYPE_REC_HINT;
     }
 
     @Override
@@ -359,23 +360,23 @@ public class PeriodicalContentListAdapter extends BaseRecyclerViewAdapter {
         // viewType is the bean's data type. Any value outside 1 to 5 is logged and gets an
         // EmptyViewHolder, which binds nothing.
         switch (viewType) {
-            case 1:
+            case ITEM_DATA_TYPE_PER_VER:
                 itemView = inflate(viewGroup, R.layout.col_content_periodical_vertical_item);
                 holder = new PeriodicalVerticalViewHolder(itemView);
                 break;
-            case 2:
+            case ITEM_DATA_TYPE_PER_HOR:
                 itemView = inflate(viewGroup, R.layout.col_content_periodical_horizontal_item);
                 holder = new PeriodicalHorizontalViewHolder(itemView);
                 break;
-            case 3:
+            case ITEM_DATA_TYPE_ARTICLE:
                 itemView = inflate(viewGroup, R.layout.col_content_rec_article_item);
                 holder = new RecArticleViewHolder(itemView);
                 break;
-            case 4:
+            case ITEM_DATA_TYPE_ARTICLE_THREE_IMG:
                 itemView = inflate(viewGroup, R.layout.col_content_rec_article_item_three_img);
                 holder = new RecArticleThreeImgViewHolder(itemView);
                 break;
-            case 5:
+            case ITEM_DATA_TYPE_REC_HINT:
                 itemView = inflate(viewGroup, R.layout.gmzk_catalog_rowtitle_item);
                 holder = new RecTitleViewHolder(itemView);
                 break;
