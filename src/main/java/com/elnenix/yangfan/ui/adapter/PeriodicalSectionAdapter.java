@@ -43,17 +43,17 @@ public class PeriodicalSectionAdapter extends FragmentPagerAdapter {
         switch (position) {
             case 0:
                 fragment = new PeriodicalRecommendFragment();
-                bundle.putInt("columnStyle", 0);
+                bundle.putInt("columnStyle", STYLE_RECOMMND);
                 bundle.putString("columnId", COLUMNID_RECOMMND);
                 break;
             case 1:
                 fragment = new PeriodicalContentListFragment();
-                bundle.putInt("columnStyle", 1);
+                bundle.putInt("columnStyle", STYLE_BOOKSTORE);
                 bundle.putString("columnId", COLUMNID_BOOKSTORE);
                 break;
             case 2:
                 fragment = new PeriodicalActivityFragment();
-                bundle.putInt("columnStyle", 2);
+                bundle.putInt("columnStyle", STYLE_ACTIVITY);
                 bundle.putString("columnId", COLUMNID_ACTIVITY);
                 break;
         }
