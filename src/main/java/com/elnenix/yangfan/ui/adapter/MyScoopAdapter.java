@@ -24,6 +24,7 @@ import com.elnenix.yangfan.http.bean.ScoopActtachBean;
 import com.elnenix.yangfan.http.bean.ScoopBean;
 import com.elnenix.yangfan.ui.viewholder.EmptyViewHolder;
 import com.elnenix.yangfan.ui.viewholder.ViewHolderHelper;
+import com.elnenix.yangfan.upload.common.UploadConstans;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -194,9 +195,10 @@ public class MyScoopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Mapping: no attachments gives the no-attach layout; "63" gives multi-image, "62" audio and
-     * "61" video. Any other subtype ends as 0, which onCreateViewHolder turns into the empty
-     * layout. A null subtype throws, because switching on a null String does.
+     * Mapping: no attachments gives the no-attach layout; SCOOP_MULTIIMAGE_SUBTYPE gives
+     * multi-image, SCOOP_AUDIO_SUBTYPE audio and SCOOP_VEDIO_SUBTYPE video. Any other subtype ends
+     * as 0, which onCreateViewHolder turns into the empty layout. A null subtype throws, because
+     * switching on a null String does.
      */
     @Override
     public int getItemViewType(int position) {
@@ -205,13 +207,13 @@ public class MyScoopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if(attachlist != null && attachlist.size() > 0){
             String subType = attachlist.get(0).getvSubType();
             switch (subType){
-                case "63":
+                case UploadConstans.SCOOP_MULTIIMAGE_SUBTYPE:
                     viewType = 0;
                     break;
-                case "62":
+                case UploadConstans.SCOOP_AUDIO_SUBTYPE:
                     viewType = 1;
                     break;
-                case "61":
+                case UploadConstans.SCOOP_VEDIO_SUBTYPE:
                     viewType = 2;
                     break;
                 default:
@@ -331,7 +333,7 @@ public class MyScoopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.errorIv.setVisibility(View.GONE);
                 if(bean.getAttachList() != null && bean.getAttachList().size() > 0) {
                     //多图时附带显示上传索引
-                    if("63".equals(bean.getAttachList().get(0).getvSubType())){
+                    if(UploadConstans.SCOOP_MULTIIMAGE_SUBTYPE.equals(bean.getAttachList().get(0).getvSubType())){
                         holder.stateTv.setText(StringHelper.getUploadSize(bean.getProgress(),bean.getSize())+getUploadIndexInfo(bean.getUploadIndex(),bean.getUploadsize()));
                     }else{
                         holder.stateTv.setText(StringHelper.getUploadSize(bean.getProgress(), bean.getSize()));
