@@ -47,7 +47,7 @@ import java.util.Locale;
 public class ProgramMenuFragment extends BaseFragment implements View.OnClickListener{
     private View mView;
     private String channelId = "";
-    private String statusEquals2 = "";
+    private String livingProgramId = "";
     private ProgramBean liveBean;
     public final static String KEY_COMMENT_CHANNEL_ID = "key_data_channelid";
     public final static String KEY_COMMENT_CHANNEL_BEAN = "key_data_bean";
@@ -149,7 +149,7 @@ public class ProgramMenuFragment extends BaseFragment implements View.OnClickLis
                 }
                 liveBean = programBeanList.get(position);
                 KLog.d(TAG, "liveBean:"+liveBean.getProgramName());
-                adpter.reload(programBeanList, liveBean, statusEquals2);
+                adpter.reload(programBeanList, liveBean, livingProgramId);
                 sendMessage(MSG_PROGRAM_MENU_PROGRAMSWITCH, programBeanList.get(position));
             }
         });
@@ -434,7 +434,7 @@ public class ProgramMenuFragment extends BaseFragment implements View.OnClickLis
                     loadingView.setVisibility(View.GONE);
                     programListView.setVisibility(View.VISIBLE);
                     adpter.clear();
-                    adpter.reload(programBeanList, liveBean, statusEquals2);
+                    adpter.reload(programBeanList, liveBean, livingProgramId);
                     adpter.notifyDataSetChanged();
                 }
             }
@@ -460,15 +460,15 @@ public class ProgramMenuFragment extends BaseFragment implements View.OnClickLis
     };
 
     /**
-     * The last row with status 2 wins. statusEquals2 is never cleared, so a day with no such row
+     * The last row with status 2 wins. livingProgramId is never cleared, so a day with no such row
      * keeps the id from an earlier load.
      */
     private void getNowState(List<ProgramBean> programBeanList) {
         for (int i = 0; i < programBeanList.size(); i++) {
             if (programBeanList.get(i).getStatus() == 2) {
-                ProgramBean programBean2 = programBeanList.get(i);
-                statusEquals2 = programBean2.getId();
-                KLog.d(TAG, "statusEquals2:id--"+statusEquals2);
+                ProgramBean livingProgram = programBeanList.get(i);
+                livingProgramId = livingProgram.getId();
+                KLog.d(TAG, "livingProgramId:id--"+livingProgramId);
             }
         }
     }

@@ -44,7 +44,7 @@ public class BroadcastProgramListAdpter extends BaseAdapter {
 	 * position.
 	 */
 	ProgramViewHodler holder = null;
-	private String statusEquals2 = "";
+	private String livingProgramId = "";
 	
 	public BroadcastProgramListAdpter(Context context) {
 		this.context = context;
@@ -68,13 +68,13 @@ public class BroadcastProgramListAdpter extends BaseAdapter {
 
 	/**
 	 * Keeps the list by reference. liveBean must be non-null whenever a row's status is not 1,
-	 * because that row's id is compared with it. _statusEquals2 is the id of the row labelled
+	 * because that row's id is compared with it. _livingProgramId is the id of the row labelled
 	 * "当前"; pass it empty for none.
 	 */
-	public void reload(List<ProgramBean> list, ProgramBean _liveBean,String _statusEquals2) {
+	public void reload(List<ProgramBean> list, ProgramBean _liveBean,String _livingProgramId) {
 		listItems = list;
 		liveBean = _liveBean;
-		statusEquals2 = _statusEquals2;
+		livingProgramId = _livingProgramId;
 		// 让列表刷新自己
 		this.notifyDataSetChanged();
 
@@ -153,7 +153,7 @@ public class BroadcastProgramListAdpter extends BaseAdapter {
 			}
 
 			// Runs after the status branches, so "当前" overrides whichever badge they chose.
-			if (!TextUtils.isEmpty(statusEquals2) && bean.getId().equals(statusEquals2)) {
+			if (!TextUtils.isEmpty(livingProgramId) && bean.getId().equals(livingProgramId)) {
 				KLog.d("7777777777");
 				holder.paly_program_state.setVisibility(View.VISIBLE);
 				holder.paly_program_state.setBackgroundResource(R.drawable.shape_broadcast_btn_bg);
