@@ -26,6 +26,7 @@ import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.http.HttpRequestManager;
 import com.elnenix.yangfan.http.HttpResponseHandler;
+import com.elnenix.yangfan.http.ValueConstant;
 import com.elnenix.yangfan.http.bean.PageProgramListBean;
 import com.elnenix.yangfan.http.bean.ProgramBean;
 import com.elnenix.yangfan.ui.adapter.BroadcastProgramListAdpter;
@@ -460,12 +461,12 @@ public class ProgramMenuFragment extends BaseFragment implements View.OnClickLis
     };
 
     /**
-     * The last row with status 2 wins. livingProgramId is never cleared, so a day with no such row
-     * keeps the id from an earlier load.
+     * The last row with status PROGRAM_STATUS_LIVING wins. livingProgramId is never cleared, so a
+     * day with no such row keeps the id from an earlier load.
      */
     private void getNowState(List<ProgramBean> programBeanList) {
         for (int i = 0; i < programBeanList.size(); i++) {
-            if (programBeanList.get(i).getStatus() == 2) {
+            if (programBeanList.get(i).getStatus() == ValueConstant.PROGRAM_STATUS_LIVING) {
                 ProgramBean livingProgram = programBeanList.get(i);
                 livingProgramId = livingProgram.getId();
                 KLog.d(TAG, "livingProgramId:id--"+livingProgramId);
