@@ -73,11 +73,11 @@ public class ChannelLiveViewHolder extends RecyclerView.ViewHolder {
                 }
                 dateTxt.setVisibility(View.VISIBLE);
             } else {
-                final ProgramBean prorogramBean = preBean.getContentBean(ProgramBean.class);
-                String PpreDate = ViewHolderHelper.getChannelMainShowDate(prorogramBean.getStartTime());
+                final ProgramBean preProgramBean = preBean.getContentBean(ProgramBean.class);
+                String preDate = ViewHolderHelper.getChannelMainShowDate(preProgramBean.getStartTime());
                 // When the previous row falls on the same day, the header is hidden so that each
                 // day is labelled once.
-                if(date.equals(PpreDate)) {
+                if(date.equals(preDate)) {
                     dateTxt.setVisibility(View.GONE);
                 }else{
                     if("今天".equals(date)){
