@@ -154,14 +154,14 @@ public class FloatingViewWMContainer extends View {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     KLog.d("setOnTouchListener()");
-                    float currPcurrX = event.getRawX();
+                    float currX = event.getRawX();
                     // Raw y is shifted up 25px before the view is centered on the touch point. For
                     // example, a touch at (300, 525) on a 100x50 view gives x = 300 - 50 = 250 and
                     // y = 500 - 25 = 475.
                     float currY = event.getRawY() - 25;
-                    Log.d(TAG, "currPcurrX" + currPcurrX + "====currY" + currY);
+                    Log.d(TAG, "currX" + currX + "====currY" + currY);
                     Log.d(TAG, "view width:" + contentView.getWidth() + "height:" + contentView.getHeight());
-                    wmParams.x = (int) (currPcurrX - contentView.getWidth() / 2);
+                    wmParams.x = (int) (currX - contentView.getWidth() / 2);
                     wmParams.y = (int) (currY - contentView.getHeight() / 2);
 
                     mWindowManager.updateViewLayout(contentView, wmParams);
