@@ -300,7 +300,7 @@ public class BizMainFragmentAct extends BaseActivityBiz {
 		CommonDialog commonDialog = new CommonDialog(
 				mContext);
 		commonDialog.setMessage(noticeBean.getTitle());
-		commonDialog.setCancleButton(ancelListener, "取消");
+		commonDialog.setCancleButton(cancelListener, "取消");
 		commonDialog.setPositiveButton(positiveListener, "查看");
 		commonDialog.setDialog();
 		commonDialog.showDialog();
@@ -314,7 +314,7 @@ public class BizMainFragmentAct extends BaseActivityBiz {
 		}
 	};
 	
-	private CommonDialog.BtnClickedListener ancelListener = new CommonDialog.BtnClickedListener() {
+	private CommonDialog.BtnClickedListener cancelListener = new CommonDialog.BtnClickedListener() {
 
 		@Override
 		public void onBtnClicked() {
