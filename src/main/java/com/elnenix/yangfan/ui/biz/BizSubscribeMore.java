@@ -101,9 +101,9 @@ public class BizSubscribeMore extends BaseActivityBiz {
         nameValuePairList.add(new NameValuePair("size", pageSize));
         // The token is added only when a non-empty one is stored; otherwise the request goes out
         // without it.
-        String otaken = SettingDao.getDao().getKeyValue(ConfigType.KEY_OAUTH_TOKEN, "");
-        if(!TextUtils.isEmpty(otaken))
-            nameValuePairList.add(new NameValuePair("token", otaken));
+        String oauthToken = SettingDao.getDao().getKeyValue(ConfigType.KEY_OAUTH_TOKEN, "");
+        if(!TextUtils.isEmpty(oauthToken))
+            nameValuePairList.add(new NameValuePair("token", oauthToken));
 
         HttpRequestManager.addRequestParams(channelRequest, nameValuePairList);
         HttpRequestManager.getInstance().addToRequestQueue(GET_CHANNEL_IN_COLUMN, channelRequest, listener);
