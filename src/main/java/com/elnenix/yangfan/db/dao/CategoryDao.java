@@ -56,11 +56,11 @@ public class CategoryDao extends BaseDao{
 			ArrayList<ContentProviderOperation> operations = new ArrayList<>();
 		    // The delete is placed first so the inserts that follow replace the old rows. An empty
 		    // parentId clears the whole table.
-		    ContentProviderOperation.Builder buil = ContentProviderOperation.newDelete(CategoryTable.URI);
+		    ContentProviderOperation.Builder builder = ContentProviderOperation.newDelete(CategoryTable.URI);
 		    if(TextUtils.isEmpty(parentId)){
-			    operations.add(buil.build());
+			    operations.add(builder.build());
 		    }else{
-		    	operations.add(buil.withSelection("parentId =? ", new String[]{parentId}).build());
+		    	operations.add(builder.withSelection("parentId =? ", new String[]{parentId}).build());
 		    }
 			for (int i = 0; i < entities.size(); i++) {
 				ColumnEntity entity = entities.get(i);
