@@ -45,7 +45,7 @@ public class LoveLayout extends RelativeLayout {
                 sendAutomaticMessage(msg.what);
                 // This flag gates only the additions triggered by handler messages. Direct
                 // add*Favor() calls always add a heart.
-                if (Austart) {
+                if (autoStart) {
                     switch (msg.what) {
                         case AUTOMATIC_UP:
                             addUpFavor();
@@ -73,7 +73,7 @@ public class LoveLayout extends RelativeLayout {
      * Turning this off does not remove queued messages. They are still delivered but add no heart.
      */
     public void doAutomatic(boolean start) {
-        Austart = start;
+        autoStart = start;
     }
 
     /**
@@ -92,7 +92,7 @@ public class LoveLayout extends RelativeLayout {
         removeAllViews();
     }
 
-    private boolean Austart = true;
+    private boolean autoStart = true;
     /**
      * These four distinct codes let removeMessages() cancel one direction without touching the
      * others.
