@@ -38,9 +38,9 @@ public class MyInformationAdapter extends RecyclerView.Adapter<RecyclerView.View
     private HashMap<String,Integer> mHashMap = new HashMap<>();
     private MyItemClickListener mListener;
     private String sStr;
-    public MyInformationAdapter(Context context,String sstr){
+    public MyInformationAdapter(Context context,String searchStr){
         mContext = context;
-        sStr = sstr;
+        sStr = searchStr;
     }
 
     /**
