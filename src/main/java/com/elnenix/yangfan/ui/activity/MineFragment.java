@@ -79,9 +79,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view1 = inflater.inflate(R.layout.mine_main, container, false);
-        initWidget(view1);
-        return view1;
+        View view = inflater.inflate(R.layout.mine_main, container, false);
+        initWidget(view);
+        return view;
     }
 
     private void initWidget(View view) {
