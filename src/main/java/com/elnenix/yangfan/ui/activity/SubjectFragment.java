@@ -217,8 +217,8 @@ public class SubjectFragment extends SwipeToLoadFragmt {
         // so the adapter must be set by the time that message is handled.
         bizSubject.getSpecialContent();
         adapter = new SubjectContentListAdapter(getActivity());
-        LinearLayoutManager layoutManager2 = new WrapContentLinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(layoutManager2);
+        LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getActivity());
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {//给mRecyclerView添加滑动监听
