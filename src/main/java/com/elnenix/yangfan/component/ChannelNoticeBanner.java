@@ -49,8 +49,8 @@ public class ChannelNoticeBanner extends LinearLayout implements View.OnClickLis
         initView(context);
     }
 
-    public void setCallback(Callback callback1) {
-        this.callback = callback1;
+    public void setCallback(Callback callback) {
+        this.callback = callback;
     }
 
     public void setChannelId(String channelId) {
