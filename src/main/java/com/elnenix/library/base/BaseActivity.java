@@ -59,7 +59,7 @@ public class BaseActivity extends GalnefenActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case BaseActivityBiz.MSG_SHOWTOAST_ID:
-                    showToast((int) msg.arg1);
+                    showToast(msg.arg1);
                     break;
                 case BaseActivityBiz.MSG_SHOWTOAST_STRING:
                     if (msg.obj != null) {

@@ -121,7 +121,7 @@ public class LoveAnimator {
     private float randomRotation() {
         // nextFloat() is in [0, 1), so 0..28.6 minus 14.3 gives a final angle in [-14.3, 14.3)
         // degrees.
-        return ((float) mRandom.nextFloat() * (10f + 18.6f)) - 14.3F;
+        return (mRandom.nextFloat() * (10f + 18.6f)) - 14.3F;
     }
 
     /**

@@ -62,7 +62,7 @@ public class ScoopMultiimageViewHolder extends ScoopUserInfoViewHolder {
         int imgWidth = ViewHolderHelper.getDeviceSize(mContext).x
                 - mContext.getResources().getDimensionPixelSize(R.dimen.col_content_rcmd_padding_lr) * 2
                 - mContext.getResources().getDimensionPixelSize(R.dimen.col_content_scoop_multiimage_padding) * 2;
-        int imgHeight = (int) (imgWidth / 3);
+        int imgHeight = imgWidth / 3;
         ViewGroup.LayoutParams lp = multiimageLayout.getLayoutParams();
         lp.height = imgHeight;
         multiimageLayout.setLayoutParams(lp);

@@ -65,7 +65,7 @@ public class ScoopVideoViewHolder extends ScoopUserInfoViewHolder {
         // 1020 wide gives 1020*9/16 = 573 tall after integer division.
         int imgWidth = ViewHolderHelper.getDeviceSize(mContext).x
                 - mContext.getResources().getDimensionPixelSize(R.dimen.col_content_rcmd_padding_lr) * 2;
-        int imgHeight = (int) (imgWidth * 9 / 16);
+        int imgHeight = imgWidth * 9 / 16;
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
         lp.height = imgHeight;
         imageView.setLayoutParams(lp);
