@@ -358,11 +358,10 @@ public class SubscriptListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The cell height is a third of the screen width. Example: a 1080 px wide screen gives 360
         // px.
         int w = CommonUtil.getDeviceSize(mContext).x;
-        int imgW = (w * 1) / 3;
-        int mh = (int) (imgW * 1);
+        int imgW = w / 3;
 
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-        lp.height = mh;
+        lp.height = imgW;
         holder.itemView.setLayoutParams(lp);
 
 

@@ -58,12 +58,11 @@ public class SubscripteGuidAdapter extends RecyclerView.Adapter {
         MyViewHolder holder = (MyViewHolder) viewHolder;
 
         int w = CommonUtil.getDeviceSize(context).x;
-        int imgW = (w * 1) / 3;
-        int mh = (int) (imgW * 1);
+        int imgW = w / 3;
         // This replaces the quarter-width height set in MyViewHolder. Example: 1080 px gives 270
         // at creation, then 360 after binding.
         ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
-        params.height = mh;
+        params.height = imgW;
         holder.itemView.setLayoutParams(params);
 
         // An item shows as selected if its id is in selectMap or its default flag is 2. Flag-2
