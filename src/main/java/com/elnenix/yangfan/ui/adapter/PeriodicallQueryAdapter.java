@@ -63,8 +63,8 @@ public class PeriodicallQueryAdapter extends FragmentPagerAdapter {
         if (this.claifyIdList == null || this.claifyIdList.size() <= position) {
             fragment = null;
         } else {
-            int type = this.claifyIdList.get(position).intValue();
-            KLog.e("Fragment getItem", Integer.valueOf(type));
+            int type = this.claifyIdList.get(position);
+            KLog.e("Fragment getItem", type);
             fragment = new PeriodicalQueryFragment();
             // Only ids 1 to 4 call setType. Any other id leaves the fragment's own default type.
             if (type == 1) {
