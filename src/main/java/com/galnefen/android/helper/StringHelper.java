@@ -27,7 +27,7 @@ public class StringHelper {
     public static String getUploadSize(int progress, long size) {
         // progress is a percentage and is multiplied in long before dividing. For example, 50 with
         // 2097152 bytes gives "1M/2M".
-        return String.format("%s/%s", new Object[]{getFileSize((((long) progress) * size) / 100, SIZE_FORMAT1), getFileSize(size, SIZE_FORMAT1)});
+        return String.format("%s/%s", getFileSize((((long) progress) * size) / 100, SIZE_FORMAT1), getFileSize(size, SIZE_FORMAT1));
     }
 
     public static String getUIFormatCount(int count) {
