@@ -377,14 +377,14 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
         KLog.d();
         super.handleActMessage(msg);
         switch (msg.what) {
-            case 0:
+            case BizUserInfo.MSG_NICKNAME_SAVED:
                 KLog.d("更新昵称UI");
                 nickName.setText(newNickStr);
                 settingDao.setKeyValue(ConfigType.KEY_USER_NICKNAME, newNickStr);
                 // Settings are written only here, after the server has accepted the nickname.
                 updateInviteUserInfo();
                 break;
-            case 1:
+            case BizUserInfo.MSG_GENDER_SAVED:
                 KLog.d("更新性别UI");
                 gender.setText(newGenderStr);
                 // Anything other than the undisclosed or male label is stored as "2". Example:
@@ -397,32 +397,32 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
                     settingDao.setKeyValue(ConfigType.KEY_USER_SEX, "2");
                 }
                 break;
-            case 2:
+            case BizUserInfo.MSG_BIRTH_SAVED:
                 KLog.d("更新生日UI");
                 birth.setText(newBirthStr);
                 SettingDao.getDao().setKeyValue(ConfigType.KEY_USER_BIRTHDAY, newBirthStr);
                 break;
-            case 3:
+            case BizUserInfo.MSG_INTRODUCE_SAVED:
                 KLog.d("更新介绍UI");
                 SettingDao.getDao().setKeyValue(ConfigType.KEY_USER_SIGNATURE, newIntroduceStr);
                 break;
-            case 7:
+            case BizUserInfo.MSG_JOB_SAVED:
                 KLog.d("更新job UI");
                 occupation_txt.setText(job);
                 settingDao.setKeyValue(ConfigType.KEY_USER_JOB, job);
                 break;
-            case 8:
+            case BizUserInfo.MSG_EDUCATION_SAVED:
                 KLog.d("更新edcation UI");
                 education_txt.setText(education);
                 settingDao.setKeyValue(ConfigType.KEY_USER_EDUCATION, education);
                 break;
-            case 5:
+            case BizUserInfo.MSG_BIND_INFO_LOADED:
                 KLog.d("刷新绑定按钮状态");
                 updateBindBtnInfo();
                 break;
             // Logout finished: announces it by broadcast, drops WebView cookies, then closes the
             // screen.
-            case 19:
+            case BizUserInfo.MSG_LOGIN_OUT:
                 KLog.d("退出登录成功");
                 sendBroadcast(new Intent("com.galnefen.gmzhiku.broadcast.loginout.succ.result"));
                 CommonUtil.clearWebCookies();
@@ -430,66 +430,66 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
                 break;
             // The OAuth result is passed on whole; mBiz.oauth reads what it needs from the
             // message.
-            case 40964:
+            case BizLogin.MSG_AUTH_COMPLETE:
                 KLog.d("授权 success");
                 mBiz.oauth(msg);
                 break;
             // Bind success messages clear the in-progress flag and turn the switch and icon on.
-            case 4098:
+            case BizUserInfo.MSG_BIND_SINA_SUCCESS:
                 KLog.d("绑定sina success");
                 sinaIsBinding = false;
                 sinaBtn.setChecked(true);
                 sinaImage.setBackgroundResource(R.drawable.user_sina_on);
                 break;
-            case 4096:
+            case BizUserInfo.MSG_BIND_WEIXIN_SUCCESS:
                 KLog.d("绑定微信 success");
                 wxIsBinding = false;
                 wxBtn.setChecked(true);
                 wxImage.setBackgroundResource(R.drawable.user_wx_on);
                 break;
-            case 4097:
+            case BizUserInfo.MSG_BIND_QQ_SUCCESS:
                 KLog.d("绑定QQ success");
                 qqIsBinding = false;
                 qqBtn.setChecked(true);
                 qqImage.setBackgroundResource(R.drawable.user_qq_on);
                 break;
             // Bind failures only clear the in-progress flag. The switch keeps its earlier state.
-            case 4104:
+            case BizUserInfo.MSG_BIND_SINA_FAILED:
                 KLog.d("绑定sina failed ");
                 sinaIsBinding = false;
                 break;
-            case 4102:
+            case BizUserInfo.MSG_BIND_WEIXIN_FAILED:
                 KLog.d("绑定微信 failed");
                 wxIsBinding = false;
                 break;
-            case 4103:
+            case BizUserInfo.MSG_BIND_QQ_FAILED:
                 KLog.d("绑定QQ failed");
                 qqIsBinding = false;
                 break;
-            // Unbind success turns the switch and icon off. Unbind failure (4112, 4105, 4113)
-            // changes nothing.
-            case 4100:
+            // Unbind success turns the switch and icon off. Unbind failure (MSG_UNBIND_QQ_FAILED,
+            // MSG_UNBIND_WEIXIN_FAILED, MSG_UNBIND_SINA_FAILED) changes nothing.
+            case BizUserInfo.MSG_UNBIND_QQ_SUCCESS:
                 KLog.d("qq解绑 success");
                 qqBtn.setChecked(false);
                 qqImage.setBackgroundResource(R.drawable.user_qq_off);
                 break;
-            case 4099:
+            case BizUserInfo.MSG_UNBIND_WEIXIN_SUCCESS:
                 KLog.d("weixin解绑 success");
                 wxBtn.setChecked(false);
                 wxImage.setBackgroundResource(R.drawable.user_wx_off);
                 break;
-            case 4101:
+            case BizUserInfo.MSG_UNBIND_SINA_SUCCESS:
                 KLog.d("sina解绑 success");
                 sinaBtn.setChecked(false);
                 sinaImage.setBackgroundResource(R.drawable.user_sina_off);
                 break;
-            case 4112:
+            case BizUserInfo.MSG_UNBIND_QQ_FAILED:
                 KLog.d("qq解绑 failed ");
                 break;
-            case 4105:
+            case BizUserInfo.MSG_UNBIND_WEIXIN_FAILED:
                 KLog.d("weixin解绑 failed ");
                 break;
-            case 4113:
+            case BizUserInfo.MSG_UNBIND_SINA_FAILED:
                 KLog.d("sina解绑 failed ");
                 break;
             default:
