@@ -171,8 +171,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     } else if (TextUtils.isEmpty(loginPwd)) {
                         Toast.makeText(this, getResources().getString(R.string.string_input_pwd_hint), Toast.LENGTH_SHORT).show();
                     } else {
-                        // The dialog is dismissed on failure (40961) or in dealLoginSucceed for a
-                        // password login.
+                        // The dialog is dismissed on failure (MSG_LOGIN_FAILED) or in dealLoginSucceed
+                        // for a password login.
                         showWaitingDlg("正在登录，请稍候...", waitDialogCallBack);
                         mBiz.login(loginPhone, loginPwd, ValueConstant.USER_TYPE_NORMAL);
                     }
@@ -234,32 +234,32 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void handleActMessage(Message msg) {
         super.handleActMessage(msg);
         switch (msg.what) {
-            // Both biz objects were given mHandler. Code 40964 starts the OAuth app login, and its
-            // success is handled as 40965.
-            case 40960:
+            // Both biz objects were given mHandler. MSG_AUTH_COMPLETE starts the OAuth app login,
+            // and its success is handled as MSG_AUTH_LOGIN_SUCCESS.
+            case BizLogin.MSG_LOGIN_SUCCESS:
                 KLog.d("登录成功");
                 dealLoginSucceed(false);
                 break;
-            case 40961:
+            case BizLogin.MSG_LOGIN_FAILED:
                 dismissWaitingDlg();
                 KLog.d("登录失败");
                 break;
-            case 40962://取消授权
+            case BizLogin.MSG_AUTH_CANCEL://取消授权
                 KLog.d("取消授权");
                 dismissWaitingDlg();
                 Toast.makeText(this, R.string.auth_cancel, Toast.LENGTH_SHORT).show();
                 break;
-            case 40963://授权失败
+            case BizLogin.MSG_AUTH_ERROR://授权失败
                 KLog.d("授权失败");
                 dismissWaitingDlg();
                 Toast.makeText(this, R.string.auth_error, Toast.LENGTH_SHORT).show();
                 break;
-            case 40964: //授权成功
+            case BizLogin.MSG_AUTH_COMPLETE: //授权成功
                 KLog.d("授权成功");
                 showWaitingDlg("正在登录，请稍候...", waitDialogCallBack);
                 bizOauthLogin.oauthLogin(msg);
                 break;
-            case 40965://授权登录成功
+            case BizLogin.MSG_AUTH_LOGIN_SUCCESS://授权登录成功
                 KLog.d("授权登录成功");
                 dealLoginSucceed(true);
                 break;
