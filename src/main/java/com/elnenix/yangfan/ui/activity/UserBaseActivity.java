@@ -31,6 +31,7 @@ import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
 import com.elnenix.library.base.BaseActivity;
+import com.elnenix.library.base.BaseActivityBiz;
 import com.elnenix.library.tools.DocumentsHelper;
 import com.elnenix.library.util.CommonUtil;
 import com.elnenix.library.util.ToastUtil;
@@ -576,7 +577,7 @@ public abstract class UserBaseActivity extends BaseActivity {
         public void onStart(int what) {
             KLog.i("start http request:" + what);
             showWaitingDlg("正在上传头像");
-            mHandler.sendEmptyMessage(65286);
+            mHandler.sendEmptyMessage(BaseActivityBiz.MSG_DIABLE_DISMISS_WHILE_BACK);
         }
 
         @Override
