@@ -68,8 +68,8 @@ public class MyInviteActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showData() {
-        // Reached either directly or on message 4357, and it hides the loader before the pages are
-        // built.
+        // Reached either directly or on message MSG_OUTPUTUSERCODE_SUCCESS, and it hides the loader
+        // before the pages are built.
         loadView.setVisibility(View.GONE);
         initData();
     }
@@ -117,11 +117,12 @@ public class MyInviteActivity extends BaseActivity implements View.OnClickListen
         super.handleActMessage(msg);
         KLog.d("msg.what=" + msg.what);
         switch (msg.what) {
-            // 4357 shows the pages; 4358 shows a toast and closes this screen.
-            case 4357:
+            // MSG_OUTPUTUSERCODE_SUCCESS shows the pages; MSG_OUTPUTUSERCODE_FAIL shows a toast
+            // and closes this screen.
+            case BizInviteMore.MSG_OUTPUTUSERCODE_SUCCESS:
                 showData();
                 break;
-            case 4358:
+            case BizInviteMore.MSG_OUTPUTUSERCODE_FAIL:
                 showToast("网络异常，请稍后再试~");
                 finish();
                 break;

@@ -117,16 +117,16 @@ public class MyInviteInfoActivity extends StaticHtmlActivity {
     protected void handleActMessage(Message msg) {
         super.handleActMessage(msg);
         switch (msg.what) {
-            // 4355 closes the page. The other listed codes keep it open after the toast so the
-            // code can be submitted again.
-            case 4355:
+            // MSG_SAVECLIENTCODE_SUCCESS closes the page. The other listed codes keep it open after
+            // the toast so the code can be submitted again.
+            case BizInviteMore.MSG_SAVECLIENTCODE_SUCCESS:
                 dismissWaitingDlg();
                 showToast("邀请成功");
                 finish();
                 break;
-            case 4354:
-            case 4356:
-            case 4358:
+            case BizInviteMore.MSG_CREATESECREYKEY_FAIL:
+            case BizInviteMore.MSG_SAVECLIENTCODE_FAIL:
+            case BizInviteMore.MSG_OUTPUTUSERCODE_FAIL:
                 dismissWaitingDlg();
                 showToast("邀请失败");
                 break;
