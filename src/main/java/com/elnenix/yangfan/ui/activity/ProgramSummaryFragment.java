@@ -19,7 +19,8 @@ import com.elnenix.yangfan.ui.biz.BizProgramSummaryFragmt;
 
 /**
  * Shows a content summary as rich text in a WebView. Results come back from
- * BizProgramSummaryFragmt through mHandler as messages 4102, 4103 and 4104.
+ * BizProgramSummaryFragmt through mHandler as messages MSG_QUERYSUMMARY_SUCCED,
+ * MSG_QUERYSUMMARY_SUCCED_NODATA and MSG_QUERYSUMMARY_FAILED.
  */
 public class ProgramSummaryFragment extends BaseFragment {
     public static final String KEY_DATA_CONTENTID = "key_data_contentid";
@@ -133,7 +134,7 @@ public class ProgramSummaryFragment extends BaseFragment {
         switch (msg.what) {
             // Missing or empty rich text falls through to the no-data view instead of loading a
             // blank page.
-            case 4102: //获取富文本信息成功
+            case BizProgramSummaryFragmt.MSG_QUERYSUMMARY_SUCCED: //获取富文本信息成功
                 RichInfoBean richInfoBean = (RichInfoBean) msg.obj;
                 if (richInfoBean != null && !TextUtils.isEmpty(richInfoBean.getRichInfo())) {
                     loadRichData(richInfoBean.getRichInfo());
@@ -142,10 +143,10 @@ public class ProgramSummaryFragment extends BaseFragment {
                 }
                 mControlDefaultPage.showNoDateView();
                 break;
-            case 4103://没有富文本信息
+            case BizProgramSummaryFragmt.MSG_QUERYSUMMARY_SUCCED_NODATA://没有富文本信息
                 mControlDefaultPage.showNoDateView();
                 break;
-            case 4104://获取富文本信息失败
+            case BizProgramSummaryFragmt.MSG_QUERYSUMMARY_FAILED://获取富文本信息失败
                 // msg.obj must be a String here, and it is passed as both arguments.
                 mControlDefaultPage.showErrorViewOrToastError((String)msg.obj,(String)msg.obj);
                 break;
