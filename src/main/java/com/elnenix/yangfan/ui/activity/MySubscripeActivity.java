@@ -134,9 +134,9 @@ public class MySubscripeActivity extends BaseMineActvity implements
 	protected void handleActMessage(Message msg) {
 		super.handleActMessage(msg);
 		switch (msg.what) {
-		// 257 is a successful load and 258 a failure. On success the data comes from the cache,
-		// not from the message.
-		case 257:
+		// MSG_LOAD_SUCCESS is a successful load and MSG_LOAD_FAILED a failure. On success the data
+		// comes from the cache, not from the message.
+		case BizMySubscripe.MSG_LOAD_SUCCESS:
 			if (mBiz != null) { 
 				loadCacheChannelData();
 			}
@@ -145,7 +145,7 @@ public class MySubscripeActivity extends BaseMineActvity implements
 			dismissWaitingDlg();
 			
 			break;
-		case 258:
+		case BizMySubscripe.MSG_LOAD_FAILED:
 			String errormsg = (String) msg.obj;
 			mErrorView.setVisibility(View.VISIBLE);
 			mErrorTv.setText(errormsg);
