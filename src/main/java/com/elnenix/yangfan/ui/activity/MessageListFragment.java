@@ -283,13 +283,13 @@ public class MessageListFragment extends NotifySwipeToLoadFragmt {
         switch (msg.what){
             // Outcome of the delete request. A failure text is shown only when it is non-null and
             // non-empty.
-            case 1004:// 删除消息失败
+            case BizMessageListFragmt.MSG_DELUSERMSG_FAILED:// 删除消息失败
                 String errorMsg = msg.obj == null ? "" : msg.obj.toString();
                 if (!TextUtils.isEmpty(errorMsg)) {
                     showToast(errorMsg);
                 }
                 break;
-            case 1005:// 删除消息成功
+            case BizMessageListFragmt.MSG_DELUSERMSG_SUCCEED:// 删除消息成功
                 // The list leaves select mode even when nothing was selected. Local rows are
                 // removed only after the server confirms, using the selection still held in
                 // selectMap.
