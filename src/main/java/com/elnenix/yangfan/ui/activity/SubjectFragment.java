@@ -84,7 +84,7 @@ public class SubjectFragment extends SwipeToLoadFragmt {
         switch (msg.what) {
         // Content loaded: the title bar, favorite state and share button are set, then all rows
         // are replaced through setData.
-        case 200:
+        case BizSubject.MSG_GET_CONTENT_SUCC:
             ((SubjectDetailActivity) getActivity()).showTitleAndBottom(true);
             ((SubjectDetailActivity) getActivity()).updateTitle(bizSubject.getTitle());
             ((SubjectDetailActivity) getActivity()).updateFavoriteStatus(bizSubject.isCollected());
@@ -94,7 +94,7 @@ public class SubjectFragment extends SwipeToLoadFragmt {
             break;
         // Content load failed. Nothing can be shown without mDefaultPage. msg.obj must be a String
         // when present, or the cast throws.
-        case 201:
+        case BizSubject.MSG_GET_CONTENT_FAIL:
             if (mDefaultPage == null) {
                 return;
             }
@@ -113,7 +113,7 @@ public class SubjectFragment extends SwipeToLoadFragmt {
             break;
         // First page of comments. The count is pushed to the activity before the empty check, so
         // it updates even when there are no comments.
-        case 202:
+        case BizSubject.MSG_GET_COMMENT_SUCC:
             List<BizSubject.RawBean> dataList = bizSubject.getCommentList(true);
             int count = bizSubject.getTotalCount();
             ((SubjectDetailActivity) getActivity()).updateCommentCount(count);
@@ -138,18 +138,18 @@ public class SubjectFragment extends SwipeToLoadFragmt {
             break;
         // Comment fetch failed. The spinner stops and the error hint row takes the comment start
         // position.
-        case 203:
+        case BizSubject.MSG_GET_COMMENT_FAIL:
             Toast.makeText(getActivity(), "评论获取失败!", Toast.LENGTH_SHORT).show();
             swipeToLoadLayout.setLoadingMore(false);
             //获取评论失败
             adapter.updateComment(bizSubject.getCommentErrorHint(), bizSubject.getCountBeforeComment());
             break;
-        case 205:
+        case BizSubject.MSG_SEND_COMMENT_FAIL:
             Toast.makeText(getActivity(), "评论发送失败!", Toast.LENGTH_SHORT).show();
             break;
         // The comment being sent is shown immediately, the count is refreshed, and the list
         // scrolls to the comment start.
-        case 206:
+        case BizSubject.MSG_COMMENT_SENDING:
             //显示自己评论
             adapter.insertSendingComment(bizSubject.getSendingComment(), bizSubject.getCountBeforeComment());
             //更新count
@@ -158,7 +158,7 @@ public class SubjectFragment extends SwipeToLoadFragmt {
             break;
         // Next page of comments. setLoadingMore(false) runs in both branches so the spinner always
         // stops.
-        case 207:
+        case BizSubject.MSG_GET_MORE_SUCC:
             adapter.addData(bizSubject.getCommentList(false));
             if (bizSubject.isMoreData()) {
                 swipeToLoadLayout.setLoadingMore(false);
@@ -169,12 +169,12 @@ public class SubjectFragment extends SwipeToLoadFragmt {
                 adapter.appOneData(bizSubject.getAllCommentHint());
             }
             break;
-        case 208:
+        case BizSubject.MSG_GET_MORE_FAIL:
             Toast.makeText(getActivity(), "获取更多评论失败!", Toast.LENGTH_SHORT).show();
             swipeToLoadLayout.setLoadingMore(false);
             break;
         // The subject no longer exists, so the host activity is closed.
-        case 209:
+        case BizSubject.MSG_GET_CONTENT_FAIL_DELETED:
             showToast("专题已不存在");
             getActivity().finish();
             break;
@@ -213,8 +213,8 @@ public class SubjectFragment extends SwipeToLoadFragmt {
         if (savedInstanceState != null) {
             id = savedInstanceState.getString(SubjectDetailActivity.SUBJECT_ID);
         }
-        // The content request is issued before the adapter is created. Case 200 uses the adapter,
-        // so the adapter must be set by the time that message is handled.
+        // The content request is issued before the adapter is created. Case MSG_GET_CONTENT_SUCC
+        // uses the adapter, so the adapter must be set by the time that message is handled.
         bizSubject.getSpecialContent();
         adapter = new SubjectContentListAdapter(getActivity());
         LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getActivity());
