@@ -444,9 +444,9 @@ public class SubjectFragment extends SwipeToLoadFragmt {
                     int count = dataList.size();
                     // Precondition: the list must already hold at least one row whenever appData
                     // is non-null, because the last row is read unconditionally. A trailing hint
-                    // row (type 1007) is dropped so the new comments follow the previous ones
-                    // directly and the hint never sits in the middle.
-                    if (dataList.get(count - 1).rawType == 1007) {
+                    // row (type SUBJECT_COMMENT_HINT) is dropped so the new comments follow the
+                    // previous ones directly and the hint never sits in the middle.
+                    if (dataList.get(count - 1).rawType == BizSubject.SUBJECT_COMMENT_HINT) {
                         dataList.remove(count - 1);
                     }
                     dataList.addAll(appData);
@@ -489,9 +489,9 @@ public class SubjectFragment extends SwipeToLoadFragmt {
 
         /**
          * Places the comment being sent at the comment start index. If that row is the hint row
-         * (type 1007), the hint is replaced in place. Otherwise the comment is inserted ahead of
-         * the row at that index, shifting the later rows down by one. An index at or past the end
-         * is ignored.
+         * (type SUBJECT_COMMENT_HINT), the hint is replaced in place. Otherwise the comment is
+         * inserted ahead of the row at that index, shifting the later rows down by one. An index
+         * at or past the end is ignored.
          */
         public void insertSendingComment(BizSubject.RawBean bean, int index) {
             if (bean == null) {
@@ -500,7 +500,7 @@ public class SubjectFragment extends SwipeToLoadFragmt {
             if (dataList.size() <= index) {
                 return;
             }
-            if (dataList.get(index).rawType == 1007) {
+            if (dataList.get(index).rawType == BizSubject.SUBJECT_COMMENT_HINT) {
                 dataList.set(index, bean);
                 notifyItemChanged(index);
             } else {
@@ -510,15 +510,15 @@ public class SubjectFragment extends SwipeToLoadFragmt {
         }
 
         /**
-         * Rows of type 1005 carry a RowContentBean and are mapped through ViewHolderHelper to the
-         * shared column-content types (201–206, 302–306). Every other rawType is used as the view
-         * type directly.
+         * Rows of type SUBJECT_ROW_DATA carry a RowContentBean and are mapped through
+         * ViewHolderHelper to the shared column-content types (ITEM_VIEW_TYPE_INFO_*, _LINK_* and
+         * _RCMD_*). Every other rawType is used as the view type directly.
          */
         @Override
         public int getItemViewType(int position) {
             BizSubject.RawBean rawBean = dataList.get(position);
             int type = rawBean.rawType;
-            if (type == 1005) {
+            if (type == BizSubject.SUBJECT_ROW_DATA) {
                 SubjectDataBean.RowContentBean contentBean = (SubjectDataBean.RowContentBean) rawBean.rawData;
                 type = ViewHolderHelper.getRcmdTypeByDataType(contentBean.getType(), contentBean
                         .getContent());
@@ -535,78 +535,78 @@ public class SubjectFragment extends SwipeToLoadFragmt {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder;
             switch (viewType) {
-            case 1001://banner图
+            case BizSubject.SUBJECT_PIC://banner图
                 View itemView = inflate(parent, R.layout.subject_detail_pic_litem);
                 holder = new PicViewHolder(itemView);
                 break;
-            case 1002://专题描述
+            case BizSubject.SUBJECT_DESC_TXT://专题描述
                 itemView = inflate(parent, R.layout.subject_detail_desc_litem);
                 holder = new DescViewHolder(itemView);
                 break;
-            case 1003://标签布局
+            case BizSubject.SUBJECT_LABEL://标签布局
                 itemView = inflate(parent, R.layout.subject_detail_label_litem);
                 holder = new LabelViewHolder(itemView);
                 break;
-            case 1004:
+            case BizSubject.SUBJECT_ROW_TITLE:
                 itemView = inflate(parent, R.layout.subject_detail_rowtitle_litem);
                 holder = new RowTitleViewHolder(itemView);
                 break;
-            case 1006:
+            case BizSubject.SUBJECT_COMMENT:
                 itemView = inflate(parent, R.layout.subject_detail_comment_litem);
                 holder = new CommentViewHolder(itemView);
                 break;
-            case 1007:
+            case BizSubject.SUBJECT_COMMENT_HINT:
                 itemView = inflate(parent, R.layout.subject_detail_comhint_litem);
                 holder = new ComHintViewHolder(itemView);
                 break;
-            case 1008:
+            case BizSubject.SUBJECT_ROW_DATA_LINE:
                 itemView = inflate(parent, R.layout.subject_detail_rowdata_line_litem);
                 holder = new RowDataLineViewHolder(itemView);
                 break;
-            case 1009:
+            case BizSubject.SUBJECT_SL_BIG:
                 itemView = inflate(parent, R.layout.subject_detail_sl_big_item);
                 holder = new RowDataBigViewHolder(itemView);
                 break;
-            case 1010:
+            case BizSubject.SUBJECT_SL_SMALL:
                 itemView = inflate(parent, R.layout.subject_detail_sl_item);
                 holder = new RowDataSmallViewHolder(itemView);
                 break;
-            case 201:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_INFO_SINGLE_IMG:
                 itemView = inflate(parent, R.layout.col_content_info_item_single_img);
                 holder = new InfoSingleImgViewHolder(itemView);
                 break;
-            case 202:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_INFO_THREE_IMG:
                 itemView = inflate(parent, R.layout.col_content_info_item_three_img);
                 holder = new InfoThreeImgViewHolder(itemView);
                 break;
-            case 203:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_INFO_BIG_IMG:
                 itemView = inflate(parent, R.layout.col_content_info_item_big_img);
                 holder = new InfoBigImgViewHolder(itemView);
                 break;
-            case 302:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_RCMD_VIDEO:
                 itemView = inflate(parent, R.layout.col_content_rcmd_video_item);
                 holder = new RcmdVideoViewHolder(itemView);
                 break;
-            case 303:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_RCMD_ALBUM:
                 itemView = inflate(parent, R.layout.col_content_rcmd_album_item);
                 holder = new RcmdAlbumViewHolder(itemView);
                 break;
-            case 304:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_RCMD_LIVE:
                 holder = new RcmdLiveViewHolder(parent);
                 break;
-            case 306:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_RCMD_SUBJECT:
                 itemView = inflate(parent, R.layout.col_content_rcmd_subject_item);
                 holder = new RcmdSubjectViewHolder(itemView);
                 break;
-            case 204:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_LINK_SINGLE_IMG:
                 itemView = inflate(parent, R.layout.col_content_link_item_single_img);
                 holder = new LinkSingleImgViewHolder(itemView);
                 break;
-            case 205:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_LINK_THREE_IMG:
                 itemView = inflate(parent, R.layout.col_content_link_item_three_img);
                 holder = new LinkThreeImgViewHolder(itemView);
                 break;
-            case 206:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_LINK_BIG_IMG:
                 itemView = inflate(parent, R.layout.col_content_link_item_big_img);
                 holder = new LinkBigImgViewHolder(itemView);
                 break;
