@@ -211,14 +211,14 @@ public class MainFragmentActivity extends BaseActivity{
 			return;
 		}
 		switch (msg.what) {
-		case 2:
+		case BizMainFragmentAct.HANDLER_MSG_CLOSE_MAIN_PAGE:
 			this.finish();
 			break;
-		case 3:// 显示新版本提示信息
+		case BizMainFragmentAct.HANDLER_MSG_SHOW_NEW_VERSION_DIALOG:// 显示新版本提示信息
 			this.displayNewVersionDialog();
 			break;
-		case 4:
-			// Code 4 shows the dialog only between onResume and onPause.
+		case BizMainFragmentAct.LOAD_DATA_SUCCESS:
+			// LOAD_DATA_SUCCESS shows the dialog only between onResume and onPause.
 			if (this.isActShow) {
 				this.biz.showDialog();
 			}
