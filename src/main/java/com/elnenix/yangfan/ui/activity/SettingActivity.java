@@ -266,12 +266,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			String sizeValue = msg.getData().getString(CALCULATE_SIZE_VALUE);
 			showCacheSize.setText(sizeValue);
 			break;
-		// Messages 1, 16 and 17 use literal codes. 16 is also sent from the version row click.
-		case 1:
+		// Messages CLOSE_ABOUT_PAGE, SHOW_NEW_VERSION_DIALOG and UPDATE_UI_BY_NEW_VERSION are
+		// BizSetting's codes. SHOW_NEW_VERSION_DIALOG is also sent from the version row click.
+		case BizSetting.CLOSE_ABOUT_PAGE:
 			finish();
 			break;
 
-		case 16: // 有新版本
+		case BizSetting.SHOW_NEW_VERSION_DIALOG: // 有新版本
 		{
 			SettingDao settingDao = SettingDao.getDao();
 			String forceUpdate = settingDao.getKeyValue(ConfigType.KEY_FORCE_UPDATE, "0");
@@ -286,7 +287,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		}
 
 			break;
-		case 17: { // 显示新版本标志
+		case BizSetting.UPDATE_UI_BY_NEW_VERSION: { // 显示新版本标志
 			icNew.setVisibility(View.VISIBLE);
 			break;
 		}
@@ -361,7 +362,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			// If the new-version mark is already showing, open the update dialog directly.
 			// Otherwise mBiz decides what to do.
 			if (icNew.getVisibility() == View.VISIBLE) {
-				mHandler.sendEmptyMessage(16);
+				mHandler.sendEmptyMessage(BizSetting.SHOW_NEW_VERSION_DIALOG);
 			} else {
 				mBiz.doClickEventifNewVersion();
 			}
