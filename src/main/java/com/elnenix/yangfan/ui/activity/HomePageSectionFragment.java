@@ -545,7 +545,7 @@ public class HomePageSectionFragment extends BaseSectionFragment {
         super.handleFragmentMessage(msg);
         switch (msg.what) {
             // msg.obj must be a String avatar URL, or the cast fails.
-            case 17:
+            case BizColumnFragmt.HANDLER_MSG_UPDATE_USERICON:
                 updateIcon((String) msg.obj);
                 break;
         }
