@@ -1184,12 +1184,12 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity implements YFJ
         super.handleActMessage(msg);
         KLog.i("msg.what=" + msg.what);
         switch (msg.what) {
-            case 1:
+            case BizUserYfHtmlAct.MSG_LOAD_URL:
                 yfUrl = (String) msg.obj;
                 KLog.i("loadurl: " + yfUrl);
                 loadUrl();
                 break;
-            case 17: {
+            case BizUserYfHtmlAct.MSG_CHANNEL_INFO: {
                 Bundle channelData = msg.getData();
                 channelId = channelData.getString("yang_fan_channel_id");
                 channelName = channelData.getString("yang_fan_channel_name");
@@ -1207,7 +1207,7 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity implements YFJ
                 KLog.i("频道详情接口返回频道信息：" + channelId + " | " + channelName);
                 break;
             }
-            case 19: {
+            case BizUserYfHtmlAct.MSG_CAPTURE_SCREEN: {
                 //标记截取屏幕流程已被执行
                 bCaptureScreen = true;
 
@@ -1243,7 +1243,7 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity implements YFJ
             }
 
             break;
-            case 3856: {
+            case WebviewJSUtil.MSG_SHARE_INFO_FETCHED: {
                 bFetchTitle = true;
                 Bundle shareData = (Bundle) msg.getData();
                 if (shareData != null) {
