@@ -72,12 +72,12 @@ public class LinkDetailActivity extends BaseActivity {
         switch (msg.what) {
 
             // 在请求数据前
-            case 1:
+            case BizLinkDetailAct.MSG_QUERY_LINKDETAIL_LOADING:
                 loadingLayout.setVisibility(View.VISIBLE);
 
                 break;
             // 加载完成
-            case 2: {
+            case BizLinkDetailAct.MSG_QUERY_LINKDETAIL_SUCCESS: {
                 loadingLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.GONE);
 
@@ -88,7 +88,7 @@ public class LinkDetailActivity extends BaseActivity {
                 finish();
             }
             break;
-            case 3: {
+            case BizLinkDetailAct.MSG_QUERY_LINKDETAIL_FAIL: {
                 // 加载错误 如果正在加载，则显示errorlayout，否则不显示
                 if (loadingLayout.getVisibility() == View.VISIBLE) {
                     loadingLayout.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class LinkDetailActivity extends BaseActivity {
                 }
             }
             break;
-            case 4:
+            case BizLinkDetailAct.MSG_INVIDLINK_FINISH:
                 finish();
                 break;
             default:
