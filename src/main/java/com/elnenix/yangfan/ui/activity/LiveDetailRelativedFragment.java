@@ -101,7 +101,7 @@ public class LiveDetailRelativedFragment extends BaseFragment implements OnLoadM
     public void onLoadMore() {
         KLog.d("mBiz.isLoadMore: " + mBiz.isLoadMore);
         if (!mBiz.isLoadMore) {
-            mHandler.sendEmptyMessageDelayed(4, 100L);
+            mHandler.sendEmptyMessageDelayed(BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_LOAD_ALL_CANCLE, 100L);
         } else {
             mBiz.loadMoreChannelContentData();
         }
@@ -111,7 +111,7 @@ public class LiveDetailRelativedFragment extends BaseFragment implements OnLoadM
     protected void handleFragmentMessage(Message msg) {
         super.handleFragmentMessage(msg);
         switch (msg.what) {
-            case 1: {
+            case BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_CONTENT: {
                 KLog.d("MSG_QUERY_CHANNEL_CONTENT");
                 if (!mBiz.isLoadMore) {
                     swipeToLoadLayout.setHasLoadAll(true);
@@ -128,10 +128,10 @@ public class LiveDetailRelativedFragment extends BaseFragment implements OnLoadM
                 }
                 break;
             }
-            case 4:
+            case BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_LOAD_ALL_CANCLE:
                 swipeToLoadLayout.setLoadingMore(false);
                 break;
-            case 3: {
+            case BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_CONTENT_FAIL: {
                 swipeToLoadLayout.setLoadingMore(false);
                 break;
             }
