@@ -414,7 +414,7 @@ public class MyContributionActivity extends BaseMineActvity implements MyWorkAda
     protected void handleActMessage(Message msg) {
         super.handleActMessage(msg);
         switch (msg.what) {
-            case 1:  // 请求数据成功
+            case BizMyContributionAct.MSG_UPDATE_LIST:  // 请求数据成功
                 if (mBiz != null) {
                     mDataList = mBiz.getDatalist();
                     // The list is sorted before it reaches the adapter, so positions in
@@ -444,13 +444,13 @@ public class MyContributionActivity extends BaseMineActvity implements MyWorkAda
                 mLoadingView.setVisibility(View.GONE);
                 dismissWaitingDlg();
                 break;
-            case 2:
+            case BizMyContributionAct.MSG_UPLOAD_UICHANGE:
                 // msg.obj carries the record key of the single row to refresh.
                 String key = (String) msg.obj;
                 // 更新mAdapter
                 mAdapter.updateViewByKey(key);
                 break;
-            case 3:  // 请求数据失败
+            case BizMyContributionAct.MSG_UPLOAD_NETERROR:  // 请求数据失败
                 String errormsg = (String) msg.obj;
                 mErrorView.setVisibility(View.VISIBLE);
                 mErrorTv.setText(errormsg);

@@ -202,7 +202,7 @@ public class MyScoopActivity extends BaseMineActvity implements
 		super.handleActMessage(msg);
 		switch (msg.what) {
 		// 获取报料数据成功
-		case 1:
+		case BizMyScoopAct.MSG_UPDATE_LIST:
 
 			if (mBiz != null) {
 				mDataList = mBiz.getDatalist();
@@ -226,7 +226,7 @@ public class MyScoopActivity extends BaseMineActvity implements
 			dismissWaitingDlg();
 			break;
 		// 获取报料数据失败
-		case 3:
+		case BizMyScoopAct.MSG_UPLOAD_NETERROR:
 			// msg.obj must be a String here; any other type throws ClassCastException.
 			String errormsg = (String) msg.obj;
 			mErrorView.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class MyScoopActivity extends BaseMineActvity implements
 			getTitleBar().getRightBtn().setVisibility(View.GONE);
 			break;
 		// 上传服务，状态改变
-		case 2:
+		case BizMyScoopAct.MSG_UPLOAD_UICHANGE:
 			// msg.obj carries the record key of the item whose upload state changed. Only that row
 			// is refreshed.
 			String key = (String) msg.obj;
