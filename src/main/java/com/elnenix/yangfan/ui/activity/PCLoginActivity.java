@@ -68,12 +68,12 @@ public class PCLoginActivity extends BaseActivity implements View.OnClickListene
 		super.handleActMessage(msg);
 		KLog.d("msg.what=" + msg.what);
 		switch (msg.what) {
-		// The message values come from BizPcLogin. 1 shows the error text, and 2 reports success
-		// and closes the screen.
-		case 1:
+		// The message values come from BizPcLogin. REQUEST_FAIL shows the error text, and
+		// REQUEST_SUCCESS reports success and closes the screen.
+		case BizPcLogin.REQUEST_FAIL:
 			mErrorTv.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case BizPcLogin.REQUEST_SUCCESS:
 			showToast("登陆成功");
 			finish();
 			break;
