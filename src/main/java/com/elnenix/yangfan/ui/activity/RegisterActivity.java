@@ -167,14 +167,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		switch (msg.what) {
 		// On success, the dialog closes, the next page opens, the notice service starts and this
 		// screen finishes.
-		case 0:// 注册成功
+		case BizRegister.MSG_REGISTER_SUCCESS:// 注册成功
 			dismissWaitingDlg();
 			BizPerfectInformation.startActivity(this);
 			ServiceHelper.startGetNoticeService(RegisterActivity.this);
 			finish();
 			break;
 		// On failure, only the dialog closes, so the user stays on the form with the input kept.
-		case 1:// 注册失败
+		case BizRegister.MSG_REGISTER_FAILED:// 注册失败
 			dismissWaitingDlg();
 			break;
 		default:
