@@ -220,14 +220,14 @@ public class PerfectInformationActivity extends UserBaseActivity implements View
     }
 
     /**
-     * Code 0 repeats the leave path of pass(). Any code not listed gets no handling here beyond
-     * the base class.
+     * MSG_SUCCESS repeats the leave path of pass(). Any code not listed gets no handling here
+     * beyond the base class.
      */
     @Override
     protected void handleActMessage(Message msg) {
         super.handleActMessage(msg);
         switch (msg.what) {
-            case 0:
+            case BizPerfectInformation.MSG_SUCCESS:
                 String isFistLogin = SettingDao.getDao().getKeyValue(ConfigType.KEY_IS_FIST_LOGIN, "0");
                 KLog.d("isThirdLogin:" + isFistLogin);
                 if ("1".equals(isFistLogin)) {
@@ -235,7 +235,7 @@ public class PerfectInformationActivity extends UserBaseActivity implements View
                 }
                 finish();
                 break;
-            case 1:
+            case BizPerfectInformation.MSG_FAILED:
                 dismissWaitingDlg();
                 break;
             //完善保存信息
