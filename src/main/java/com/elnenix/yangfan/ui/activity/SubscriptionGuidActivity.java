@@ -154,7 +154,7 @@ public class SubscriptionGuidActivity extends BaseActivity implements Subscripte
 	protected void handleActMessage(Message msg) {
 		super.handleActMessage(msg);
 		switch (msg.what) {
-		case 0:
+		case BizSubscripteGuidAct.LOAD_DATA_SUCCESS:
 			// Only a null list counts as no data. An empty list still switches to the list view.
 			if(mBiz.channelList != null){
 				showListView();
@@ -163,7 +163,7 @@ public class SubscriptionGuidActivity extends BaseActivity implements Subscripte
 				showNoDateView();
 			}
 			break;
-		case 1:
+		case BizSubscripteGuidAct.LOAD_DATA_FAIL:
 			showErrorViewOrToastError();
 			break;
 		default:
