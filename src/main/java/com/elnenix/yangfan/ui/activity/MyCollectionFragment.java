@@ -333,7 +333,7 @@ public class MyCollectionFragment extends SwipeToLoadFragmt{
 		super.handleFragmentMessage(msg);
 		switch (msg.what) {
 		// 删除成功
-		case 0:
+		case BizMyCollectionFragment.MSG_DELETE_COLLECT_SUCCESS:
 			deleteSuccess();
 			break;
 		default:
