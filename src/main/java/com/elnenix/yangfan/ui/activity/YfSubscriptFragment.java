@@ -429,12 +429,12 @@ public class YfSubscriptFragment extends BehaviorColumnFragmt implements MyItemT
     protected void handleFragmentMessage(Message msg) {
         super.handleFragmentMessage(msg);
         switch (msg.what) {
-            case 16:
+            case BizSubscribeFragmt.REFRESH_FOCUS_PIC:
                 //刷新焦点列表
                 KLog.i("刷新焦点数据");
                 loadCacheColumnFocusPicsData();
                 break;
-            case 18:
+            case BizSubscribeFragmt.REFRESH_CHANNEL:
                 //刷新页面list
                 KLog.i("刷新频道消息");
                 loadCacheChannelData();
