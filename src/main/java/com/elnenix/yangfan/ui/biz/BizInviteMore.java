@@ -72,7 +72,7 @@ public class BizInviteMore extends BaseActivityBiz {
 
             @Override
             public void onStart(int what) {
-                sendMessage(65283);
+                sendMessage(MSG_WAITDIALOG_SHOW);
             }
 
             @Override
@@ -102,7 +102,7 @@ public class BizInviteMore extends BaseActivityBiz {
 
             @Override
             public void onFinish(int what) {
-                sendMessage(65284);
+                sendMessage(MSG_WAITDIALOG_DISMISS);
             }
         });
 
@@ -121,7 +121,7 @@ public class BizInviteMore extends BaseActivityBiz {
 
             @Override
             public void onStart(int what) {
-                sendMessage(65283);
+                sendMessage(MSG_WAITDIALOG_SHOW);
             }
 
             @Override
@@ -155,8 +155,8 @@ public class BizInviteMore extends BaseActivityBiz {
 
             @Override
             public void onFinish(int what) {
-                // Sent after every outcome, pairing with the 65283 sent in onStart.
-                sendMessage(65284);
+                // Sent after every outcome, pairing with the MSG_WAITDIALOG_SHOW sent in onStart.
+                sendMessage(MSG_WAITDIALOG_DISMISS);
             }
         });
     }
