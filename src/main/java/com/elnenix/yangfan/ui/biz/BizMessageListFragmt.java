@@ -48,7 +48,7 @@ public class BizMessageListFragmt extends BaseFragmentBiz {
 
 					@Override
 					public void onStart(int what) {
-						sendMessage(65283);
+						sendMessage(MSG_WAITDIALOG_SHOW);
 					}
 
 					@Override
@@ -80,7 +80,7 @@ public class BizMessageListFragmt extends BaseFragmentBiz {
 
 					@Override
 					public void onFinish(int what) {
-						sendMessage(65284);
+						sendMessage(MSG_WAITDIALOG_DISMISS);
 					}
 			
 		});

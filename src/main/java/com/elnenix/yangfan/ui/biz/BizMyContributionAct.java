@@ -294,7 +294,7 @@ public class BizMyContributionAct extends BaseActivityBiz implements UploadUIMan
 					@Override
 					public void onStart(int what) {
 						// show the progress dialog
-						sendMessage(65283);
+						sendMessage(MSG_WAITDIALOG_SHOW);
 					}
 					
 					@Override
@@ -354,7 +354,7 @@ public class BizMyContributionAct extends BaseActivityBiz implements UploadUIMan
 					@Override
 					public void onFinish(int what) {
 						// dismiss the progress dialog
-						sendMessage(65284);
+						sendMessage(MSG_WAITDIALOG_DISMISS);
 					}
 				});
 		

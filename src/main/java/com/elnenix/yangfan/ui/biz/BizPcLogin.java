@@ -85,7 +85,7 @@ public class BizPcLogin extends BaseActivityBiz {
         HttpRequestManager.getInstance().addToRequestQueue(0, request, new OnResponseListener<PCLoginBean>() {
             @Override
             public void onStart(int what) {
-                sendMessage(65283);
+                sendMessage(MSG_WAITDIALOG_SHOW);
             }
 
             @Override
@@ -93,7 +93,7 @@ public class BizPcLogin extends BaseActivityBiz {
                 // The outcome is dropped once the activity is finishing, so a closing screen gets
                 // no message.
                 if (!act.isFinishing()) {
-                    sendMessage(65284);
+                    sendMessage(MSG_WAITDIALOG_DISMISS);
                     PCLoginBean bean = response.get();
                     // Only a parsed bean with code 0 counts as success. A null bean or any other
                     // code sends REQUEST_FAIL.
@@ -110,7 +110,7 @@ public class BizPcLogin extends BaseActivityBiz {
                 KLog.d("respCode:" + response.responseCode() + " | exception:" + (response.getException() == null ? ""
                         : response.getException().getMessage()));
                 // Sent before the outcome message, the same order as the success path.
-                sendMessage(65284);
+                sendMessage(MSG_WAITDIALOG_DISMISS);
                 sendMessage(REQUEST_FAIL);
             }
 
