@@ -122,7 +122,7 @@ public class BizBaseIPlayerAct extends BaseActivityBiz {
      * @param programid
      */
     protected void requestGetChannelRealMsg(final String channelid, final String programid){
-        sendMessage(65287);
+        sendMessage(MSG_SET_BANNER_CHANNELINFO);
         Request<BaseRespBean> request = HttpRequestManager.getInstance().createGetChannelRealtimeMsgListRequest();
         List<NameValuePair> params = new ArrayList<>();
         params.add(new NameValuePair("channelId", channelid));
