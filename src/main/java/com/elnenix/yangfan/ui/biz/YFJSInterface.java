@@ -18,6 +18,7 @@ import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
+import com.elnenix.library.base.BaseActivityBiz;
 import com.elnenix.library.util.NetWorkUtil;
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.component.PayDialogView;
@@ -574,12 +575,12 @@ public class YFJSInterface{
 		request.doRequest(new OnResponseListener() {
 			@Override
 			public void onStart(int what) {
-				sendMessage(65283);
+				sendMessage(BaseActivityBiz.MSG_WAITDIALOG_SHOW);
 			}
 
 			@Override
 			public void onSucceed(int what, Response response) {
-				sendMessage(65284);
+				sendMessage(BaseActivityBiz.MSG_WAITDIALOG_DISMISS);
 				String json = (String) response.get();
                 KLog.i(json);
 				CreateOrderBean bean = JSON.parseObject(json,CreateOrderBean.class);
@@ -605,7 +606,7 @@ public class YFJSInterface{
 
 			@Override
 			public void onFailed(int what, Response response) {
-				sendMessage(65284);
+				sendMessage(BaseActivityBiz.MSG_WAITDIALOG_DISMISS);
 				HttpResponseHandler.dealOnFail(
 						AppApplication.getApp().getApplicationContext(), what,
 						response);
