@@ -204,7 +204,7 @@ public class YFJSInterface{
         if (mCallback != null && !mCallback.popForm(json)) {
             H5PopFormBean bean = JSON.parseObject(json, H5PopFormBean.class);
 			if (null != bean) {
-				sendMessage(4096);
+				sendMessage(BizBaseIPlayerAct.MSG_STOP_PLAYER);
 				if (!TextUtils.isEmpty(bean.getCallback()) && null != webView) {
 					loadJsUrl(getH5PopDialogueCallback_Success(bean.getCallback()));
 				}
@@ -227,7 +227,7 @@ public class YFJSInterface{
 			if ("1".equals(singleMessageBean.getPassthrough())) {
 				H5ChannelMessageBean bean = JSON.parseObject(singleMessageBean.getContent(), H5ChannelMessageBean.class);
 				if (null != bean && mHandler != null) {
-					mHandler.sendMessage(mHandler.obtainMessage(4097, bean));
+					mHandler.sendMessage(mHandler.obtainMessage(BizBaseIPlayerAct.MSG_INTERACTION_UPDATE, bean));
 				}
 			}
 		}
