@@ -417,20 +417,20 @@ public class YFJSInterface{
 		if (null != bean) {
 			String type = null;
 			switch (NetWorkUtil.checkNetworkType(mContext)) {
-			case 8:
-			case 9:
-			case 10:
+			case NetWorkUtil.NETWORK_2G_GPRS:
+			case NetWorkUtil.NETWORK_2G_EDGE:
+			case NetWorkUtil.NETWORK_2G_CDMA:
 				type = "2g";
 				break;
-			case 5:
-			case 6:
-			case 7:
+			case NetWorkUtil.NETWORK_3G_UMTS:
+			case NetWorkUtil.NETWORK_3G_HSPA:
+			case NetWorkUtil.NETWORK_3G_EVDO:
 				type = "3g";
 				break;
-			case 11:
+			case NetWorkUtil.NETWORK_4G:
 				type = "4g";
 				break;
-			case 4:
+			case NetWorkUtil.NETWORK_WIFI:
 				type = "wifi";
 				break;
 			default:
