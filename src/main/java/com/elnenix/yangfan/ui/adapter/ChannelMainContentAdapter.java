@@ -290,48 +290,48 @@ public class ChannelMainContentAdapter  extends BaseRecyclerViewAdapter {
 			holder = new ServiceHolder(serviceItemView);
 			break;
 
-		case 201:
+		case ViewHolderHelper.ITEM_VIEW_TYPE_INFO_SINGLE_IMG:
 			View infoSingleItemView = inflate(viewGroup, R.layout.col_content_info_item_single_img);
 			holder = new InfoSingleImgViewHolder(infoSingleItemView);
 			break;
-		case 202:
+		case ViewHolderHelper.ITEM_VIEW_TYPE_INFO_THREE_IMG:
 			View infoThreeItemView = inflate(viewGroup, R.layout.col_content_info_item_three_img);
 			holder = new InfoThreeImgViewHolder(infoThreeItemView);
 			break;
-		case 203:
+		case ViewHolderHelper.ITEM_VIEW_TYPE_INFO_BIG_IMG:
 			View infoBigItemView = inflate(viewGroup, R.layout.col_content_info_item_big_img);
 			holder = new InfoBigImgViewHolder(infoBigItemView);
 			break;
-		case	204:
+		case	ViewHolderHelper.ITEM_VIEW_TYPE_LINK_SINGLE_IMG:
 			View linkSingleItemView = inflate(viewGroup, R.layout.col_content_link_item_single_img);
 			holder = new LinkSingleImgViewHolder(linkSingleItemView);
 			break;
-		case	205:
+		case	ViewHolderHelper.ITEM_VIEW_TYPE_LINK_THREE_IMG:
 			View threeImgLinkItemView = inflate(viewGroup, R.layout.col_content_link_item_three_img);
 			holder = new LinkThreeImgViewHolder(threeImgLinkItemView);
 			break;
-		case 206:
+		case ViewHolderHelper.ITEM_VIEW_TYPE_LINK_BIG_IMG:
 			View bigImgLinkItemView = inflate(viewGroup, R.layout.col_content_link_item_big_img);
 			holder = new LinkBigImgViewHolder(bigImgLinkItemView);
 			break;
 			//推荐内容类型
-		case 302:
+		case ViewHolderHelper.ITEM_VIEW_TYPE_RCMD_VIDEO:
 			View rcmdVideoItemView = inflate(viewGroup, R.layout.col_content_rcmd_video_item);
 			holder = new RcmdVideoViewHolder(rcmdVideoItemView);
 			break;
-		case 303:
+		case ViewHolderHelper.ITEM_VIEW_TYPE_RCMD_ALBUM:
 		View rcmdAlbumItemView = inflate(viewGroup, R.layout.channel_main_content_rcmd_album_item);
 			holder = new ChannelAlbumViewHolder(rcmdAlbumItemView);
 			break;
-		case 306:
+		case ViewHolderHelper.ITEM_VIEW_TYPE_RCMD_SUBJECT:
 			View subjectItemView = inflate(viewGroup, R.layout.col_content_rcmd_subject_item);
 			holder = new RcmdSubjectViewHolder(subjectItemView);
 			break;
-		case 305:
+		case ViewHolderHelper.ITEM_VIEW_TYPE_RCMD_POST:
 			View invitationItemView = inflate(viewGroup, R.layout.col_content_rcmd_invitation_item);
 			holder = new InvitationViewHolder(invitationItemView);
 			break;
-		case 304:
+		case ViewHolderHelper.ITEM_VIEW_TYPE_RCMD_LIVE:
 			holder = new RcmdLiveViewHolder(viewGroup);
 			break;
 		case ITEM_VIEW_TYPE_NO_CONTENT:
