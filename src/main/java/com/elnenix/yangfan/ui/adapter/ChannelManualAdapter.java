@@ -268,32 +268,32 @@ public class ChannelManualAdapter extends BaseRecyclerViewAdapter {
                 viewHolder = new VideoStaggerHolder(view);
                 break;
 
-            case 201:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_INFO_SINGLE_IMG:
                 view = inflate(viewGroup, R.layout.col_content_info_item_single_img);
                 viewHolder = new InfoSingleImgViewHolder(view);
                 break;
 
-            case 202:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_INFO_THREE_IMG:
                 view = inflate(viewGroup, R.layout.col_content_info_item_three_img);
                 viewHolder = new InfoThreeImgViewHolder(view);
                 break;
 
-            case 203:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_INFO_BIG_IMG:
                 view = inflate(viewGroup, R.layout.col_content_info_item_big_img);
                 viewHolder = new InfoBigImgViewHolder(view);
                 break;
 
-            case 204:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_LINK_SINGLE_IMG:
                 view = inflate(viewGroup, R.layout.col_content_link_item_single_img);
                 viewHolder = new LinkSingleImgViewHolder(view);
                 break;
 
-            case 205:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_LINK_THREE_IMG:
                 view = inflate(viewGroup, R.layout.col_content_link_item_three_img);
                 viewHolder = new LinkThreeImgViewHolder(view);
                 break;
 
-            case 206:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_LINK_BIG_IMG:
                 view = inflate(viewGroup, R.layout.col_content_link_item_big_img);
                 viewHolder = new LinkBigImgViewHolder(view);
                 break;
@@ -302,26 +302,26 @@ public class ChannelManualAdapter extends BaseRecyclerViewAdapter {
                 viewHolder = new NoContentHolder(viewGroup);
                 break;
             //    推荐混合
-            case 302:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_RCMD_VIDEO:
                 view = inflate(viewGroup, R.layout.col_content_rcmd_video_item);
                 viewHolder = new RcmdVideoViewHolder(view);
                 break;
 
-            case 303:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_RCMD_ALBUM:
                 view = inflate(viewGroup, R.layout.channel_main_content_rcmd_album_item);
                 viewHolder = new ChannelAlbumViewHolder(view);
                 break;
 
-            case 304:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_RCMD_LIVE:
                 viewHolder = new RcmdLiveViewHolder(viewGroup);
                 break;
 
-            case 305:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_RCMD_POST:
                 view = inflate(viewGroup, R.layout.col_content_rcmd_invitation_item);
                 viewHolder = new InvitationViewHolder(view);
                 break;
 
-            case 306:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_RCMD_SUBJECT:
                 view = inflate(viewGroup, R.layout.col_content_rcmd_subject_item);
                 viewHolder = new RcmdSubjectViewHolder(view);
                 break;
