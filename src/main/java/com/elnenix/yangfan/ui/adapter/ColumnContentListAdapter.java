@@ -162,13 +162,13 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
                         ColumnContentBean contentBean = contentBeanList.get(realPos1);
                         int dataType = contentBean.getType();
                         // Type 18 entries are scoops and type 3 entries are news items. Any other
-                        // type falls back to the single-image layout 201.
+                        // type falls back to the single-image layout ITEM_VIEW_TYPE_INFO_SINGLE_IMG.
                         if (dataType == 18) {//爆料
                             viewType = ViewHolderHelper.getScoopBeanItemViewType(contentBean.getContent());
                         } else if (dataType == 3) {//资讯
                             viewType = ViewHolderHelper.getInfoItemViewType(contentBean.getContent());
                         } else {
-                            viewType = 201; //默认单图视图
+                            viewType = ViewHolderHelper.ITEM_VIEW_TYPE_INFO_SINGLE_IMG; //默认单图视图
                         }
                     }
                     break;
@@ -179,7 +179,7 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
                         if (contentBean.getType() == 3) {//资讯
                             viewType = ViewHolderHelper.getInfoItemViewType(contentBean.getContent());
                         } else {
-                            viewType = 201; //默认单图视图
+                            viewType = ViewHolderHelper.ITEM_VIEW_TYPE_INFO_SINGLE_IMG; //默认单图视图
                         }
                     }
                     break;
@@ -404,61 +404,61 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
                 holder = new VideoStaggerHolder(view);
                 break;
 //规则4
-            case 201:///规则4资讯单图
+            case ViewHolderHelper.ITEM_VIEW_TYPE_INFO_SINGLE_IMG:///规则4资讯单图
                 view = inflate(viewGroup, R.layout.col_content_info_item_single_img);
                 holder = new InfoSingleImgViewHolder(view);
                 break;
-            case 202://规则4资讯三图
+            case ViewHolderHelper.ITEM_VIEW_TYPE_INFO_THREE_IMG://规则4资讯三图
                 view = inflate(viewGroup, R.layout.col_content_info_item_three_img);
                 holder = new InfoThreeImgViewHolder(view);
                 break;
-            case 203://规则4资讯大图
+            case ViewHolderHelper.ITEM_VIEW_TYPE_INFO_BIG_IMG://规则4资讯大图
                 view = inflate(viewGroup, R.layout.col_content_info_item_big_img);
                 holder = new InfoBigImgViewHolder(view);
                 break;
-            case 204://规则4链接单图
+            case ViewHolderHelper.ITEM_VIEW_TYPE_LINK_SINGLE_IMG://规则4链接单图
                 view = inflate(viewGroup, R.layout.col_content_link_item_single_img);
                 holder = new LinkSingleImgViewHolder(view);
                 break;
-            case 205://规则4链接三图
+            case ViewHolderHelper.ITEM_VIEW_TYPE_LINK_THREE_IMG://规则4链接三图
                 view = inflate(viewGroup, R.layout.col_content_link_item_three_img);
                 holder = new LinkThreeImgViewHolder(view);
                 break;
-            case 206://规则4链接大图
+            case ViewHolderHelper.ITEM_VIEW_TYPE_LINK_BIG_IMG://规则4链接大图
                 view = inflate(viewGroup, R.layout.col_content_link_item_big_img);
                 holder = new LinkBigImgViewHolder(view);
                 break;
 //爆料
-            case 207: //规则21，22
+            case ViewHolderHelper.ITEM_VIEW_TYPE_SCOOP_NOATTACH: //规则21，22
                 view = inflate(viewGroup, R.layout.col_content_scoop_item_noattach);
                 // The scoop holders are the only ones given the adapter style.
                 holder = new ScoopNoAttachViewHolder(view, style);
                 break;
-            case 208:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_SCOOP_MULTIIMAGE:
                 view = inflate(viewGroup, R.layout.col_content_scoop_item_multiimage);
                 holder = new ScoopMultiimageViewHolder(view, style);
                 break;
-            case 209:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_SCOOP_AUDIO:
                 view = inflate(viewGroup, R.layout.col_content_scoop_item_audio);
                 holder = new ScoopAudioViewHolder(view, style);
                 break;
-            case 210:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_SCOOP_VIDEO:
                 view = inflate(viewGroup, R.layout.col_content_scoop_item_video);
                 holder = new ScoopVideoViewHolder(view, style);
                 break;
 //推荐
-            case 302:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_RCMD_VIDEO:
                 view = inflate(viewGroup, R.layout.col_content_rcmd_video_item);
                 holder = new RcmdVideoViewHolder(view);
                 break;
-            case 303:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_RCMD_ALBUM:
                 view = inflate(viewGroup, R.layout.col_content_rcmd_album_item);
                 holder = new RcmdAlbumViewHolder(view);
                 break;
-            case 304:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_RCMD_LIVE:
                 holder = new RcmdLiveViewHolder(viewGroup);
                 break;
-            case 306:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_RCMD_SUBJECT:
                 view = inflate(viewGroup, R.layout.col_content_rcmd_subject_item);
                 holder = new RcmdSubjectViewHolder(view);
                 break;
