@@ -45,7 +45,8 @@ public class ChannelNewInformationListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The type is derived per item. Only 201, 202 and 203 get a real holder below.
+        // The type is derived per item. Only ITEM_VIEW_TYPE_INFO_SINGLE_IMG, _INFO_THREE_IMG and
+        // _INFO_BIG_IMG get a real holder below.
         return ViewHolderHelper.getInfoItemViewType(informationBeenList.get(position));
     }
 
@@ -54,17 +55,17 @@ public class ChannelNewInformationListAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder viewHolder;
         View view;
         switch (viewType) {
-            case 201:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_INFO_SINGLE_IMG:
                 view = inflate(viewGroup, R.layout.col_content_info_item_single_img);
                 viewHolder = new InfoSingleImgViewHolder(view);
                 break;
 
-            case 202:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_INFO_THREE_IMG:
                 view = inflate(viewGroup, R.layout.col_content_info_item_three_img);
                 viewHolder = new InfoThreeImgViewHolder(view);
                 break;
 
-            case 203:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_INFO_BIG_IMG:
                 view = inflate(viewGroup, R.layout.col_content_info_item_big_img);
                 viewHolder = new InfoBigImgViewHolder(view);
                 break;
