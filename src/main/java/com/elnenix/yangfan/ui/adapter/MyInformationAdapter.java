@@ -56,8 +56,8 @@ public class MyInformationAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        // ViewHolderHelper decides the type per item. onCreateViewHolder knows only 201, 202 and
-        // 203.
+        // ViewHolderHelper decides the type per item. onCreateViewHolder knows only
+        // ITEM_VIEW_TYPE_INFO_SINGLE_IMG, _INFO_THREE_IMG and _INFO_BIG_IMG.
         return ViewHolderHelper.getInfoItemViewType(programBeanList.get(position));
     }
 
@@ -66,15 +66,15 @@ public class MyInformationAdapter extends RecyclerView.Adapter<RecyclerView.View
         RecyclerView.ViewHolder holder;
         View view;
         switch (viewType) {
-            case 201://单图
+            case ViewHolderHelper.ITEM_VIEW_TYPE_INFO_SINGLE_IMG://单图
                 view = inflate(parent, R.layout.col_content_info_item_single_img);
                 holder = new InfoSingleImgViewHolder(view);
                 break;
-            case 202://3图
+            case ViewHolderHelper.ITEM_VIEW_TYPE_INFO_THREE_IMG://3图
                 view = inflate(parent, R.layout.col_content_info_item_three_img);
                 holder = new InfoThreeImgViewHolder(view);
                 break;
-            case 203://大图
+            case ViewHolderHelper.ITEM_VIEW_TYPE_INFO_BIG_IMG://大图
                 view = inflate(parent, R.layout.col_content_info_item_big_img);
                 holder = new InfoBigImgViewHolder(view);
                 break;
