@@ -167,16 +167,16 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 4:
                 holder = new SubjectViewHolder(inflate(parent, R.layout.my_collection_subject_item));
                 break;
-            case 207:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_SCOOP_NOATTACH:
                 holder = new CollectScoopNoAttachViewHolder(inflate(parent, R.layout.collect_content_scoop_noattach));
                 break;
-            case 208:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_SCOOP_MULTIIMAGE:
                 holder = new CollectScoopMultiimageViewHolder(inflate(parent, R.layout.collect_content_scoop_multiimage));
                 break;
-            case 209:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_SCOOP_AUDIO:
                 holder = new CollectScoopAudioViewHolder(inflate(parent, R.layout.collect_content_scoop_audio));
                 break;
-            case 210:
+            case ViewHolderHelper.ITEM_VIEW_TYPE_SCOOP_VIDEO:
                 holder = new CollectScoopVideoViewHolder(inflate(parent, R.layout.collect_content_scoop_video));
                 break;
             case ITEM_VIEW_TYPE_INFO_BIG_IMG:
