@@ -16,6 +16,7 @@ import com.yanzhenjie.nohttp.rest.Response;
 import com.elnenix.library.base.BaseActivityBiz;
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.constant.Constants;
 import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.http.HttpRequestManager;
@@ -191,7 +192,7 @@ public class BizRegister extends BaseActivityBiz {
             case 2008:
                 message = "跳转PATH在URL文件未配置";
                 break;
-            case 2009:
+            case Constants.TOKEN_INVALID_CODE_ANOTHER_LOGIN:
                 message = "登录令牌失效，请重新登录";
                 break;
             case 2010:
@@ -293,7 +294,7 @@ public class BizRegister extends BaseActivityBiz {
             case 10001:
                 message = "缺少参数（参数会带到后面） ";
                 break;
-            case 10002:
+            case Constants.TOKEN_INVALID_CODE_SERVER_ERROR:
                 message = "登录令牌失效，请重新登录";
                 break;
             case 10003:
