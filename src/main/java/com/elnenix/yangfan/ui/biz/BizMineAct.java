@@ -55,10 +55,10 @@ public class BizMineAct extends BaseActivityBiz{
     }
 
     /**
-     * 200003 + 10 = 200013, so this request code never equals the GET_CHANNEL_SUCCEED_NEW message
-     * code sent to the handler.
+     * GET_CHANNEL_SUCCEED_NEW + 10 = 200013, so this request code never equals the
+     * GET_CHANNEL_SUCCEED_NEW message code sent to the handler.
      */
-    private static final int REQUEST_GETCHANNEL_NEW = 200003 + 10;
+    private static final int REQUEST_GETCHANNEL_NEW = GET_CHANNEL_SUCCEED_NEW + 10;
 
     /**
      * 获取主播关联频道列表
