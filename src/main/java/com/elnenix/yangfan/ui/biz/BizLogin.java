@@ -16,6 +16,7 @@ import com.yanzhenjie.nohttp.rest.Response;
 import com.elnenix.library.base.BaseActivityBiz;
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.constant.Constants;
 import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.helper.BroadcastHelper;
@@ -176,7 +177,7 @@ public class BizLogin extends BaseActivityBiz {
 	 * Token 失效判断：state 为 2009 或 10002 时视为失效
 	 */
 	public static boolean isTokenInvalid(Context context, int state) {
-		if(state == 2009 || state == 10002) {
+		if(state == Constants.TOKEN_INVALID_CODE_ANOTHER_LOGIN || state == Constants.TOKEN_INVALID_CODE_SERVER_ERROR) {
 			// 发送token失效的广播 
 			BroadcastHelper.sendTokenInvalidBroadcast(context, state);
 			return true;
