@@ -129,8 +129,8 @@ public class ProgramScreenTest {
         }
         assertEquals(1, hearts.getChildCount());
         StandIn.waitUntil("the heart and the collection", () -> heartsOf("p-501") == 1
-                && server.data("content").getJSONObject("collections").getJSONArray(StandIn.SEED_UID).contains("1:p-501"));
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+                && server.data("content").getJSONObject("collections").getJSONArray(StandIn.SEED_UID).contains("1:p-501")
+                && "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // The schedule's other program of today is played instead.
         ListView schedule = (ListView) screen.findViewById(R.id.program_list);
