@@ -47,7 +47,13 @@ public class XingeNoticeClickActivity extends Activity{
         KLog.i(xgContent);
         // The custom content is JSON; its type selects the target screen, and what id holds
         // depends on the type.
-        XQInforBean bean=JSON.parseObject(xgContent, XQInforBean.class);
+        XQInforBean bean;
+        try {
+            bean=JSON.parseObject(xgContent, XQInforBean.class);
+        } catch (RuntimeException e) {
+            KLog.i("custom content is not a JSON object");
+            return;
+        }
         if (bean!=null){
             switch (bean.getType()){
                 case 1://频道
