@@ -250,6 +250,14 @@ public class PersonalScreensTest {
         assertNull(shadowOf(click).getNextStartedActivity());
         assertTrue(click.isFinishing());
         assertEquals(app.getString(R.string.unknown_type_tip), ShadowToast.getTextOfLatestToast());
+
+        // Nor does custom content in plain text, not JSON.
+        XGPushManager.deliverNotificationClick(app, new Intent(app, XingeNoticeClickActivity.class), "公告", "",
+                "新版本上线");
+        click = Robolectric.buildActivity(XingeNoticeClickActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertNull(shadowOf(click).getNextStartedActivity());
+        assertTrue(click.isFinishing());
     }
 
     // ---- subscriptions ----
