@@ -207,12 +207,13 @@ public class MyWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.tvTime.setText(getFormatTime(bean.getContributeTime()));
             try {
                 // Length is in seconds as a string. A value that fails to parse is logged and
-                // leaves the play-time text untouched.
+                // clears the play-time text.
                 int vlength = Integer.valueOf(bean.getvLength());
                 // Converted to milliseconds for the mm:ss formatter.
                 holder.tvPlayTime.setText(MyWorkAdapter.GetFormatTime(vlength * 1000));
             }catch(Exception e){
                 KLog.d("vLength error: "+e.getMessage());
+                holder.tvPlayTime.setText("");
             }
             // A row counts as uploading only when it is not finished and still has a local record
             // key. Everything else shows the finished layout.
