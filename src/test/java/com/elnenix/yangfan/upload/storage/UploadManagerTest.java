@@ -305,14 +305,8 @@ public class UploadManagerTest {
     @Test
     public void scoopOfAUserInTheBlackListIsDroppedWithItsRecord() throws Exception {
         server.data("users").getJSONArray("users").getJSONObject(0).put("in_black_list", "1");
-        List<String> before = UploadManager.getInstance().getUploadKeyList();
         final List<Integer> codes = new ArrayList<>();
-
-        UploadManager.getInstance().putScoopFile(attachments(file("scoop.mp4", 1000, 22)), "a fire", "address",
-                "1.0,2.0", "13800000001");
-        String key = newRecordKey(before);
-        UploadManager.getInstance().getScoopResumeUploader(key).setUsercompletionHandler((k, code) -> codes.add(code));
-        StandIn.waitUntil("the upload", () -> !codes.isEmpty());
+        String key = uploadScoopVideo(22, codes);
 
         assertEquals(Arrays.asList(-4), codes);
         assertFalse(UploadManager.getInstance().getUploadKeyList().contains(key));
@@ -325,14 +319,8 @@ public class UploadManagerTest {
         server.routeUnsigned("/filesliceupload", call -> "write".equals(call.param("method"))
                 ? Reply.json(JSON.parseObject("{\"state\":{\"rc\":-416,\"msg\":\"bad range\"}}"))
                 : UploadRoutes.sliceUpload(call));
-        List<String> before = UploadManager.getInstance().getUploadKeyList();
         final List<Integer> codes = new ArrayList<>();
-
-        UploadManager.getInstance().putScoopFile(attachments(file("scoop.mp4", 1000, 23)), "a fire", "address",
-                "1.0,2.0", "13800000001");
-        String key = newRecordKey(before);
-        UploadManager.getInstance().getScoopResumeUploader(key).setUsercompletionHandler((k, code) -> codes.add(code));
-        StandIn.waitUntil("the upload", () -> !codes.isEmpty());
+        String key = uploadScoopVideo(23, codes);
 
         assertEquals(Arrays.asList(-1), codes);
         assertEquals(UploadConstans.UPLOAD_STATE_ERROR, UploadManager.getInstance().getScoopFileRecordBean(key, UID).getState());
@@ -379,5 +367,16 @@ public class UploadManagerTest {
 
         assertEquals(33, (int) progress.get(0));
         assertNull(server.data("upload").get("files"));
+    }
+
+    /** Sends a scoop with one video made from seed and waits for its uploader's first code, added to codes. */
+    private String uploadScoopVideo(int seed, List<Integer> codes) throws Exception {
+        List<String> before = UploadManager.getInstance().getUploadKeyList();
+        UploadManager.getInstance().putScoopFile(attachments(file("scoop.mp4", 1000, seed)), "a fire", "address",
+                "1.0,2.0", "13800000001");
+        String key = newRecordKey(before);
+        UploadManager.getInstance().getScoopResumeUploader(key).setUsercompletionHandler((k, code) -> codes.add(code));
+        StandIn.waitUntil("the upload", () -> !codes.isEmpty());
+        return key;
     }
 }
