@@ -98,7 +98,7 @@ public class ColumnScreensTest {
         column.onRefresh();
         // The focus pictures' row and the column's five contents; the focus pictures answer apart.
         StandIn.waitUntil("the answers", () -> count(list(column)) == 6
-                && CacheDao.getDao().getCache("key_get_focus_channel_list", "101") != null);
+                && !CacheDao.getDao().getCache("key_get_focus_channel_list", "101").isEmpty());
         PageColContentListBean page = JSON.parseObject(
                 CacheDao.getDao().getCache("key_get_column_channel_list", "101"), PageColContentListBean.class);
         ColumnContentBean first = page.getRows().get(0);
