@@ -83,6 +83,11 @@ public class HttpRequestManager extends BaseHttpRequestManager {
         KLog.i("http host: " + host);
     }
 
+    /** Whether the address lies on the server of the base address (same scheme, host and port). */
+    public static boolean isServerUrl(String address) {
+        return address != null && address.startsWith(host + "/");
+    }
+
     /** Adds each pair to the request: text as given, numbers as their text, file parts as files. */
     public static void addRequestParams(Request<?> request, List<NameValuePair> params) {
         for (NameValuePair pair : params) {

@@ -506,7 +506,8 @@ public class YFJSInterface{
 
 
 	private void handleShakeLotteryRequest(String url, final String callback) {
-		String token = SettingDao.getDao().getKeyValue(ConfigType.KEY_OAUTH_TOKEN, "");
+		// The page chooses the address, so the user's token goes only to the app's own server.
+		String token = HttpRequestManager.isServerUrl(url) ? SettingDao.getDao().getKeyValue(ConfigType.KEY_OAUTH_TOKEN, "") : "";
 		String s = url.replace("accesstoken={0}",String.format("accesstoken=%s", token));
 		Request<ShakeLotteryBean> request = new BeanJsonRequest<ShakeLotteryBean>(s, RequestMethod.POST,
 				ShakeLotteryBean.class);
