@@ -507,8 +507,6 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                         setResult(RESULT_OK, intent);
                         settingDao.setKeyValue(ConfigType.KEY_USER_MOBILE,
                             mobileForSave);
-                        settingDao.setKeyValue(ConfigType.KEY_USER_PASSWORD,
-                            newPwdForSave);
                         settingDao.setKeyValue(ConfigType.KEY_PHP_TOKEN,
                             respBean.parseData(BindMobileDataBean.class).getPhpToken());
                         finish();
@@ -561,9 +559,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                     if (respBean.isSuccess() || 73000 == respBean.getState())
                     {
                         ToastUtil.showToast(getResources().getString(R.string.modify_pwd_succ));
-                        KLog.d("修改密码  success，修改本地用户密码");
-                        settingDao.setKeyValue(ConfigType.KEY_USER_PASSWORD,
-                            newPwdForSave);
+                        KLog.d("修改密码  success");
                         finish();
                     }
                     else

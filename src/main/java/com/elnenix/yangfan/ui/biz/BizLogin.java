@@ -32,7 +32,6 @@ public class BizLogin extends BaseActivityBiz {
 	private String Tag = BizLogin.class.getSimpleName();
 
 	private Context mContext;
-	private String password;
 	public static final int MSG_LOGIN_SUCCESS=0xa000;
 	public static final int MSG_LOGIN_FAILED=0xa001;
 	public static final int MSG_AUTH_CANCEL = 0xa002;
@@ -81,7 +80,6 @@ public class BizLogin extends BaseActivityBiz {
 		list.add(new NameValuePair("userType", userType));
 		request.setCancelSign("login");
 		HttpRequestManager.addUserRequestParams(request, list);
-		password=passWd;
 		HttpRequestManager.getInstance().addToRequestQueue(0, request, responseListener);
 	}
 	
@@ -122,7 +120,6 @@ public class BizLogin extends BaseActivityBiz {
 						Toast.makeText(mContext, "登录成功", Toast.LENGTH_SHORT).show();
 						UserBean user = httpRespBean.parseData(UserBean.class);
 						SettingDao.getDao().saveAccount(user);
-						SettingDao.getDao().setKeyValue(ConfigType.KEY_USER_PASSWORD, password);
 						sendMessage(MSG_LOGIN_SUCCESS);
 						getUserBindInfo();
 						break;

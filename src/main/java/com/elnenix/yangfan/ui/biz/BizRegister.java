@@ -141,7 +141,6 @@ public class BizRegister extends BaseActivityBiz {
                             Toast.makeText(mContext, "注册成功", Toast.LENGTH_LONG).show();
                             UserBean user = respBean.parseData(UserBean.class);
                             SettingDao.getDao().saveAccount(user);
-                            SettingDao.getDao().setKeyValue(ConfigType.KEY_USER_PASSWORD, loginPwd);
                             sendMessage(MSG_REGISTER_SUCCESS);
                             break;
                         case 1:
