@@ -40,6 +40,8 @@ public class TipsView extends FrameLayout {
 
 	private void initView() {
         setBackgroundColor(Color.parseColor("#7f000000"));
+        // The cut-out clears within this view's own layer, so the content beneath shows through.
+        setLayerType(LAYER_TYPE_HARDWARE, null);
 	}
 
     public void setCircleRect(Rect rect) {
