@@ -110,6 +110,8 @@ public class SubjectDetailActivity extends BaseActivity {
         // The activity is reused for a new subject: the id goes to the existing fragment instead
         // of a new one being created.
         if (intent != null) {
+            // getXGPushId reads the push click from the stored intent.
+            setIntent(intent);
             String id = intent.getStringExtra(SUBJECT_ID);
             if(TextUtils.isEmpty(id)){
                 id = getXGPushId();
