@@ -336,9 +336,18 @@ public class YfSubscribeMoreActvity extends BaseActivity implements View.OnClick
                 String channelid = intent.getStringExtra("channelid");
                 int count = intent.getIntExtra("count", 0);
                 if(channelBeanList!=null){
-                    // The row is chosen by position, not channelid, so position must index the
-                    // list currently shown.
-                    ChannelBean bean = channelBeanList.get(position);
+                    // The row is the shown channel with the broadcast's channelid; a channel
+                    // not shown changes nothing.
+                    int row = -1;
+                    for (int i = 0; i < channelBeanList.size(); i++) {
+                        if (TextUtils.equals(channelBeanList.get(i).getId(), channelid)) {
+                            row = i;
+                        }
+                    }
+                    if (row < 0) {
+                        return;
+                    }
+                    ChannelBean bean = channelBeanList.get(row);
                     if(1 == operate) {
                         KLog.i("收到订阅成功广播");
                         bean.setBooked(true);
@@ -349,7 +358,7 @@ public class YfSubscribeMoreActvity extends BaseActivity implements View.OnClick
                         KLog.i("operate=" + operate);
                     }
                     bean.setSubscriptionCount(count);
-                    channelAdapter.notifyItemChanged(position);
+                    channelAdapter.notifyItemChanged(row);
                 }else{
                     KLog.i("channelBeanList==null");
                 }
