@@ -222,12 +222,13 @@ public class AlbumContentListAdpter extends RecyclerView.Adapter {
             if (newConCnt > 0) {
                 // On a shrinking list, the rows still present are rebound and the tail is removed.
                 // With 5 old and 3 new, positions 1..3 are rebound and 2 rows are removed from
-                // position 4.
+                // position 4. On a growing one, the old rows are rebound and the rest inserted.
                 if (oldConCnt > newConCnt) {
                     notifyItemRangeChanged(dataStartIdx, newConCnt);
                     notifyItemRangeRemoved(dataStartIdx + newConCnt, oldConCnt - newConCnt);
                 } else {
-                    notifyItemRangeChanged(dataStartIdx, newConCnt);
+                    notifyItemRangeChanged(dataStartIdx, oldConCnt);
+                    notifyItemRangeInserted(dataStartIdx + oldConCnt, newConCnt - oldConCnt);
                 }
             } else {
                 // An empty new list removes every old data row. Nothing is notified when both the
