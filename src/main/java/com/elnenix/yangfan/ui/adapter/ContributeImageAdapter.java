@@ -84,6 +84,8 @@ public class ContributeImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         }else{
             // At the limit there is no add cell, so every position maps to a url.
+            imageViewHolder.addView.setVisibility(View.GONE);
+            imageViewHolder.imageView.setVisibility(View.VISIBLE);
             bindImageHolder(imageViewHolder, position);
         }
     }
@@ -147,6 +149,10 @@ public class ContributeImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View view) {
                     notifyItemRemoved(position);
+                    if (urls.size() == MAX_COUNT) {
+                        // A full grid that loses an image offers the add cell again at its end.
+                        notifyItemInserted(MAX_COUNT - 1);
+                    }
                     notifyItemRangeChanged(position, getItemCount());
                     urls.remove(position);
                 }
