@@ -3,6 +3,7 @@ package com.elnenix.yangfan.ui.biz;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.galnefen.android.base.BaseHandler;
 import com.galnefen.android.http.BaseRespBean;
 import com.galnefen.android.log.KLog;
@@ -137,7 +138,7 @@ public class BizColumnFragmt extends BaseFragmentBiz {
             // IndexOutOfBoundsException.
             ColumnContentBean columnContentBean = pageListBean.getRows().get(postion);
             columnContentBean.setContent(content);
-            CacheDao.getDao().setCache("key_get_column_channel_list",columnId,respBean.getData());
+            CacheDao.getDao().setCache("key_get_column_channel_list",columnId,JSON.toJSONString(pageListBean));
         }
     }
 
@@ -151,7 +152,7 @@ public class BizColumnFragmt extends BaseFragmentBiz {
             // postion is an int, so this is remove(int) and deletes by index. An index out of
             // range throws.
             pageListBean.getRows().remove(postion);
-            CacheDao.getDao().setCache("key_get_column_channel_list",columnId,respBean.getData());
+            CacheDao.getDao().setCache("key_get_column_channel_list",columnId,JSON.toJSONString(pageListBean));
         }
 
     }
