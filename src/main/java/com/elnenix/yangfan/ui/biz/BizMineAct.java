@@ -129,6 +129,10 @@ public class BizMineAct extends BaseActivityBiz{
                     // 返回OK
                     sendMessage(GET_CHANNEL_SUCCEED_NEW);
                     break;
+                case GET_YANGFAN_STATUS:
+                    KLog.d("获取用户空间信息接口返回");
+                    sendMessage(GET_YANGFAN_STATUS, resp);
+                    break;
                 default:break;
             }
         }
