@@ -61,7 +61,7 @@ public class ChannelLiveViewHolder extends RecyclerView.ViewHolder {
                 if("今天".equals(date)){
                     dateTxt.setText(date);
                     dateTxt.setTextColor(mContext.getResources().getColor(R.color.channel_main_date_color));
-                    dateTxt.setTextSize(2.131362E09F);
+                    dateTxt.setTextAppearance(mContext, R.style.stylebig);
                 }else{
                     // These span ranges require a date string of at least 5 characters. The first
                     // three get the large style and the next two the small one. A shorter string
@@ -83,7 +83,7 @@ public class ChannelLiveViewHolder extends RecyclerView.ViewHolder {
                     if("今天".equals(date)){
                         dateTxt.setText(date);
                         dateTxt.setTextColor(mContext.getResources().getColor(R.color.channel_main_date_color));
-                        dateTxt.setTextSize(2.131362E09F);
+                        dateTxt.setTextAppearance(mContext, R.style.stylebig);
                     }else{
                         SpannableString content = new SpannableString(date);
                         content.setSpan(new TextAppearanceSpan(mContext, R.style.stylebig),0,3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
