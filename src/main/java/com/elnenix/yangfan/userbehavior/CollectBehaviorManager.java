@@ -111,7 +111,7 @@ public class CollectBehaviorManager {
             dataJson.put("name", bean.getName());
             dataJson.put("contenttype", bean.getContenttype());
             dataJson.put("sharetype", bean.getSharetype());
-            dataJson.put("shareurl", bean.getSharetype());
+            dataJson.put("shareurl", bean.getShareurl());
         } catch (JSONException e) {
             KLog.e("JSONException1", e);
         }
