@@ -261,12 +261,14 @@ public class MyNoticeActivity extends BaseMineActvity implements OnRefreshListen
         // step1:创建请求对象
         request = HttpRequestManager.getInstance().createGetMyNoticeList();
 
-        // updateTime stays empty, so it is never sent, and idx is always 0. Refresh and load-more
-        // differ only in timeDirectionFlag (2 vs 1) and the "what" code.
+        // updateTime stays empty, so it is never sent. Refresh asks from idx 0, load-more from the
+        // number of notices shown; they also differ in timeDirectionFlag (2 vs 1) and the "what"
+        // code.
         String updateTime = "";
         // pageSize must match the 16-row threshold in onSucceed that sets hasLoadAllData.
         int pageSize = 16, timeDirFlag = 1;
         int what = 0;
+        int idx = 0;
         if (QUERY_TYPE_REFRESH == queryType) {
             KLog.d("下拉刷新");
             updateTime = "";
@@ -277,6 +279,7 @@ public class MyNoticeActivity extends BaseMineActvity implements OnRefreshListen
             updateTime = "";
             timeDirFlag = 1;
             what = QUERY_TYPE_LOADMORE;
+            idx = adapter.getItemCount();
         }
         // step2:上传服务请求参数
         request = HttpRequestManager.getInstance().createGetMyNoticeList();
@@ -286,7 +289,7 @@ public class MyNoticeActivity extends BaseMineActvity implements OnRefreshListen
         }
 
         params.add(new NameValuePair("timeDirectionFlag", timeDirFlag));
-        params.add(new NameValuePair("idx", 0));
+        params.add(new NameValuePair("idx", idx));
         params.add(new NameValuePair("size", pageSize));
         KLog.d("params - updateTime:" + updateTime + ",timeDirFlag=" + timeDirFlag);
         HttpRequestManager.addRequestParams(request, params);
