@@ -192,20 +192,29 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
 
 
     /**
-     * Replaces the header pictures. Until the header row has been bound there is no pager adapter,
-     * so row 0 is asked to rebind. After that, the new list goes straight to the pager without
-     * rebinding the row.
+     * Replaces the header pictures. Without content, the header row is inserted or removed as
+     * pictures come or go. Otherwise, until the header row has been bound there is no pager
+     * adapter, so row 0 is asked to rebind. After that, the new list goes straight to the pager
+     * without rebinding the row.
      */
     public void setFocusPicBeanList(List<FocusPicBean> _focusPicBeanList) {
         synchronized (this) {
             // Null input leaves the header empty.
+            boolean hadFocusData = hasFocusData();
             focusPicBeanList.clear();
             if (_focusPicBeanList != null) {
                 focusPicBeanList.addAll(_focusPicBeanList);
             }
 
             KLog.d("focusPicBeanList.size:" + focusPicBeanList.size());
-            if (mFocusPicsPagerAdapter == null) {
+            if (contentBeanList.isEmpty() && hadFocusData != hasFocusData()) {
+                // Without content the header row comes and goes with its pictures.
+                if (hasFocusData()) {
+                    notifyItemInserted(0);
+                } else {
+                    notifyItemRemoved(0);
+                }
+            } else if (mFocusPicsPagerAdapter == null) {
                 notifyItemChanged(0);
             } else {
                 mFocusPicsPagerAdapter.setList(focusPicBeanList);
@@ -223,8 +232,9 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
 
     /**
      * Replaces all content, and null clears it. Only the overlapping range is reported as changed,
-     * and any surplus old rows as removed. For example, with a header, 10 old and 6 new entries
-     * give changed rows 1-6 and removed rows 7-10.
+     * surplus old rows as removed and surplus new rows as inserted. For example, with a header, 10
+     * old and 6 new entries give changed rows 1-6 and removed rows 7-10. Without header pictures,
+     * the header row is inserted with the first content and removed with the last.
      */
     public void setData(List<ColumnContentBean> _contentBeanList) {
         synchronized (this) {
@@ -249,10 +259,19 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
                     notifyItemRangeChanged(dataStartIdx, newConCnt);
                     notifyItemRangeRemoved(dataStartIdx + newConCnt, oldConCnt - newConCnt);
                 } else {
-                    notifyItemRangeChanged(dataStartIdx, newConCnt);
+                    if (oldConCnt == 0 && !hasFocusData()) {
+                        // The header row comes with the first content when there are no header
+                        // pictures.
+                        notifyItemInserted(0);
+                    }
+                    notifyItemRangeChanged(dataStartIdx, oldConCnt);
+                    notifyItemRangeInserted(dataStartIdx + oldConCnt, newConCnt - oldConCnt);
                 }
             } else if (oldConCnt > 0) {
                 notifyItemRangeRemoved(dataStartIdx, oldConCnt);
+                if (!hasFocusData()) {
+                    notifyItemRemoved(0);
+                }
             }
         }
     }
@@ -914,7 +933,11 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
     protected void removeItem(int postion) {
         // postion here is a contentBeanList index.
         contentBeanList.remove(postion);
-        notifyItemRemoved(postion);
+        notifyItemRemoved(getItemPosFromDataPos(postion));
+        if (contentBeanList.isEmpty() && !hasFocusData()) {
+            // The header row goes with the last content when there are no header pictures.
+            notifyItemRemoved(0);
+        }
     }
 
     @Override
@@ -942,7 +965,7 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
         String content = "";
         VideoBean videoBean = contentBeanList.get(postion).getContentBean(VideoBean.class);
         if (count > videoBean.getComments()) {
-            videoBean.setViewCount(count);
+            videoBean.setComments(count);
             content = JSON.toJSONString(videoBean, SerializerFeature.DisableCircularReferenceDetect);
             contentBeanList.get(postion).setContentBean(videoBean);
             contentBeanList.get(postion).setContent(content);
