@@ -199,6 +199,9 @@ public class MusicService extends Service {
      */
     public MediaPlayer mp = new MediaPlayer();
 
+    /** Whether mp holds a prepared source, so that start is allowed. */
+    private boolean prepared;
+
     public void setUrl(String url) {
         KLog.d("setUrl url:" + url);
         if(mp == null) return;
@@ -206,6 +209,7 @@ public class MusicService extends Service {
 
             // reset puts the player back to idle from any state so a new source can be set;
             // prepareAsync returns at once and playback begins in onPrepared.
+            prepared = false;
             mp.reset();
             mp.setDataSource(url);
             mp.prepareAsync();
@@ -234,6 +238,7 @@ public class MusicService extends Service {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     KLog.d("onPrepared");
+                    prepared = true;
                     // The listener is told first, then playback starts automatically.
                     if (((MyBinder) binder).listener != null)
                         ((MyBinder) binder).listener.onPrepared();
@@ -268,6 +273,7 @@ public class MusicService extends Service {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     KLog.d("onError  what" + what + " extra:" + extra);
+                    prepared = false;
                     if (((MyBinder) binder).listener != null)
                         ((MyBinder) binder).listener.onError(what, extra);
                     else {
@@ -334,7 +340,7 @@ public class MusicService extends Service {
         if (mp != null) {
             if (mp.isPlaying())
                 mp.pause();
-            else mp.start();
+            else if (prepared) mp.start();
         }
     }
 
@@ -344,6 +350,7 @@ public class MusicService extends Service {
                 KLog.d("stop");
 
                 mp.stop();
+                prepared = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }
