@@ -41,9 +41,9 @@ public class StringHelper {
 
     public static String formatPlayerCoverUrl(String url) {
         KLog.d("url: " + url);
-        // Null or empty input comes back unchanged. Anything not starting with "http:" gets that
-        // prefix.
-        if (!(TextUtils.isEmpty(url) || url.startsWith("http:"))) {
+        // Null or empty input comes back unchanged. Anything not starting with "http:" or "https:"
+        // gets the "http:" prefix.
+        if (!(TextUtils.isEmpty(url) || url.startsWith("http:") || url.startsWith("https:"))) {
             url = "http:" + url;
         }
         KLog.d("url: " + url);
