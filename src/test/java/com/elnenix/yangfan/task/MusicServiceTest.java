@@ -117,6 +117,21 @@ public class MusicServiceTest {
     }
 
     @Test
+    public void playCommandBeforeAnAddressOrWhilePreparingLeavesThePlayerWhole() {
+        binder.setMediaListener(recorder());
+        // As a device does: a start in a state that allows none puts the player in error.
+        shadowOf(controller.get().mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        binder.binderPlayOrPause();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 100));
+        binder.binderSetUrl(URL);
+        binder.binderPlayOrPause();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+
+        assertEquals("[prepared]", events.toString());
+        assertTrue(controller.get().mp.isPlaying());
+    }
+
+    @Test
     public void unreachableAddressIsReportedToTheBoundScreen() {
         binder.setMediaListener(recorder());
         ShadowMediaPlayer.addException(DataSource.toDataSource(URL), new IOException("unreachable"));
