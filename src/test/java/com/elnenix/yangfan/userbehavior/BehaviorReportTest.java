@@ -16,6 +16,7 @@ import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.db.table.ActionTable;
 import com.elnenix.yangfan.service.InitSystemParamsRunnable;
 import com.elnenix.yangfan.userbehavior.bean.CollectClickBean;
+import com.elnenix.yangfan.userbehavior.bean.CollectShareBean;
 import com.galnefen.server.BackendServer;
 
 import org.junit.After;
@@ -128,6 +129,20 @@ public class BehaviorReportTest {
         waitUntil(true, () -> statuses().isEmpty());
 
         assertEquals(Collections.singletonList("c-42"), reportedContentIds());
+    }
+
+    @Test
+    public void recordedShareReachesStandInWithItsTypeAndUrl() throws Exception {
+        // As ShareDialogBuilder records a share: channel, content, title, content type, share type, link.
+        CollectBehaviorManager.getInstance().collectShareInfo(new CollectShareBean(
+                "ch-7", "c-9", "标题", "info", "wechat", "http://pages.example/c-9.html", ""));
+        waitUntil(true, () -> server.data("behavior").getJSONArray("reports") != null);
+
+        JSONObject report = server.data("behavior").getJSONArray("reports").getJSONObject(0);
+        assertEquals("share", report.getString("actiontype"));
+        JSONObject context = report.getJSONObject("actioncontext").getJSONObject("data");
+        assertEquals("wechat", context.getString("sharetype"));
+        assertEquals("http://pages.example/c-9.html", context.getString("shareurl"));
     }
 
     @Test
