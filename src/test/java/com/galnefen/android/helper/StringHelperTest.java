@@ -30,6 +30,7 @@ public class StringHelperTest {
     public void coverUrlGetsSchemeOnlyWhenMissing() {
         assertEquals("http://img/a.jpg", StringHelper.formatPlayerCoverUrl("//img/a.jpg"));
         assertEquals("http://img/a.jpg", StringHelper.formatPlayerCoverUrl("http://img/a.jpg"));
+        assertEquals("https://img/a.jpg", StringHelper.formatPlayerCoverUrl("https://img/a.jpg"));
         assertEquals("", StringHelper.formatPlayerCoverUrl(""));
     }
 
