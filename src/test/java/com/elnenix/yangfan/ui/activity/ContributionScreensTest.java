@@ -54,6 +54,7 @@ import com.elnenix.yangfan.ui.biz.BizCatEye;
 import com.elnenix.yangfan.ui.biz.BizCatEyeFragment;
 import com.elnenix.yangfan.ui.biz.BizScoopDetailAct;
 import com.elnenix.yangfan.ui.biz.BizShakeMobile;
+import com.elnenix.yangfan.ui.biz.YFJSInterface;
 import com.elnenix.yangfan.upload.storage.UploadManager;
 import com.elnenix.yangfan.viewphoto.ViewPhotosActivity;
 import com.galnefen.android.base.BaseHandler;
@@ -61,6 +62,8 @@ import com.galnefen.android.components.CommonDialog;
 import com.galnefen.android.http.BaseRespBean;
 import com.galnefen.android.http.NameValuePair;
 import com.galnefen.server.BackendServer;
+import com.galnefen.server.Reply;
+import com.tencent.smtt.sdk.WebView;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
@@ -91,6 +94,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The contribution, scoop and interaction screens against the backend stand-in, logged in as the
@@ -640,6 +644,31 @@ public class ContributionScreensTest {
         assertEquals(3, results.get(1).getCode());
         assertEquals("您的抽奖次数已用完", results.get(2).getMsg());
         shake.release();
+    }
+
+    @Test
+    public void popDialogue_drawsWithTheUsersToken_whichNoOtherServerGets() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView web = new WebView(page);
+        YFJSInterface js = new YFJSInterface(page, null, web, null);
+        js.popdialogue("{\"url\":\"" + server.baseUrl() + "/api/shake/lottery?accesstoken={0}\",\"callback\":\"drawn\"}");
+        StandIn.waitUntil("the answer", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:drawn("));
+        assertEquals(1, server.data("interaction").getJSONObject("lottery").getJSONObject("draws").getIntValue(UID));
+
+        // The page names an address on another server: that server gets no token.
+        BackendServer other = BackendServer.start(0);
+        List<String> tokens = new CopyOnWriteArrayList<>();
+        other.routeUnsigned("/draw", call -> {
+            tokens.add(call.param("accesstoken", ""));
+            return Reply.json(JSONObject.parseObject("{\"code\":3,\"msg\":\"很遗憾，没有中奖\"}"));
+        });
+        try {
+            js.popdialogue("{\"url\":\"" + other.baseUrl() + "/draw?accesstoken={0}\",\"callback\":\"drawn2\"}");
+            StandIn.waitUntil("the answer", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:drawn2("));
+        } finally {
+            other.stop();
+        }
+        assertEquals("the tokens the other server got", Arrays.asList(""), tokens);
     }
 
     /** A still reading, then a hard jolt 80 ms later, a second after the last shake. */
