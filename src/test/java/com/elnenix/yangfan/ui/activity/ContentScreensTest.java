@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.StandIn;
 import com.elnenix.yangfan.db.dao.ConfigType;
@@ -32,6 +33,7 @@ import com.elnenix.yangfan.ui.biz.BizLogin;
 import com.elnenix.yangfan.ui.biz.YFJSInterface;
 import com.elnenix.yangfan.viewphoto.ViewPhotosActivity;
 import com.galnefen.server.BackendServer;
+import com.tencent.android.tpush.XGPushManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -244,6 +247,24 @@ public class ContentScreensTest {
         tap(subject.findViewById(R.id.comment_favorite));
         assertEquals(LoginActivity.class.getName(), shadowOf(subject).getNextStartedActivity().getComponent().getClassName());
         assertFalse(subject.findViewById(R.id.comment_favorite).isSelected());
+    }
+
+    @Test
+    public void aSecondPushClickOnAnOpenSubjectShowsItsSubject() throws Exception {
+        AppApplication app = AppApplication.getApp();
+        Intent screen = new Intent(app, SubjectDetailActivity.class);
+        XGPushManager.deliverNotificationClick(app, screen, "专题", "", "{\"id\":\"s1\"}");
+        ActivityController<SubjectDetailActivity> controller = Robolectric.buildActivity(SubjectDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        SubjectDetailActivity subject = controller.get();
+        waitUntil(() -> subject.findViewById(R.id.comment_favorite).getVisibility() == View.VISIBLE);
+        assertEquals("扬帆新闻", text(subject, R.id.titlebar_title));
+
+        XGPushManager.deliverNotificationClick(app, screen, "专题", "", "{\"id\":\"s2\"}");
+        controller.newIntent(shadowOf(app).getNextStartedActivity());
+        waitUntil(() -> subject.findViewById(R.id.comment_favorite).getVisibility() == View.VISIBLE);
+        assertEquals("扬帆读书", text(subject, R.id.titlebar_title));
+        assertFalse(subject.isFinishing());
     }
 
     /** A yangfan: link from a web page reaches JumpActivity, which opens the link it names. */
