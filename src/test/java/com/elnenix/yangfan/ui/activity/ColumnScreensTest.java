@@ -25,10 +25,12 @@ import com.elnenix.yangfan.db.dao.CacheDao;
 import com.elnenix.yangfan.db.dao.CategoryDao;
 import com.elnenix.yangfan.db.dao.MyNoticeDao;
 import com.elnenix.yangfan.db.entity.ColumnEntity;
+import com.elnenix.yangfan.event.BackDeleteEvent;
 import com.elnenix.yangfan.event.BackRefreshEvent;
 import com.elnenix.yangfan.http.bean.ChannelBean;
 import com.elnenix.yangfan.http.bean.ColumnBean;
 import com.elnenix.yangfan.http.bean.ColumnContentBean;
+import com.elnenix.yangfan.http.bean.InformationBean;
 import com.elnenix.yangfan.http.bean.PageColContentListBean;
 import com.elnenix.yangfan.http.bean.ProgramBean;
 import com.elnenix.yangfan.task.GetMyNoticeListService;
@@ -108,6 +110,17 @@ public class ColumnScreensTest {
         assertEquals(2, page.getRows().get(1).getType());
         assertEquals("扬帆新闻", page.getRows().get(1).getContentBean(ProgramBean.class).getProgramName());
         assertEquals(2, JSON.parseArray(CacheDao.getDao().getCache("key_get_focus_channel_list", "101")).size());
+
+        // A new comment count of i3 and the deletion of i2, told back from their pages, are kept in the cached page.
+        EventBus.getDefault().post(new BackRefreshEvent("i3", 7));
+        EventBus.getDefault().post(new BackDeleteEvent("i2"));
+        page = JSON.parseObject(CacheDao.getDao().getCache("key_get_column_channel_list", "101"), PageColContentListBean.class);
+        List<String> ids = new ArrayList<>();
+        for (ColumnContentBean row : page.getRows()) {
+            ids.add(row.getId());
+        }
+        assertEquals("[i1, p-401, i3, i4]", ids.toString());
+        assertEquals(7, page.getRows().get(2).getContentBean(InformationBean.class).getComments());
     }
 
     @Test
