@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.StandIn;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
+import com.elnenix.yangfan.http.bean.ColumnContentBean;
+import com.elnenix.yangfan.ui.viewholder.ChannelLiveViewHolder;
 import com.galnefen.server.BackendServer;
 
 import org.junit.After;
@@ -23,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * The channel home against the backend stand-in (seed/content.json): reached from the channel
@@ -86,6 +93,20 @@ public class ChannelDetailScreenTest {
         StandIn.waitUntil("the error view", () -> home.findViewById(R.id.errorView).isShown());
         assertEquals("加载失败，点击屏幕重试(2051)", ((TextView) home.findViewById(R.id.error_msg)).getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.channel_list).getVisibility());
+    }
+
+    @Test
+    public void aFirstProgramStartingTodayIsHeadedTodayInTheBigDateSize() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        View row = LayoutInflater.from(screen).inflate(R.layout.channel_main_live_layout, null, false);
+        ColumnContentBean program = new ColumnContentBean();
+        program.setContent("{\"programName\":\"扬帆新闻\",\"startTime\":\""
+                + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + "\"}");
+        new ChannelLiveViewHolder(row).bindChannelLiveViewHolder(screen, program, null, 0);
+        TextView date = (TextView) row.findViewById(R.id.date_txt);
+        assertEquals("今天", date.getText().toString());
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, screen.getResources().getDisplayMetrics()),
+                date.getTextSize(), 0.01f);
     }
 
     /** The shown list once it has the rows, laid out so its rows exist. */
