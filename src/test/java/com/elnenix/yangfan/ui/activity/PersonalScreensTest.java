@@ -163,6 +163,46 @@ public class PersonalScreensTest {
     }
 
     @Test
+    public void scrollingToTheEndOfTheNoticesLoadsTheOlderOnes() throws Exception {
+        // 20 platform notices: the first page holds the newest 16, old04 to old01 come after it.
+        JSONObject data = server.data("personal");
+        synchronized (data) {
+            JSONArray notices = data.getJSONArray("notices");
+            for (int day = 1; day <= 18; day++) {
+                JSONObject old = JSON.parseObject(JSON.toJSONString(notices.getJSONObject(0)));
+                old.put("messageId", String.format("old%02d", day));
+                old.put("startTime", String.format("202512%02d080000", day));
+                notices.add(old);
+            }
+        }
+        MyNoticeActivity screen = Robolectric.buildActivity(MyNoticeActivity.class).setup().get();
+        RecyclerView rv = list(screen.getWindow().getDecorView(), R.id.swipe_target);
+        screen.onRefresh();
+        StandIn.waitUntil("the answer", () -> rv.getAdapter().getItemCount() == 16);
+
+        // Scrolled to the end, the screen asks for the notices after those shown.
+        list(screen.getWindow().getDecorView(), R.id.swipe_target);
+        rv.smoothScrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        StandIn.waitUntil("the answer", () -> pageBroadcasts() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20, rv.getAdapter().getItemCount());
+        List<String> stored = messageIds(MyNoticeDao.getDao().getAllVisbleNotice());
+        assertEquals("[old04, old03, old02, old01]", stored.subList(16, stored.size()).toString());
+    }
+
+    /** The broadcasts the notices screen sends when a page of notices is stored. */
+    private static int pageBroadcasts() {
+        int count = 0;
+        for (Intent intent : shadowOf(AppApplication.getApp()).getBroadcastIntents()) {
+            if ("com.galnefen.gmzhiku.broadcast.mynotist.new.msg".equals(intent.getAction())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
     public void notifyScreenShowsEachKindAndClearsNewArrivals() throws Exception {
         Robolectric.buildService(GetMyNoticeListService.class).create().startCommand(0, 1);
         StandIn.waitUntil("the answer", () -> MyNoticeDao.getDao().getAllVisbleNotice().size() == 3);
