@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -46,8 +47,10 @@ import com.elnenix.yangfan.task.GetMyNoticeListService;
 import com.elnenix.yangfan.task.SynchSubScripteChannelTask;
 import com.elnenix.yangfan.ui.adapter.ChannelColumnSortAdapter;
 import com.elnenix.yangfan.ui.adapter.ChannelEditAdapter;
+import com.elnenix.yangfan.ui.biz.BizMineAct;
 import com.elnenix.yangfan.ui.biz.BizSubscribeFragmt;
 import com.galnefen.android.base.BaseHandler;
+import com.galnefen.android.http.BaseRespBean;
 import com.galnefen.android.util.SPUtil;
 import com.galnefen.server.BackendServer;
 import com.tencent.android.tpush.XGPushManager;
@@ -605,6 +608,21 @@ public class PersonalScreensTest {
         synchronized (data) {
             assertEquals(1, data.getJSONArray("invitedDevices").size());
         }
+    }
+
+    // ---- the user's space ----
+
+    @Test
+    public void spaceInfoAnswerReachesTheMineHandler() throws Exception {
+        final List<Message> answers = new ArrayList<>();
+        BizMineAct biz = new BizMineAct(new BaseHandler(this, msg -> answers.add(Message.obtain(msg))),
+                AppApplication.getApp());
+        biz.getSpaceInfo();
+        StandIn.waitUntil("the answer", () -> !answers.isEmpty());
+        assertEquals(BizMineAct.GET_YANGFAN_STATUS, answers.get(0).what);
+        BaseRespBean resp = (BaseRespBean) answers.get(0).obj;
+        assertTrue(resp.isSuccess());
+        assertEquals(UID, JSON.parseObject(resp.getData()).getString("uid"));
     }
 
     // ---- MyNoticeDao rules ----
