@@ -38,6 +38,7 @@ import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.db.dao.SubscripteDao;
 import com.elnenix.yangfan.db.entity.ColumnEntity;
 import com.elnenix.yangfan.db.entity.HistoryEntity;
+import com.elnenix.yangfan.helper.BroadcastHelper;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.elnenix.yangfan.http.bean.ChannelBean;
 import com.elnenix.yangfan.http.bean.ColumnBean;
@@ -357,6 +358,25 @@ public class PersonalScreensTest {
         StandIn.waitUntil("the answer", () -> !serverSubscriptions().contains("ch1"));
         assertEquals("[ch3, ch2]", serverSubscriptions().toString());
         StandIn.waitUntil("the answer", () -> !localSubscriptions().contains("ch1"));
+    }
+
+    @Test
+    public void subscriptionResultChangesTheChannelItNames() throws Exception {
+        YfSubscribeMoreActvity screen = Robolectric.buildActivity(YfSubscribeMoreActvity.class).setup().get();
+        RecyclerView channels = (RecyclerView) screen.findViewById(R.id.channel_list);
+        StandIn.waitUntil("the answer", () -> channels.getAdapter().getItemCount() == 2);
+
+        // No row was tapped here: ch2 is subscribed from elsewhere, ch3 (not shown) cancelled.
+        BroadcastHelper.sendChannelSubscribeBroadcast(screen, 1, "ch2", 6);
+        BroadcastHelper.sendChannelSubscribeBroadcast(screen, 2, "ch3", 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        list(channels.getRootView(), R.id.channel_list);
+        assertEquals("6人订阅", text(channels, 1, R.id.channel_descr));
+        assertEquals(View.VISIBLE, channels.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.more_icon).getVisibility());
+        assertEquals("12人订阅", text(channels, 0, R.id.channel_descr));
+        assertEquals(View.VISIBLE, channels.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.more_icon).getVisibility());
     }
 
     @Test
