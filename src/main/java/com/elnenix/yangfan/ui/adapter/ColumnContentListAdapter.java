@@ -745,9 +745,9 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
      */
     public void upadateSubscriptionStutas(int count, String channelId, int operateType) {
         KLog.d("subscriptionPos" + subscriptionPos);
-        if (subscriptionPos != -1) {
-            // subscriptionPos is a data index set by the subscribe button. The id check skips the
-            // update when a different channel now sits at that index.
+        if (subscriptionPos != -1 && subscriptionPos < contentBeanList.size()) {
+            // subscriptionPos is a data index set by the subscribe button. The size and id checks
+            // skip the update when the list got shorter or a different channel now sits there.
             ColumnContentBean bean = contentBeanList.get(subscriptionPos);
             if (!bean.getId().equals(channelId)) {
                 KLog.d("订阅位置的频道已改变，不做处理");
