@@ -24,6 +24,7 @@ import com.elnenix.yangfan.StandIn;
 import com.elnenix.yangfan.db.dao.CacheDao;
 import com.elnenix.yangfan.db.dao.CategoryDao;
 import com.elnenix.yangfan.db.dao.MyNoticeDao;
+import com.elnenix.yangfan.db.dao.SubscripteDao;
 import com.elnenix.yangfan.db.entity.ColumnEntity;
 import com.elnenix.yangfan.event.BackDeleteEvent;
 import com.elnenix.yangfan.event.BackRefreshEvent;
@@ -37,6 +38,7 @@ import com.elnenix.yangfan.task.GetMyNoticeListService;
 import com.elnenix.yangfan.ui.adapter.SectionAdapter;
 import com.galnefen.server.BackendServer;
 import com.galnefen.server.Reply;
+import com.galnefen.server.Route;
 
 import de.greenrobot.event.EventBus;
 
@@ -47,14 +49,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The column screens against the backend stand-in (seed/column.json), logged in as the seed user
- * 10001: a column's contents with its focus pictures, a broadcast list, a section of nine columns,
- * reserving a live program, searching periodicals and deleting a message.
+ * 10001: a column's contents with its focus pictures, a broadcast list, subscribing in a channel
+ * column, a section of nine columns, reserving a live program, searching periodicals and deleting
+ * a message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnScreensTest {
@@ -167,6 +173,44 @@ public class ColumnScreensTest {
         PageColContentListBean page = JSON.parseObject(
                 CacheDao.getDao().getCache("key_get_column_channel_list", "202"), PageColContentListBean.class);
         assertEquals(9, page.getRows().get(0).getContentBean(ChannelBean.class).getViewCount());
+    }
+
+    private static String button(RecyclerView rv, int position) {
+        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.channel_subscription_btn)).getText().toString();
+    }
+
+    /** A channel column's subscribe button; an answer that comes after the list got shorter changes no row. */
+    @Test
+    public void subscribingInAChannelColumnShowsTheNewStateEvenAfterTheListShrinks() throws Exception {
+        ColumnContentListFragment column = host(new ColumnContentListFragment(), "202", 7);
+        column.onRefresh();
+        // The header row, then ch1 and ch2.
+        StandIn.waitUntil("the answer", () -> count(list(column)) == 3);
+        list(column).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.channel_subscription_btn).performClick();
+        StandIn.waitUntil("the answer", () -> "取消订阅".equals(button(list(column), 1)));
+
+        // ch2's answer is held until the column, refreshed, lists ch1 alone.
+        Field routes = BackendServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        Route subscribe = ((Map<String, Route>) routes.get(server)).get("/api/subscribe/channel");
+        CountDownLatch refreshed = new CountDownLatch(1);
+        server.route("/api/subscribe/channel", call -> {
+            refreshed.await();
+            return subscribe.answer(call);
+        });
+        list(column).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.channel_subscription_btn).performClick();
+        JSONObject data = server.data("column");
+        synchronized (data) {
+            data.getJSONObject("contents").getJSONArray("202").remove(1);
+        }
+        column.onRefresh();
+        StandIn.waitUntil("the answer", () -> count(list(column)) == 2);
+        refreshed.countDown();
+        StandIn.waitUntil("the answer", () -> SubscripteDao.getDao().getChannelList().size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, count(list(column)));
+        assertEquals(" + 订阅", button(list(column), 1));
     }
 
     /** A section of nine columns, each shown in turn, and back to the first. */
