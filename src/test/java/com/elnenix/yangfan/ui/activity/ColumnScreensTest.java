@@ -175,9 +175,8 @@ public class ColumnScreensTest {
         assertEquals(9, page.getRows().get(0).getContentBean(ChannelBean.class).getViewCount());
     }
 
-    private static String button(RecyclerView rv, int position) {
-        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView
-                .findViewById(R.id.channel_subscription_btn)).getText().toString();
+    private static TextView button(RecyclerView rv, int position) {
+        return (TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.channel_subscription_btn);
     }
 
     /** A channel column's subscribe button; an answer that comes after the list got shorter changes no row. */
@@ -187,8 +186,8 @@ public class ColumnScreensTest {
         column.onRefresh();
         // The header row, then ch1 and ch2.
         StandIn.waitUntil("the answer", () -> count(list(column)) == 3);
-        list(column).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.channel_subscription_btn).performClick();
-        StandIn.waitUntil("the answer", () -> "取消订阅".equals(button(list(column), 1)));
+        button(list(column), 1).performClick();
+        StandIn.waitUntil("the answer", () -> "取消订阅".equals(button(list(column), 1).getText().toString()));
 
         // ch2's answer is held until the column, refreshed, lists ch1 alone.
         Field routes = BackendServer.class.getDeclaredField("routes");
@@ -199,7 +198,7 @@ public class ColumnScreensTest {
             refreshed.await();
             return subscribe.answer(call);
         });
-        list(column).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.channel_subscription_btn).performClick();
+        button(list(column), 2).performClick();
         JSONObject data = server.data("column");
         synchronized (data) {
             data.getJSONObject("contents").getJSONArray("202").remove(1);
@@ -210,7 +209,7 @@ public class ColumnScreensTest {
         StandIn.waitUntil("the answer", () -> SubscripteDao.getDao().getChannelList().size() == 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, count(list(column)));
-        assertEquals(" + 订阅", button(list(column), 1));
+        assertEquals(" + 订阅", button(list(column), 1).getText().toString());
     }
 
     /** A section of nine columns, each shown in turn, and back to the first. */
